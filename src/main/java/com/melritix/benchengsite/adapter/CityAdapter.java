@@ -1,0 +1,66 @@
+package com.melritix.benchengsite.adapter;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.hyphenate.util.DensityUtil;
+import com.melritix.benchengsite.R;
+
+import java.util.ArrayList;
+
+public class CityAdapter extends BaseAdapter {
+    private ArrayList<String> items;
+    private LayoutInflater inflater;
+    private Context context;
+
+    public CityAdapter(Context context, ArrayList<String> items) {
+        this.items = items;
+        this.context = context;
+        inflater = LayoutInflater.from(this.context);
+    }
+
+    public int getCount() {
+        return items.size();
+    }
+
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        CityViewHolder hodler;
+        if (convertView == null) {
+            hodler = new CityViewHolder();
+            convertView = inflater.inflate(R.layout.item_city, null);
+            hodler.cityName = (TextView) convertView.findViewById(R.id.tv_city_name);
+            convertView.setTag(hodler);
+
+        } else {
+            hodler = (CityViewHolder) convertView.getTag();
+        }
+        LinearLayout ll = (LinearLayout) convertView;
+        ll.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams parames = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.FILL_PARENT,
+                DensityUtil.dip2px(context, 35));
+        hodler.cityName.setLayoutParams(parames);
+        hodler.cityName.setGravity(Gravity.CENTER);
+        hodler.cityName.setText(items.get(position));
+
+        return convertView;
+    }
+
+    class CityViewHolder {
+        TextView cityName;
+    }
+}

@@ -1,0 +1,6 @@
+package com.melritix.benchengsite.swipMenu;
+
+public interface SwipeMenuListener {
+
+	public void onMenuSelected(SwipeMenu menu);
+}

@@ -1,0 +1,115 @@
+package com.melritix.benchengsite.ui.contact;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.adapter.GridPicAdapter;
+import com.melritix.benchengsite.api.ApiCallback;
+import com.melritix.benchengsite.api.ApiResponse;
+import com.melritix.benchengsite.api.AppApi;
+import com.melritix.benchengsite.bean.SingleQuestionContentBean;
+import com.melritix.benchengsite.util.DateUtils;
+import com.melritix.benchengsite.util.NetworkUtil;
+import com.melritix.benchengsite.util.ToastUtils;
+import com.melritix.benchengsite.util.UserPrefs;
+import com.melritix.benchengsite.chat.BaseActivity;
+import com.melritix.benchengsite.view.MyGridView;
+import com.melritix.benchengsite.view.RoundImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+
+public class QuestionContentActivity extends BaseActivity {
+
+	private RoundImageView avatarImage;
+	private TextView nameView, timeView, titleView, contentView;
+	private MyGridView gridView;
+	private GridPicAdapter imageAdapter;
+	private ArrayList<String> imageUrls;
+	private UserPrefs prefs;
+	private List<SingleQuestionContentBean> contents;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.question_content);
+		initViews();
+		loadContent();
+	}
+
+	private void initViews() {
+		avatarImage = (RoundImageView) findViewById(R.id.image);
+		nameView = (TextView) findViewById(R.id.name);
+		timeView = (TextView) findViewById(R.id.time);
+		titleView = (TextView) findViewById(R.id.title);
+		contentView = (TextView) findViewById(R.id.content);
+		imageUrls = new ArrayList<String>();
+		prefs = UserPrefs.getInstance(this);
+		imageAdapter = new GridPicAdapter(this, imageUrls);
+		gridView = (MyGridView) findViewById(R.id.grid);
+		gridView.setAdapter(imageAdapter);
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Intent intent = new Intent(QuestionContentActivity.this,
+						ShowBigPicActivity.class);
+				intent.putExtra("position", position);
+				intent.putStringArrayListExtra("list", imageUrls);
+				startActivity(intent);
+			}
+		});
+	}
+
+	private void loadContent() {
+		if(NetworkUtil.isNetworkAvailable((Context) this)) {
+			AppApi.getQuestionContent(prefs.getString("uid"), getIntent().getStringExtra("hf_id"), new ApiCallback(this) {
+				
+				@Override
+				public void onError(String message) {
+					ToastUtils.showShort(QuestionContentActivity.this, message);
+				}
+				
+				@Override
+				public void onRequestFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+					super.onRequestFailure(statusCode, headers, throwable, errorResponse);
+					ToastUtils.showShort(QuestionContentActivity.this, "请求超时");
+				}
+				
+				@Override
+				public void onResponse(ApiResponse response) {
+					if(response.getCode() == 0) {
+						imageUrls.clear();
+						contents = JSON.parseArray(response.getData(), SingleQuestionContentBean.class);
+						// image paths are separated by ';' and relative to the picture host
+						String[] strs = contents.get(0).getImg().split(";");
+						for(int i=0;i<strs.length;i++) {
+							imageUrls.add("http://pics.example/" + strs[i]);
+						}
+						imageAdapter.notifyDataSetChanged();
+						ImageLoader.getInstance().displayImage(contents.get(0).getHeadsmall(), avatarImage);
+						nameView.setText(contents.get(0).getNickname());
+						timeView.setText(DateUtils.formatDate(Long.parseLong(contents.get(0).getTime())));
+						titleView.setText(getIntent().getStringExtra("title"));
+						contentView.setText(contents.get(0).getContent());
+					} else {
+						ToastUtils.showShort(QuestionContentActivity.this, response.getMessage());
+					}
+				}
+			});
+		} else {
+			ToastUtils.showShort(this, "网络异常");
+		}
+	}
+
+}

@@ -1,0 +1,393 @@
+package com.melritix.benchengsite.ui.personal;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
+import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.adapter.ArrayWheelAdapter;
+import com.melritix.benchengsite.adapter.ListWheelAdapter;
+import com.melritix.benchengsite.api.ApiCallback;
+import com.melritix.benchengsite.api.ApiResponse;
+import com.melritix.benchengsite.api.AppApi;
+import com.melritix.benchengsite.bean.ListBeen;
+import com.melritix.benchengsite.bean.MainSortBeen;
+import com.melritix.benchengsite.util.ToastUtils;
+import com.melritix.benchengsite.util.NetworkUtil;
+import com.melritix.benchengsite.util.ImageUtil;
+import com.melritix.benchengsite.chat.BaseActivity;
+import com.melritix.benchengsite.photoview.widget.FilterImageView;
+import com.melritix.benchengsite.ui.map.SelectLocationActivity;
+import com.melritix.benchengsite.view.LoadingDialog2;
+import com.melritix.benchengsite.widget.WheelView;
+import com.melritix.benchengsite.widget.WheelScrollListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import me.nereo.multi_image_selector.MultiImageSelector;
+
+/**
+ * 描述	     发布店铺
+ */
+
+public class PublishShopDetielActivity extends BaseActivity implements
+		View.OnClickListener {
+	private LinearLayout shopCategoryLayout, manageTypeLayout;//店铺经营，经营类型
+	private FilterImageView addPicView;//上传图片
+	private List<ListBeen> categories = new ArrayList<>();
+	private Dialog categoryDialog;//店铺经营选择框
+	private Dialog manageTypeDialog;//经营类型选择框
+	private WheelView categoryWheel;//轮选择器
+	private WheelView manageTypeWheel;//经营类型
+	private List<String> pickedPaths;//传递图片地址
+	private Button sendButton;//确定按钮
+	private EditText shopNameEdit;//店铺名称
+	private EditText shopIntroEdit;//店铺简介
+	private EditText mainProductEdit;//主要产品分类
+	private TextView shopCategoryText;//店铺经营
+	private TextView manageTypeText;//经营类型
+	private TextView addressText;//地址
+	private File photoFile;//图片文件
+	private String selectedCategory;//选择的店铺 经营
+	private String selectedManageType;//经营类型
+	private String termId;
+	private String address = "";
+	private String city = "";
+	private String province = "";
+	private String area = "";
+	private String lat = "";
+	private String lng="";
+	private String extraInfo;
+	private TextView telephoneText;//业务电话
+	private String[] manageTypes = {"个人独立经营", "有限责任公司", "配货站经营", "合伙经营",
+			"国企经营", "外资经营", "中外合资", "其他"};
+	private LoadingDialog2 loadingDialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.publish_shop_detiel_layout);
+		initView();
+	}
+
+	/**
+	 * 实例化控件
+	 */
+	private void initView() {
+		categoryDialog = new Dialog(this, R.style.loading_dialog);
+		manageTypeDialog = new Dialog(this, R.style.loading_dialog);
+		shopCategoryLayout =  (LinearLayout) findViewById(R.id.ll_dpjy);
+		manageTypeLayout =  (LinearLayout) findViewById(R.id.ll_jylx);
+		addPicView = (FilterImageView) findViewById(R.id.post_add_pic);
+		sendButton = (Button) findViewById(R.id.post_send);
+		mainProductEdit = (EditText) findViewById(R.id.tv_zyfl);
+		shopNameEdit = (EditText) findViewById(R.id.tv_dpmc);
+		addressText = (TextView) findViewById(R.id.text_address);
+		shopIntroEdit = (EditText) findViewById(R.id.tv_dpjs);//店铺简介
+		shopCategoryText = (TextView) findViewById(R.id.tv_dpjy);//店铺经营
+		manageTypeText = (TextView) findViewById(R.id.et_jylx);//经营类型
+		telephoneText = (TextView) findViewById(R.id.tv_telephone);//业务电话
+		shopCategoryLayout.setOnClickListener(this);
+		manageTypeLayout.setOnClickListener(this);
+		addPicView.setOnClickListener(this);
+		sendButton.setOnClickListener(this);
+		addressText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(PublishShopDetielActivity.this, SelectLocationActivity.class);
+				startActivityForResult(intent, 100);
+			}
+		});
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		//第一步 获取店铺分类数据
+		loadShopCategories();
+
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.ll_dpjy://店铺经营
+			if (categories != null && categories.size() > 0) {
+				View view_ly_select = LayoutInflater.from(PublishShopDetielActivity.this).inflate(R.layout.glycemic_time_list, null);
+				categoryDialog.show();
+				WindowManager.LayoutParams parame = categoryDialog.getWindow()
+						.getAttributes();
+				parame.gravity = Gravity.BOTTOM;
+				parame.width = WindowManager.LayoutParams.FILL_PARENT; // 设置为全屏
+				categoryDialog.getWindow().setAttributes(parame);
+				categoryDialog.getWindow().setContentView(view_ly_select);
+				TextView queding = (TextView) view_ly_select
+						.findViewById(R.id.queding_gly);
+				TextView quxiao = (TextView) view_ly_select
+						.findViewById(R.id.quxiao_gly);
+				categoryWheel = (WheelView) view_ly_select.findViewById(R.id.timer_s);
+				categoryWheel.setVisibleItems(5);
+				categoryWheel.setAdapter(new ListWheelAdapter(categories));
+
+				selectedCategory = categories.get(1).getName();
+				termId = categories.get(1).getTerm_id();
+				categoryWheel.setCurrentItem(1);//设置默认选中
+
+				categoryWheel.addScrollingListener(new WheelScrollListener() {
+
+					@Override
+					public void onScrollingStarted(WheelView wheel) {
+						selectedCategory = categories.get(categoryWheel.getCurrentItem()).getName();
+						termId = String.valueOf(categories.get(categoryWheel.getCurrentItem())
+								.getTerm_id());
+					}
+
+					@Override
+					public void onScrollingFinished(WheelView wheel) {
+						categoryWheel.setCurrentItem(wheel.getCurrentItem());
+						selectedCategory = categories.get(categoryWheel.getCurrentItem()).getName();
+						termId = String.valueOf(categories.get(categoryWheel.getCurrentItem())
+								.getTerm_id());
+					}
+				});
+				queding.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						shopCategoryText.setText(selectedCategory);
+						categoryDialog.dismiss();
+					}
+				});
+				quxiao.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						categoryDialog.dismiss();
+					}
+				});
+			}
+
+			break;
+		case R.id.ll_jylx://经营类型
+			View view_ly_type = LayoutInflater.from(PublishShopDetielActivity.this).inflate(R.layout.glycemic_time_list, null);
+			manageTypeDialog.show();
+			WindowManager.LayoutParams params = manageTypeDialog.getWindow().getAttributes();
+			params.gravity = Gravity.BOTTOM;
+			params.width = WindowManager.LayoutParams.FILL_PARENT; // 设置为全屏
+			manageTypeDialog.getWindow().setAttributes(params);
+			manageTypeDialog.getWindow().setContentView(view_ly_type);
+			TextView quedings = (TextView) view_ly_type
+					.findViewById(R.id.queding_gly);
+			TextView quxiaos = (TextView) view_ly_type
+					.findViewById(R.id.quxiao_gly);
+			manageTypeWheel = (WheelView) view_ly_type.findViewById(R.id.timer_s);
+			manageTypeWheel.setVisibleItems(5);
+			manageTypeWheel.setAdapter(new ArrayWheelAdapter<String>(manageTypes));
+
+			selectedManageType = "个人独立经营";
+			manageTypeWheel.setCurrentItem(1);//设置默认选中
+			manageTypeWheel.addScrollingListener(new WheelScrollListener() {
+
+				@Override
+				public void onScrollingStarted(WheelView wheel) {
+					selectedManageType = manageTypes[manageTypeWheel.getCurrentItem()];
+
+				}
+
+				@Override
+				public void onScrollingFinished(WheelView wheel) {
+					manageTypeWheel.setCurrentItem(manageTypeWheel.getCurrentItem());
+					selectedManageType = manageTypes[manageTypeWheel.getCurrentItem()];
+				}
+			});
+			quedings.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					manageTypeText.setText(selectedManageType);
+					manageTypeDialog.dismiss();
+				}
+			});
+			quxiaos.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					manageTypeDialog.dismiss();
+				}
+			});
+			break;
+		case R.id.post_add_pic:
+			MultiImageSelector.create().showCamera(true).b().start(this, 1);
+			break;
+		case R.id.post_send:
+			String dianpumingcheng = shopNameEdit.getText().toString();
+			String dianpujieshao = shopIntroEdit.getText().toString();
+			String zhuyaochanpin = mainProductEdit.getText().toString();
+			String jingyingleixing = manageTypeText.getText().toString();
+			String yewudianhua = telephoneText.getText().toString().trim();
+			if (TextUtils.isEmpty(dianpumingcheng)) {
+				ToastUtils.showShort(this, "店铺名称不能为空");
+			} else if (TextUtils.isEmpty(dianpujieshao)) {
+				ToastUtils.showShort(this, "店铺介绍不能为空");
+			} else if (TextUtils.isEmpty(jingyingleixing)) {
+				ToastUtils.showShort(this, "经营类型不能为空");
+			} else if (TextUtils.isEmpty(yewudianhua)) {
+				ToastUtils.showShort(this, "业务电话不能为空");
+			} else {
+				//第二步 获取新增店铺
+				submitShopInfo(userPrefs.getString("uid"),yewudianhua,termId,zhuyaochanpin,dianpumingcheng,dianpujieshao,province,city,area,address,lat,lng,jingyingleixing,photoFile);
+			}
+			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_OK) {
+			switch (requestCode) {
+				case 1:
+					if (data != null) {
+						pickedPaths = data.getStringArrayListExtra("select_result");
+						if (pickedPaths == null || pickedPaths.size() == 0) {
+							return;
+						}
+						String picPath = ImageUtil.resolveImagePath(this, pickedPaths.get(0));
+						photoFile = new File(pickedPaths.get(0));
+						ImageUtil.processImage(picPath, this);
+					}
+
+					break;
+				case 2:
+					if (data != null) {
+						Bundle bundle = data.getExtras();
+
+						if (bundle != null) { // 判断是否有缩略图
+							Bitmap bitmap = bundle.getParcelable("data");
+
+							// 如果bitmap不为null，则是点击保存进来的。如果bitmap为null，则是点击返回进来的
+							if (bitmap != null && !bundle.getBoolean("is_pressed_cancel")) {//点击保存指定图片地址
+								String path = ImageUtil.saveBitmapToFile(this, bitmap, System.currentTimeMillis() + ".jpg");
+								showPickedPhoto(path);
+								bitmap.recycle();
+							} else {//取消拍照，关闭相机页面
+								finish();
+							}
+						} else {
+							if (data.getData().getPath() != null) {
+								showPickedPhoto(data.getData().getPath());
+							}
+						}
+					}
+					break;
+				case 100:
+					if(data != null){
+						province = data.getStringExtra("province");
+						city = data.getStringExtra("city");
+						area = data.getStringExtra("area");
+						address = data.getStringExtra("address");
+						lat = data.getStringExtra("lat");
+						lng = data.getStringExtra("lng");
+						addressText.setText(address+"");
+					}
+					break;
+			}
+		}
+	}
+
+	private void showPickedPhoto(String path) {
+		try {
+			int digree = ImageUtil.readPictureDegree(path);
+			if (digree > 0) {
+				Matrix matrix = new Matrix();
+				matrix.postRotate(digree);
+
+				Bitmap bitmap = BitmapFactory.decodeFile(path);
+				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+
+				String localPath = ImageUtil.getImageDir(this);
+				String fileName = System.currentTimeMillis() + ".jpg";
+				ImageUtil.saveBitmap(bitmap, localPath, fileName);
+				path = localPath + "/" + fileName;
+			}
+			photoFile = new File(path);
+
+            Glide.with(this).load(path).into(addPicView);
+		} catch (Exception e) {
+			e.printStackTrace();
+			ToastUtils.showShort(this, "上传失败");
+
+		}
+	}
+
+	/**
+	 * 获取店铺分类,获取经营种类
+	 */
+	private void loadShopCategories() {
+		if (NetworkUtil.isNetworkAvailable((Context) this)) {
+			AppApi.fetchSellingClassify(new ApiCallback(this) {
+				@Override
+				public void onSuccess(ApiResponse response) {
+					if (response.getCode() == 0) {
+						MainSortBeen mainSortBeen = JSON.parseObject(response.getData(), MainSortBeen.class);
+						if (mainSortBeen != null && mainSortBeen.getTerms().size() > 0) {
+							categories.clear();
+							if (PublishShopDetielActivity.this.userPrefs.getUserType() == 1) {
+								categories.addAll(mainSortBeen.getTerms());
+							} else if (PublishShopDetielActivity.this.userPrefs.getUserType() == 2) {
+								categories.addAll(mainSortBeen.getList());
+							}
+						}
+					}
+				}
+
+				@Override
+				public void onFailure(String errormsg) {
+					loadShopCategories();
+				}
+			});
+		} else {
+			ToastUtils.showShort(this, "网络异常");
+		}
+	}
+
+	/**
+	 * 提交店铺内容
+	 */
+	private void submitShopInfo(String userid, String phone, String termid, String main, String name, String intro, String province,
+								String city, String area, String address, String lat, String lng, String manage, File file) {
+		if (NetworkUtil.isNetworkAvailable((Context) this)) {
+			AppApi.addShop(userid, phone, termid, main, name, intro, province, city, area, address, lat, lng, manage, file, new ApiCallback(this) {
+				@Override
+				public void onSuccess(ApiResponse response) {
+					if (response.getCode() == 0) {
+						ToastUtils.showShort(PublishShopDetielActivity.this, response.getMessage());
+						PublishShopDetielActivity.this.finish();
+					} else {
+						ToastUtils.showShort(PublishShopDetielActivity.this, response.getMessage());
+					}
+				}
+
+				@Override
+				public void onFailure(String errormsg) {
+					ToastUtils.showShort(PublishShopDetielActivity.this,errormsg);
+				}
+			});
+		} else {
+			ToastUtils.showShort(this, "网络异常");
+		}
+	}
+
+}
