@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.d;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.melritix.benchengsite.bean.ArrayBeen;
 
 import java.io.File;
@@ -19,7 +19,7 @@ import java.util.Set;
  */
 public class AppApi {
 
-    public static void loginWithMobileCode(String mobile, String code, double lat, double lng, d responseHandler) {
+    public static void loginWithMobileCode(String mobile, String code, double lat, double lng, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("mobile", mobile);
         params.put("code", code);
@@ -28,7 +28,7 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//Appapi/user/thirdLogin", params, responseHandler);
     }
 
-    public static void loginWithPassword(String mobile, String password, double lat, double lng, d responseHandler) {
+    public static void loginWithPassword(String mobile, String password, double lat, double lng, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("mobile", mobile);
         params.put("password", password);
@@ -37,7 +37,7 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//Appapi/user/pwdlogin", params, responseHandler);
     }
 
-    public static void thirdPartyLogin(int loginType, String openID, String headSmall, String nickName, String sex, d responseHandler) {
+    public static void thirdPartyLogin(int loginType, String openID, String headSmall, String nickName, String sex, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("login_type", loginType);
         if (loginType == 1)
@@ -49,14 +49,14 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//Appapi/user/thirdLogin", params, responseHandler);
     }
 
-    public static void bindWorkType(String mobile, String workType, d responseHandler) {
+    public static void bindWorkType(String mobile, String workType, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("mobile", mobile);
         params.put("work_type", workType);
         HttpHelper.post("http://app.backend.example//appapi/user/bingJob", params, responseHandler);
     }
 
-    public static void bindAccount(int loginType, String openID, String mobile, String code, String nickName, String headSmall, d responseHandler) {
+    public static void bindAccount(int loginType, String openID, String mobile, String code, String nickName, String headSmall, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("login_type", loginType);
         if (loginType == 1)
@@ -70,24 +70,24 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/user/bing", params, responseHandler);
     }
 
-    public static void getTermList(d responseHandler) {
+    public static void getTermList(ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         HttpHelper.post("http://app.backend.example//appapi/term/term_list", params, responseHandler);
     }
 
-    public static void getCarousel(String uid, String area, d responseHandler) {
+    public static void getCarousel(String uid, String area, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("area", area);
         HttpHelper.post("http://app.backend.example/Appapi/user/Carousel", params, responseHandler);
     }
 
-    public static void getInformationIndex(d responseHandler) {
+    public static void getInformationIndex(ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         HttpHelper.post("http://app.backend.example//appapi/information/information_index_lists", params, responseHandler);
     }
 
-    public static void getInformationList(String uid, String inid, String area, String type, int page, String lat, String lng, d responseHandler) {
+    public static void getInformationList(String uid, String inid, String area, String type, int page, String lat, String lng, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("in_id", inid);
@@ -99,18 +99,18 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Information/lists", params, responseHandler);
     }
 
-    public static void getMaintainInfo(d responseHandler) {
+    public static void getMaintainInfo(ResponseHandlerInterface responseHandler) {
         HttpHelper.postWithoutParams("http://app.backend.example//appapi/Information/maintain", responseHandler);
     }
 
-    public static void getSellingHome(String area, int page, d responseHandler) {
+    public static void getSellingHome(String area, int page, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("area", area);
         params.put("page", page);
         HttpHelper.post("http://app.backend.example//appapi/Selling/home", params, responseHandler);
     }
 
-    public static void getGoodsList(String termID, String theCity, int page, d responseHandler) {
+    public static void getGoodsList(String termID, String theCity, int page, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("term_id", termID);
         params.put("area", theCity);
@@ -118,7 +118,7 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Selling/goods", params, responseHandler);
     }
 
-    public static void getGoodsInfo(String uid, String goodsID, int page, d responseHandler) {
+    public static void getGoodsInfo(String uid, String goodsID, int page, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("goods_id", goodsID);
@@ -126,14 +126,14 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Selling/goodsinfo", params, responseHandler);
     }
 
-    public static void searchSelling(String search, String theCity, d responseHandler) {
+    public static void searchSelling(String search, String theCity, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("search", search);
         params.put("type", theCity);
         HttpHelper.post("http://app.backend.example//appapi/Selling/search", params, responseHandler);
     }
 
-    public static void getServiceList(String termID, int page, String area, String lat, String lng, String content, d responseHandler) {
+    public static void getServiceList(String termID, int page, String area, String lat, String lng, String content, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("term_id", termID);
         params.put("area", area); //城市名称
@@ -144,26 +144,26 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Selling/servicelist", params, responseHandler);
     }
 
-    public static void getServiceDetails(String serviceID, d responseHandler) {
+    public static void getServiceDetails(String serviceID, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("service_id", serviceID);
         HttpHelper.post("http://app.backend.example//appapi/Selling/details", params, responseHandler);
     }
 
-    public static void getUserInfo(String uid, d responseHandler) {
+    public static void getUserInfo(String uid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         HttpHelper.post("http://app.backend.example//Appapi/Ucenter/user_info", params, responseHandler);
     }
 
-    public static void editUserNickname(String nickname, String uid, d responseHandler) {
+    public static void editUserNickname(String nickname, String uid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("nicename", nickname);
         HttpHelper.post("http://app.backend.example//appapi/Ucenter/users_edit", params, responseHandler);
     }
 
-    public static void editUserProfile(File headsmall, String uid, String userNiceName, String workType, String userArea, String address, String sex, d responseHandler) {
+    public static void editUserProfile(File headsmall, String uid, String userNiceName, String workType, String userArea, String address, String sex, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         try {
@@ -179,13 +179,13 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Ucenter/users_edit", params, responseHandler);
     }
 
-    public static void getUserShoppingList(String uid, d responseHandler) {
+    public static void getUserShoppingList(String uid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         HttpHelper.post("http://app.backend.example//appapi/goodshopp/user_shopp", params, responseHandler);
     }
 
-    public static void addShoppingItem(String goodsID, String content, String model, String uid, String price, String picture, d responseHandler) {
+    public static void addShoppingItem(String goodsID, String content, String model, String uid, String price, String picture, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("goods_id", goodsID); //商品的ID
         params.put("goods_name", content); //商品名称
@@ -196,14 +196,14 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/goodshopp/shopp", params, responseHandler);
     }
 
-    public static void deleteShoppingItem(String uid, String id, d responseHandler) {
+    public static void deleteShoppingItem(String uid, String id, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("id", id);
         HttpHelper.post("http://app.backend.example//appapi/goodshopp/del_shopp", params, responseHandler);
     }
 
-    public static void addCollection(String uid, String objectID, String content, String model, String type, d responseHandler) {
+    public static void addCollection(String uid, String objectID, String content, String model, String type, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("object_id", objectID); //收藏对象ID
@@ -213,67 +213,67 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Ucenter/collect", params, responseHandler);
     }
 
-    public static void getCollectionSummary(String uid, String model, d responseHandler) {
+    public static void getCollectionSummary(String uid, String model, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("page", model);
         HttpHelper.post("http://app.backend.example//Appapi/Ucenter/collect_summariz", params, responseHandler);
     }
 
-    public static void deleteCollection(String uid, String id, d responseHandler) {
+    public static void deleteCollection(String uid, String id, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("id", id);
         HttpHelper.post("http://app.backend.example//appapi/Ucenter/collect_del", params, responseHandler);
     }
 
-    public static void getMyPosts(String uid, String model, d responseHandler) {
+    public static void getMyPosts(String uid, String model, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("term_id", model);
         HttpHelper.post("http://app.backend.example//appapi/posts/my_posts", params, responseHandler);
     }
 
-    public static void getMyTermList(String uid, d responseHandler) {
+    public static void getMyTermList(String uid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         HttpHelper.post("http://app.backend.example//appapi/term/my_term_list", params, responseHandler);
     }
 
-    public static void getTermAssort(String uid, d responseHandler) {
+    public static void getTermAssort(String uid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         HttpHelper.post("http://app.backend.example//appapi/ucenter/Term_Assort", params, responseHandler);
     }
 
-    public static void getFriendList(String uid, String model, d responseHandler) {
+    public static void getFriendList(String uid, String model, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("user_area", model);
         HttpHelper.post("http://app.backend.example//Appapi/friend/friendList", params, responseHandler);
     }
 
-    public static void getWorkList(String uid, d responseHandler) {
+    public static void getWorkList(String uid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         HttpHelper.post("http://app.backend.example//appapi/ucenter/workLists", params, responseHandler);
     }
 
-    public static void searchFriend(String fid, String uid, d responseHandler) {
+    public static void searchFriend(String fid, String uid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", fid);
         params.put("search", uid);
         HttpHelper.post("http://app.backend.example//Appapi/friend/search", params, responseHandler);
     }
 
-    public static void getFriendsByOccupation(String uid, String model, d responseHandler) {
+    public static void getFriendsByOccupation(String uid, String model, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("work_type", model);
         HttpHelper.post("http://app.backend.example//appapi/friend/occupation", params, responseHandler);
     }
 
-    public static void addFriend(String sender, String receiver, int check, d responseHandler) {
+    public static void addFriend(String sender, String receiver, int check, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", sender); //发送者ID
         params.put("phone", receiver);
@@ -281,28 +281,28 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//Appapi/friend/addFriend", params, responseHandler);
     }
 
-    public static void deleteFriend(String uid, String fid, d responseHandler) {
+    public static void deleteFriend(String uid, String fid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("fid", fid);
         HttpHelper.post("http://app.backend.example//Appapi/friend/delFriend", params, responseHandler);
     }
 
-    public static void getFriendDetails(String uid, String fid, d responseHandler) {
+    public static void getFriendDetails(String uid, String fid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("fid", fid);
         HttpHelper.post("http://app.backend.example//Appapi/friend/friend_details", params, responseHandler);
     }
 
-    public static void getPhoneUser(String uid, String model, d responseHandler) {
+    public static void getPhoneUser(String uid, String model, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("mobile", uid);
         params.put("f_phone", model);
         HttpHelper.post("http://app.backend.example//Appapi/user/phone_user", params, responseHandler);
     }
 
-    public static void editFriendRemark(String uid, String model, String type, String title, d responseHandler) {
+    public static void editFriendRemark(String uid, String model, String type, String title, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid); // 用户uid
         params.put("fid", model); // 好友id
@@ -311,14 +311,14 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/ucenter/edit_remark", params, responseHandler);
     }
 
-    public static void checkVersion(int type, d responseHandler) {
+    public static void checkVersion(int type, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("id", type);
         HttpHelper.post("http://app.backend.example//Appapi/user/version", params, responseHandler);
     }
 
     public static void publishPost(String variable, String uid, int fromType, String theCity, String title, String pirce,
-                                   String content, List<File> imgs, d responseHandler) {
+                                   String content, List<File> imgs, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("term_id", variable);
         params.put("uid", uid);
@@ -338,14 +338,14 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/posts/posts_add", params, responseHandler);
     }
 
-    public static void getForumInList(String uid, int page, d responseHandler) {
+    public static void getForumInList(String uid, int page, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid); // 用户uid
         params.put("page", page);
         HttpHelper.post("http://app.backend.example//Appapi/Forum/inlist", params, responseHandler);
     }
 
-    public static void getForumInfo(String uid, String hfId, int page, d responseHandler) {
+    public static void getForumInfo(String uid, String hfId, int page, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid); // 用户uid
         params.put("id", hfId); // 贴子id
@@ -353,14 +353,14 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//Appapi/Forum/info", params, responseHandler);
     }
 
-    public static void getForumAnswerInfo(String uid, String hfid, d responseHandler) {
+    public static void getForumAnswerInfo(String uid, String hfid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("hf_id", hfid);
         HttpHelper.post("http://app.backend.example//Appapi/Forum/aninfo", params, responseHandler);
     }
 
-    public static void addForumPost(String uid, String title, String content, File img, d responseHandler) {
+    public static void addForumPost(String uid, String title, String content, File img, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("title", title);
@@ -373,7 +373,7 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//Appapi/Forum/add", params, responseHandler);
     }
 
-    public static void answerForumPost(String uid, String hfid, String content, File img, d responseHandler) {
+    public static void answerForumPost(String uid, String hfid, String content, File img, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid); // 回答者id
         params.put("id", hfid);
@@ -386,17 +386,17 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//Appapi/Forum/answer", params, responseHandler);
     }
 
-    public static void getSellingClassify(d responseHandler) {
+    public static void getSellingClassify(ResponseHandlerInterface responseHandler) {
         HttpHelper.postWithoutParams("http://app.backend.example//Appapi/Selling/classify", responseHandler);
     }
 
-    public static void getUserAddress(String uid, d responseHandler) {
+    public static void getUserAddress(String uid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         HttpHelper.post("http://app.backend.example//appapi/ucenter/userAddress", params, responseHandler);
     }
 
-    public static void editAddress(String uid, String consignee, String areaName, String address, String mobile, String isDefault, String addressID, d responseHandler) {
+    public static void editAddress(String uid, String consignee, String areaName, String address, String mobile, String isDefault, String addressID, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("consignee", consignee);
@@ -408,14 +408,14 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/ucenter/editAddress", params, responseHandler);
     }
 
-    public static void deleteAddress(String uid, String addressID, d responseHandler) {
+    public static void deleteAddress(String uid, String addressID, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("address_id", addressID);
         HttpHelper.post("http://app.backend.example//appapi/Ucenter/del_address", params, responseHandler);
     }
 
-    public static void submitAttestation(String uid, File file, String mobile, int shop, d responseHandler) {
+    public static void submitAttestation(String uid, File file, String mobile, int shop, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         try {
@@ -431,7 +431,7 @@ public class AppApi {
     public static void submitTalentWithPhoto(String inId, String uid, String sex, String type, String major, String birth, String nation,
                                              String mobile, String email, String expect_work, File photo, String realName, String workTime, String pay,
                                              String province, String theCity, String area, String lat, String lng, String describe, String state,
-                                             String marriage, String height, String weight, String place, String school, d responseHandler) {
+                                             String marriage, String height, String weight, String place, String school, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("in_id", inId);
         params.put("uid", uid);
@@ -468,7 +468,7 @@ public class AppApi {
 
     public static void submitTalentBrief(String inID, String uid, String type, String title, String expectWork, String pay,
                                          String place, String phone, String name, String describe, String province, String theCity,
-                                         String area, String lat, String lng, String birth, String workPlace, String navit, d responseHandler) {
+                                         String area, String lat, String lng, String birth, String workPlace, String navit, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("in_id", inID);
         params.put("uid", uid); //用户id
@@ -494,7 +494,7 @@ public class AppApi {
     public static void submitTalentWithImages(String inid, String uid, String nation, String type, String pay, String place, String szxq, String phone,
                                               String name, List<File> imgs, String province, String theCity, String area,
                                               String lat, String lng, String floorSpace, String decorationState, String propertyYears,
-                                              String yearBuilt, String houseDescribe, String navit, d responseHandler) {
+                                              String yearBuilt, String houseDescribe, String navit, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("in_id", inid);
         params.put("uid", uid);
@@ -529,7 +529,7 @@ public class AppApi {
 
     public static void submitCompanyInfo(String inId, String uid, String name, String describe, String type, String birth, String phone, String state, String pay,
                                          List<File> imgs, String weight, String height, String expectWork, String title, String locationPosition,
-                                         String province, String theCity, String area, String lat, String lng, d responseHandler) {
+                                         String province, String theCity, String area, String lat, String lng, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("in_id", inId);
         params.put("uid", uid);
@@ -561,7 +561,7 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Information/cinfo", params, responseHandler);
     }
 
-    public static void submitResumeWithZy(String inId, String uid, String describe, String sort, List<File> imgs, String title, String province, String theCity, String area, String lat, String lng, String zy, String navit, d responseHandler) {
+    public static void submitResumeWithZy(String inId, String uid, String describe, String sort, List<File> imgs, String title, String province, String theCity, String area, String lat, String lng, String zy, String navit, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("in_id", inId);
         params.put("uid", uid);
@@ -586,7 +586,7 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Information/talents", params, responseHandler);
     }
 
-    public static void getNewestInfo(String uid, int page, String area, String lat, String lng, d responseHandler) {
+    public static void getNewestInfo(String uid, int page, String area, String lat, String lng, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("page", page);
@@ -596,48 +596,48 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Information/newest", params, responseHandler);
     }
 
-    public static void getPersonInfo(String uid, String type, d responseHandler) {
+    public static void getPersonInfo(String uid, String type, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("id", type);
         HttpHelper.post("http://app.backend.example//appapi/Information/person", params, responseHandler);
     }
 
-    public static void getRecruitInfo(String uid, String id, d responseHandler) {
+    public static void getRecruitInfo(String uid, String id, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("id", id);
         HttpHelper.post("http://app.backend.example//appapi/Information/recruit", params, responseHandler);
     }
 
-    public static void getHouseInfo(String uid, String id, d responseHandler) {
+    public static void getHouseInfo(String uid, String id, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("id", id);
         HttpHelper.post("http://app.backend.example//appapi/Information/house", params, responseHandler);
     }
 
-    public static void getCarInfo(String uid, String id, d responseHandler) {
+    public static void getCarInfo(String uid, String id, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("id", id);
         HttpHelper.post("http://app.backend.example//appapi/Information/car", params, responseHandler);
     }
 
-    public static void getEntireInfo(String id, d responseHandler) {
+    public static void getEntireInfo(String id, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("id", id);
         HttpHelper.post("http://app.backend.example//appapi/Information/entire", params, responseHandler);
     }
 
-    public static void getSellingInquiry(String thecity, int page, d responseHandler) {
+    public static void getSellingInquiry(String thecity, int page, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("area", thecity);
         params.put("page", page);
         HttpHelper.post("http://app.backend.example/Appapi/Selling/inquiry", params, responseHandler);
     }
 
-    public static void getNewListings(String uid, String thecity, int page, d responseHandler) {
+    public static void getNewListings(String uid, String thecity, int page, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("thecity", thecity);
@@ -645,7 +645,7 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Information/newlists", params, responseHandler);
     }
 
-    public static void searchInformation(String keyword, int type, String thecity, d responseHandler) {
+    public static void searchInformation(String keyword, int type, String thecity, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("name", keyword);
         if (type != 1)
@@ -654,26 +654,26 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Information/search", params, responseHandler);
     }
 
-    public static void searchJobByKeyword(String key, d responseHandler) {
+    public static void searchJobByKeyword(String key, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("search", key);
         HttpHelper.post("http://app.backend.example//appapi/Information/searchJob", params, responseHandler);
     }
 
-    public static void verifyUser(String uid, d responseHandler) {
+    public static void verifyUser(String uid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         HttpHelper.post("http://app.backend.example//appapi/user/verify", params, responseHandler);
     }
 
-    public static void getUserStore(String uid, d responseHandler) {
+    public static void getUserStore(String uid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         HttpHelper.post("http://app.backend.example//appapi/user/store", params, responseHandler);
     }
 
     public static void addNews(String uid, String newstitle, String newscontent, List<File> imgs, String province, String
-            theCity, String area, d responseHandler) {
+            theCity, String area, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("newtitle", newstitle);
@@ -692,11 +692,11 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Ucenter/addNews", params, responseHandler);
     }
 
-    public static void fetchSellingClassify(d responseHandler) {
+    public static void fetchSellingClassify(ResponseHandlerInterface responseHandler) {
         HttpHelper.getWithoutParams("http://app.backend.example//Appapi/Selling/classify", responseHandler);
     }
 
-    public static void addServiceListing(String uid, String termId, String name, String describe, List<File> imgs, String address, String price, String company, String range, String province, String city, String area, Double lat, Double lng, d responseHandler) {
+    public static void addServiceListing(String uid, String termId, String name, String describe, List<File> imgs, String address, String price, String company, String range, String province, String city, String area, Double lat, Double lng, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("term_id", termId);
@@ -721,14 +721,14 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Selling/service", params, responseHandler);
     }
 
-    public static void getInformationService(String uid, d responseHandler) {
+    public static void getInformationService(String uid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         HttpHelper.post("http://app.backend.example//appapi/Information/service", params, responseHandler);
     }
 
     public static void uploadVideo(String uid, String title, String content, File thumb, File video, String
-            dateAdd, d responseHandler) {
+            dateAdd, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("title", title);
@@ -743,7 +743,7 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//Appapi/Selling/video", params, responseHandler);
     }
 
-    public static void changePoints(String uid, String paymentName, String inByName, String out_trade_no, d
+    public static void changePoints(String uid, String paymentName, String inByName, String out_trade_no, ResponseHandlerInterface
             responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
@@ -753,19 +753,19 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/ucenter/change_points", params, responseHandler);
     }
 
-    public static void getInformationManage(String uid, d responseHandler) {
+    public static void getInformationManage(String uid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         HttpHelper.post("http://app.backend.example//appapi/Information/manage", params, responseHandler);
     }
 
-    public static void deleteTalents(String id, d responseHandler) {
+    public static void deleteTalents(String id, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("id", id);
         HttpHelper.post("http://app.backend.example//appapi/Information/del_talents", params, responseHandler);
     }
 
-    public static void deleteSellingItem(String uid, String id, d responseHandler) {
+    public static void deleteSellingItem(String uid, String id, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("id", id);
         params.put("uid", uid);
@@ -774,7 +774,7 @@ public class AppApi {
 
     public static void addGoods(String uid, String variable, String contactnumber, String storename, String address, List<File> imgs, String
             updatetime, String onlineviewing, String is_service, String turnover, String distribution, String delivery_fee,
-                                d responseHandler) {
+                                ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("term_id", variable);
         params.put("uid", uid);
@@ -799,14 +799,14 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Selling/goodsadd", params, responseHandler);
     }
 
-    public static void feedback(String uid, String content, d responseHandler) {
+    public static void feedback(String uid, String content, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("content", content);
         HttpHelper.post("http://app.backend.example//Appapi/Ucenter/feedback", params, responseHandler);
     }
 
-    public static void getShopCategory(String uid, int type, d responseHandler) {
+    public static void getShopCategory(String uid, int type, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         if (type == 1 || type == 2)
@@ -816,7 +816,7 @@ public class AppApi {
 
     public static void addShop(String uid, String mobile, String term_id, String term_name, String storename, String
             excerpt, String province, String city, String area, String address, String lat, String lng, String
-                                       management, File imgFile, d responseHandler) {
+                                       management, File imgFile, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("mobile", mobile);
@@ -843,7 +843,7 @@ public class AppApi {
 
     public static void editShop(String shopId, String uid, String termid, String term_name, String storename, String
             shop_mobile, String content, List<File> imgs, String province, String theCity, String area, String address, String
-                                        lat, String lng, d responseHandler) {
+                                        lat, String lng, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("term_id", termid);
@@ -871,7 +871,7 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Selling/shopedit", params, responseHandler);
     }
 
-    public static void deleteShopCategory(String uid, String termid, String id, d responseHandler) {
+    public static void deleteShopCategory(String uid, String termid, String id, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("term_id", id);
@@ -879,14 +879,14 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Selling/del_cat", params, responseHandler);
     }
 
-    public static void deleteShopItemByKey(String uid, String mobile, String termid, d responseHandler) {
+    public static void deleteShopItemByKey(String uid, String mobile, String termid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put(mobile, termid);
         HttpHelper.post("http://app.backend.example//appapi/Selling/delete", params, responseHandler);
     }
 
-    public static void addShopCategory(String uid, String shop_id, String cat_name, d responseHandler) {
+    public static void addShopCategory(String uid, String shop_id, String cat_name, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("term_id", shop_id);
@@ -894,42 +894,42 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Selling/Addshop_cat", params, responseHandler);
     }
 
-    public static void getShopPointsList(String uid, String mobile, int termid, d responseHandler) {
+    public static void getShopPointsList(String uid, String mobile, int termid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("shop_id", mobile);
         HttpHelper.post("http://app.backend.example//appapi/Selling/pointsList", params, responseHandler);
     }
 
-    public static void getShopCategoryLists(String uid, String shop_id, d responseHandler) {
+    public static void getShopCategoryLists(String uid, String shop_id, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("term_id", shop_id);
         HttpHelper.post("http://app.backend.example//appapi/Selling/Shop_catLists", params, responseHandler);
     }
 
-    public static void getMyShop(String uid, String id, d responseHandler) {
+    public static void getMyShop(String uid, String id, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("my_uid", id);
         HttpHelper.post("http://app.backend.example//appapi/Selling/myshop", params, responseHandler);
     }
 
-    public static void getReturnAllInfo(String uid, int page, d responseHandler) {
+    public static void getReturnAllInfo(String uid, int page, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("page", page);
         HttpHelper.post("http://app.backend.example//appapi/Information/return_all_info", params, responseHandler);
     }
 
-    public static void addToCart(String uid, String termId, d responseHandler) {
+    public static void addToCart(String uid, String termId, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("goods_id", termId);
         HttpHelper.post("http://app.backend.example//appapi/Goodshopp/add_cart", params, responseHandler);
     }
 
-    public static void rechargeAccount(String uid, String paymentName, String inByName, d responseHandler) {
+    public static void rechargeAccount(String uid, String paymentName, String inByName, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid); //用户ID
         params.put("order_price", paymentName); //充值金额
@@ -937,19 +937,19 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/pay/recharge", params, responseHandler);
     }
 
-    public static void getCoins(String uid, d responseHandler) {
+    public static void getCoins(String uid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         HttpHelper.post("http://app.backend.example//appapi/ucenter/coins", params, responseHandler);
     }
 
-    public static void getBankList(String uid, d responseHandler) {
+    public static void getBankList(String uid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         HttpHelper.post("http://app.backend.example//appapi/ucenter/bankLists", params, responseHandler);
     }
 
-    public static void bindBank(String uid, String bankav, String majoring, String realName, d responseHandler) {
+    public static void bindBank(String uid, String bankav, String majoring, String realName, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("bank_num", bankav);
@@ -958,7 +958,7 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/ucenter/bingbank", params, responseHandler);
     }
 
-    public static void withdrawFunds(String uid, String bankav, String majoring, String realName, String moneyPrice, d responseHandler) {
+    public static void withdrawFunds(String uid, String bankav, String majoring, String realName, String moneyPrice, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid); //用户ID
         params.put("bank_num", bankav); //银行卡号
@@ -968,26 +968,26 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/ucenter/withdrawals", params, responseHandler);
     }
 
-    public static void getTransRecord(String uid, String type, d responseHandler) {
+    public static void getTransRecord(String uid, String type, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("type", type);
         HttpHelper.post("http://app.backend.example//appapi/ucenter/trans_record", params, responseHandler);
     }
 
-    public static void searchResumed(String uid, d responseHandler) {
+    public static void searchResumed(String uid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         HttpHelper.post("http://app.backend.example//appapi/Information/search_resumed", params, responseHandler);
     }
 
-    public static void searchJobOffers(String uid, d responseHandler) {
+    public static void searchJobOffers(String uid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         HttpHelper.post("http://app.backend.example//appapi/Information/search_job", params, responseHandler);
     }
 
-    public static void searchResume(String termID, String type, String uid, d responseHandler) {
+    public static void searchResume(String termID, String type, String uid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("information_id", termID);
@@ -995,28 +995,28 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Information/search_resume", params, responseHandler);
     }
 
-    public static void checkUcenterVersion(String uid, int type, d responseHandler) {
+    public static void checkUcenterVersion(String uid, int type, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("id", type);
         HttpHelper.post("http://app.backend.example//appapi/Ucenter/version", params, responseHandler);
     }
 
-    public static void getPayList(String uid, String type, d responseHandler) {
+    public static void getPayList(String uid, String type, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("state", type);
         HttpHelper.post("http://app.backend.example//appapi/pay/pay_list", params, responseHandler);
     }
 
-    public static void getPaySuccessShop(String uid, String orderID, d responseHandler) {
+    public static void getPaySuccessShop(String uid, String orderID, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("state", orderID);
         HttpHelper.post("http://app.backend.example//appapi/pay/pay_success_shop", params, responseHandler);
     }
 
-    public static void confirmPaySuccess(String uid, String orderID, String content, d responseHandler) {
+    public static void confirmPaySuccess(String uid, String orderID, String content, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("id", uid);
         params.put("state", orderID);
@@ -1024,7 +1024,7 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/pay/pay_success", params, responseHandler);
     }
 
-    public static void submitServiceComment(String uid, String objectID, String type, String model, d responseHandler) {
+    public static void submitServiceComment(String uid, String objectID, String type, String model, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("content", objectID);
@@ -1033,7 +1033,7 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/user/goods_service_comments", params, responseHandler);
     }
 
-    public static void getCommentsList(String uid, String id, String uid1, int model, d responseHandler) {
+    public static void getCommentsList(String uid, String id, String uid1, int model, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("object_id", id);
@@ -1042,14 +1042,14 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/user/comments_lists", params, responseHandler);
     }
 
-    public static void getTacitlyList(String uid, d responseHandler) {
+    public static void getTacitlyList(String uid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         HttpHelper.post("http://app.backend.example//appapi/user/tacitly", params, responseHandler);
     }
 
     public static void submitOrderJson(String uid, String orderPrice, String payType, List<ArrayBeen> arrayBeenList,
-                                       String sign, d responseHandler) {
+                                       String sign, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         StringBuilder builder = new StringBuilder();
         builder.append("{\"uid\": \"").append(uid).append("\",")
@@ -1065,7 +1065,7 @@ public class AppApi {
 
     public static void placeServiceOrder(String uid, String orderPrice, String payType, String sign, String shopCount, String
             shopId, String serviceId, String price, String loca, String contectWay, String serverTime, String message,
-                                         d responseHandler) {
+                                         ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("order_price", orderPrice);
@@ -1082,7 +1082,7 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/pay/order_py_indent", params, responseHandler);
     }
 
-    public static void payLocally(String uid, String password, String orderID, d responseHandler) {
+    public static void payLocally(String uid, String password, String orderID, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("localpay_pwd", password);
@@ -1090,63 +1090,63 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/pay/locality_pay", params, responseHandler);
     }
 
-    public static void getMyService(String uid, d responseHandler) {
+    public static void getMyService(String uid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         HttpHelper.get("http://app.backend.example//appapi/Ucenter/My_service", params, responseHandler);
     }
 
-    public static void getMeViewo(String uid, d responseHandler) {
+    public static void getMeViewo(String uid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         HttpHelper.get("http://app.backend.example//appapi/selling/Me_viewo", params, responseHandler);
     }
 
-    public static void deleteMeViewo(String uid, String id, d responseHandler) {
+    public static void deleteMeViewo(String uid, String id, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("id", id);
         HttpHelper.get("http://app.backend.example//appapi/selling/Me_viewo_del", params, responseHandler);
     }
 
-    public static void deleteMeService(String uid, String id, d responseHandler) {
+    public static void deleteMeService(String uid, String id, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("id", id);
         HttpHelper.get("http://app.backend.example//appapi/Ucenter/Me_service_del", params, responseHandler);
     }
 
-    public static void getCityInfo(String area, d jsonResponseHandler) {
+    public static void getCityInfo(String area, ResponseHandlerInterface jsonResponseHandler) {
         RequestParams params = new RequestParams();
         params.put("area", area);
         HttpHelper.post("http://app.backend.example//appapi/City/CityInfo", params, jsonResponseHandler);
     }
 
-    public static void getIndustry(String theCity, d jsonResponseHandler) {
+    public static void getIndustry(String theCity, ResponseHandlerInterface jsonResponseHandler) {
         RequestParams params = new RequestParams();
         params.put("area", theCity);
         HttpHelper.post("http://app.backend.example//appapi/City/Industry", params, jsonResponseHandler);
     }
 
-    public static void getAdv(String uid, d jsonResponseHandler) {
+    public static void getAdv(String uid, ResponseHandlerInterface jsonResponseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         HttpHelper.post("http://app.backend.example//appapi/Ucenter/adv", params, jsonResponseHandler);
     }
 
-    public static void getPointsListClient(String uid, d jsonResponseHandler) {
+    public static void getPointsListClient(String uid, ResponseHandlerInterface jsonResponseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         HttpHelper.post("http://app.backend.example/appapi/Selling/pointsList_client", params, jsonResponseHandler);
     }
 
-    public static void getPointsListMyShop(String uid, d jsonResponseHandler) {
+    public static void getPointsListMyShop(String uid, ResponseHandlerInterface jsonResponseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         HttpHelper.post("http://app.backend.example/appapi/Selling/pointsList_myshop", params, jsonResponseHandler);
     }
 
-    public static void submitComplaint(String uid, String objectId, String type, String complainReason, d jsonResponseHandler) {
+    public static void submitComplaint(String uid, String objectId, String type, String complainReason, ResponseHandlerInterface jsonResponseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("object_id", objectId);
@@ -1155,18 +1155,18 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example/appapi/Complain/complain_info", params, jsonResponseHandler);
     }
 
-    public static void checkServerRegistered(String theCity, d jsonResponseHandler) {
+    public static void checkServerRegistered(String theCity, ResponseHandlerInterface jsonResponseHandler) {
         RequestParams params = new RequestParams();
         params.put("area", theCity);
         HttpHelper.post("http://app.backend.example/appapi/city/is_registe_server", params, jsonResponseHandler);
     }
 
-    public static void getAreaList(d jsonResponseHandler) {
+    public static void getAreaList(ResponseHandlerInterface jsonResponseHandler) {
         RequestParams params = new RequestParams();
         HttpHelper.post("http://app.backend.example/appapi/city/area", params, jsonResponseHandler);
     }
 
-    public static void setLocalPayPassword(String uid, String password, String confirmPassword, d jsonResponseHandler) {
+    public static void setLocalPayPassword(String uid, String password, String confirmPassword, ResponseHandlerInterface jsonResponseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("password", password);
@@ -1174,7 +1174,7 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example/Appapi/pay/localcity_pay_pwd", params, jsonResponseHandler);
     }
 
-    public static void resetLocalPayPassword(String uid, String password, String confirmPassword, String verifyCode, d jsonResponseHandler) {
+    public static void resetLocalPayPassword(String uid, String password, String confirmPassword, String verifyCode, ResponseHandlerInterface jsonResponseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("new_password", password);
@@ -1183,13 +1183,13 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example/Appapi/pay/reset_localpay_pwd", params, jsonResponseHandler);
     }
 
-    public static void sendShortMessage(String verifyCode, d jsonResponseHandler) {
+    public static void sendShortMessage(String verifyCode, ResponseHandlerInterface jsonResponseHandler) {
         RequestParams params = new RequestParams();
         params.put("mobile", verifyCode);
         HttpHelper.post("http://app.backend.example/Appapi/city/short_message", params, jsonResponseHandler);
     }
 
-    public static void bindPassword(Map<String, String> paramsData, d jsonResponseHandler) {
+    public static void bindPassword(Map<String, String> paramsData, ResponseHandlerInterface jsonResponseHandler) {
         if (paramsData == null || paramsData.size() == 0) return;
         RequestParams params = new RequestParams();
         Set<Map.Entry<String, String>> entries = paramsData.entrySet();
@@ -1199,12 +1199,12 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example/appapi/user/bindpw", params, jsonResponseHandler);
     }
 
-    public static void getIntroductoryPages(d jsonResponseHandler) {
+    public static void getIntroductoryPages(ResponseHandlerInterface jsonResponseHandler) {
         RequestParams params = new RequestParams();
         HttpHelper.post("http://app.backend.example/appapi/user/ntroductory_pages", params, jsonResponseHandler);
     }
 
-    public static void submitEarnestIndent(String uid, String orderPrice, String payType, String phone, String sign, d jsonResponseHandler) {
+    public static void submitEarnestIndent(String uid, String orderPrice, String payType, String phone, String sign, ResponseHandlerInterface jsonResponseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("order_price", orderPrice);
@@ -1214,7 +1214,7 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example/Appapi/pay/earnest_py_indent", params, jsonResponseHandler);
     }
 
-    public static void addCartItem(String uid, String goodsKey, String goodsId, String num, d responseHandler) {
+    public static void addCartItem(String uid, String goodsKey, String goodsId, String num, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put(goodsKey, goodsId);
@@ -1224,7 +1224,7 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example/Appapi/Goodshopp/add_cart", params, responseHandler);
     }
 
-    public static void addCartItemWithOptions(String uid, String goodsKey, String goodsId, String color, String size, String num, d
+    public static void addCartItemWithOptions(String uid, String goodsKey, String goodsId, String color, String size, String num, ResponseHandlerInterface
             responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
@@ -1241,21 +1241,21 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example/Appapi/Goodshopp/add_cart", params, responseHandler);
     }
 
-    public static void searchGoodsService(String shopId, String searchGoods, d responseHandler) {
+    public static void searchGoodsService(String shopId, String searchGoods, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("shop_id", shopId);
         params.put("content", searchGoods);
         HttpHelper.post("http://app.backend.example/Appapi/user/search_goods_service", params, responseHandler);
     }
 
-    public static void switchApproveType(String currentUid, int approveTYpe, d responseHandler) {
+    public static void switchApproveType(String currentUid, int approveTYpe, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", currentUid);
         params.put("is_shop_service", approveTYpe);
         HttpHelper.post("http://app.backend.example/Appapi/user/switch_approve_type", params, responseHandler);
     }
 
-    public static void updateGoodsNumber(String currentUid, String cartId, int number, d responseHandler) {
+    public static void updateGoodsNumber(String currentUid, String cartId, int number, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", currentUid);
         params.put("id", cartId);
@@ -1263,14 +1263,14 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example/appapi/goodshopp/number", params, responseHandler);
     }
 
-    public static void getOtherServer(String uid, String serviceId, d responseHandler) {
+    public static void getOtherServer(String uid, String serviceId, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("service_id", serviceId);
         HttpHelper.post("http://app.backend.example/Appapi/selling/get_other_server", params, responseHandler);
     }
 
-    public static void shareGoodsService(String uid, String type, String goodsServiceId, d responseHandler) {
+    public static void shareGoodsService(String uid, String type, String goodsServiceId, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("type", type);
@@ -1278,13 +1278,13 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example/appapi/user/goods_service_share", params, responseHandler);
     }
 
-    public static void getPushList(String area, d responseHandler) {
+    public static void getPushList(String area, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("area", area);
         HttpHelper.post("http://app.backend.example/appapi/information/push_list", params, responseHandler);
     }
 
-    public static void refurbishInfo(String currentUid, String infoId, d responseHandler) {
+    public static void refurbishInfo(String currentUid, String infoId, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", currentUid);
         params.put("id", infoId);

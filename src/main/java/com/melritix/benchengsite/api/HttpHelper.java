@@ -1,0 +1,38 @@
+package com.melritix.benchengsite.api;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+/**
+ * 网络请求. 设置了 benchengsite.server 时, 请求发往该地址.
+ */
+public class HttpHelper {
+
+    private static final String HOST = "http://app.backend.example";
+    private static AsyncHttpClient client = new AsyncHttpClient();
+
+    private static String url(String url) {
+        String server = System.getProperty("benchengsite.server");
+        if (server != null && server.length() > 0 && url.startsWith(HOST)) {
+            return server + url.substring(HOST.length());
+        }
+        return url;
+    }
+
+    public static void post(String url, RequestParams params, ResponseHandlerInterface handler) {
+        client.post(url(url), params, handler);
+    }
+
+    public static void get(String url, RequestParams params, ResponseHandlerInterface handler) {
+        client.get(url(url), params, handler);
+    }
+
+    public static void postWithoutParams(String url, ResponseHandlerInterface handler) {
+        client.post(url(url), handler);
+    }
+
+    public static void getWithoutParams(String url, ResponseHandlerInterface handler) {
+        client.get(url(url), handler);
+    }
+}

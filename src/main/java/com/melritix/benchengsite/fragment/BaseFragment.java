@@ -1,0 +1,9 @@
+package com.melritix.benchengsite.fragment;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Fragment的基类.
+ */
+public class BaseFragment extends Fragment {
+}
