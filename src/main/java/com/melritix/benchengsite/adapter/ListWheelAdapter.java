@@ -26,7 +26,7 @@ public class ListWheelAdapter implements WheelAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemsCount() {
         return items.size();
     }
 
