@@ -20,7 +20,9 @@ public class ChatHistoryCleaner {
      * @param conversationId 会话id(对方手机号)
      */
     public void clearHistory(String conversationId) {
-        SQLiteDatabase database = new ConversationSqlite(context).getWritableDatabase();
+        ConversationSqlite sqlite = new ConversationSqlite(context);
+        SQLiteDatabase database = sqlite.getWritableDatabase();
         database.delete("stranger", "phone=?", new String[]{conversationId});
+        sqlite.close();
     }
 }
