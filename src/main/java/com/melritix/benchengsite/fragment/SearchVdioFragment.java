@@ -361,10 +361,10 @@ public class SearchVdioFragment extends Fragment implements
 	private void shareVideo(Activity context, String videoRoute, String imageUrl, String title) {
 		String shareUrl = "http://app.city-portal.example/appapi/Video/video?v_path=http://app.city-portal.example/"
 				+ videoRoute + "&v_poster=" + imageUrl;
-		com.umeng.socialize.media.j web = new com.umeng.socialize.media.j(shareUrl);
-		web.b("本地生活");
-		web.a(title);
-		web.a(new UMImage(context, imageUrl));
+		com.umeng.socialize.media.UMWeb web = new com.umeng.socialize.media.UMWeb(shareUrl);
+		web.setTitle("本地生活");
+		web.setDescription(title);
+		web.setThumb(new UMImage(context, imageUrl));
 		new ShareAction(context)
 				.withMedia(web)
 				.setDisplayList(

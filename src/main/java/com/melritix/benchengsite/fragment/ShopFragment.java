@@ -46,8 +46,8 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
@@ -68,7 +68,7 @@ public class ShopFragment extends BaseFragment {
     private TextView babyTab,storeTab,serviceTab ,searchTitle;
     private MagicIndicator magicIndicator;
     private EditText searchEdit;
-    net.lucode.hackware.magicindicator.b indicatorHelper;
+    net.lucode.hackware.magicindicator.FragmentContainerHelper indicatorHelper;
     private RecommendBean recommendBean;
     private List<SortGoodsBean> sortGoods;
     /**为空时为推荐;否则为分类的term_id*/
@@ -283,14 +283,14 @@ public class ShopFragment extends BaseFragment {
      */
     private void initNavigator() {
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return sorts == null ? 0 : sorts.size();
             }
 
             @Override
-            public d a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setNormalColor(Color.parseColor("#454545"));
                 colorTransitionPagerTitleView.setSelectedColor(Color.parseColor("#FF5740"));
@@ -300,7 +300,7 @@ public class ShopFragment extends BaseFragment {
                 colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        indicatorHelper.a(index, false);
+                        indicatorHelper.handlePageSelected(index, false);
                         selectSort(index);
                         dataHolder.getSorts().get(index).setSelected(true);
                         Log.d("===","index="+index);
@@ -310,7 +310,7 @@ public class ShopFragment extends BaseFragment {
             }
 
             @Override
-            public c a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setBackgroundColor(Color.WHITE);
                 indicator.setLineHeight(dpToPx(1));
@@ -321,7 +321,7 @@ public class ShopFragment extends BaseFragment {
 
         });
         magicIndicator.setNavigator(commonNavigator);
-        indicatorHelper = new net.lucode.hackware.magicindicator.b(magicIndicator);
+        indicatorHelper = new net.lucode.hackware.magicindicator.FragmentContainerHelper(magicIndicator);
 
     }
 
@@ -519,8 +519,8 @@ public class ShopFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode==2 && requestCode==1){
             if(data!=null){
-                net.lucode.hackware.magicindicator.b indicatorHelper = new net.lucode.hackware.magicindicator.b(magicIndicator);
-                indicatorHelper.a(data.getIntExtra("position",0),false);
+                net.lucode.hackware.magicindicator.FragmentContainerHelper indicatorHelper = new net.lucode.hackware.magicindicator.FragmentContainerHelper(magicIndicator);
+                indicatorHelper.handlePageSelected(data.getIntExtra("position",0),false);
             }
         }
     }

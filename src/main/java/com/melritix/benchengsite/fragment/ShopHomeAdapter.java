@@ -21,9 +21,9 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.hyphenate.util.DensityUtil;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melritix.benchengsite.MainActivity;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.adapter.ColumnSortAdapter;
@@ -158,10 +158,10 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ImageView image = (ImageView) layout.findViewById(R.id.image_view);
         TextView text = (TextView) layout.findViewById(R.id.text_info);
         text.setText(shop.getShopDesc() + "");
-        l.c(context)
-                .a(shop.getShopLicense())
-                .j(R.mipmap.loding_error)
-                .a(image);
+        Glide.with(context)
+                .load(shop.getShopLicense())
+                .error(R.mipmap.loding_error)
+                .into(image);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,15 +207,15 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         holder.recyclerView.setLayoutParams(params);
-        holder.recyclerView.setAdapter(new com.zhy.a.b.a_2<SortGoodsBean>(context, R.layout.shop_item, goods) {
+        holder.recyclerView.setAdapter(new com.zhy.adapter.recyclerview.CommonAdapter<SortGoodsBean>(context, R.layout.shop_item, goods) {
             @Override
-            protected void a(final com.zhy.a.b.a.c viewHolder, SortGoodsBean sortGoodsBean, final int position) {
+            protected void convert(final com.zhy.adapter.recyclerview.base.ViewHolder viewHolder, SortGoodsBean sortGoodsBean, final int position) {
 
-                ImageView shop_item_iv = viewHolder.a(R.id.shop_item_iv);
-                TextView shop_item_name = viewHolder.a(R.id.shop_item_name);
-                TextView shop_item_price = viewHolder.a(R.id.shop_item_price);
-                TextView area = viewHolder.a(R.id.area);
-                d_2.a().a("http://shop.example/" + sortGoodsBean.getSmall_img(), shop_item_iv);
+                ImageView shop_item_iv = viewHolder.getView(R.id.shop_item_iv);
+                TextView shop_item_name = viewHolder.getView(R.id.shop_item_name);
+                TextView shop_item_price = viewHolder.getView(R.id.shop_item_price);
+                TextView area = viewHolder.getView(R.id.area);
+                ImageLoader.getInstance().displayImage("http://shop.example/" + sortGoodsBean.getSmall_img(), shop_item_iv);
                 shop_item_name.setText(sortGoodsBean.getGoods_name());
                 area.setText(sortGoodsBean.getArea());
                 if (!StringUtil.isEmpty(sortGoodsBean.getShop_price()) && Double.valueOf(sortGoodsBean.getShop_price()) > 0)
@@ -237,9 +237,9 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 lp.bottomMargin = dpToPx(2);
 
-                viewHolder.a().setLayoutParams(lp);
+                viewHolder.getConvertView().setLayoutParams(lp);
                 shop_item_iv.setLayoutParams(new LinearLayout.LayoutParams(pix, pix));
-                viewHolder.a().setOnClickListener(new View.OnClickListener() {
+                viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, ShopContentActivity.class);
@@ -306,14 +306,14 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
 
-        holder.bannerView.a(new com.bigkoo.convenientbanner.b.a<SortBannerHolder>() {
+        holder.bannerView.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator<SortBannerHolder>() {
             @Override
-            public SortBannerHolder a() {
+            public SortBannerHolder createHolder() {
                 return new SortBannerHolder();
             }
         }, list)
-                .a(new int[]{R.mipmap.lunbo_selec, R.mipmap.lunbo_nomal})
-                .a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL).setCanLoop(false);
+                .setPageIndicator(new int[]{R.mipmap.lunbo_selec, R.mipmap.lunbo_nomal})
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL).setCanLoop(false);
 
         holder.bannerView.setBackgroundColor(Color.parseColor("#ffffff"));
         final List<ShopSortBean.Sort> sort = shopData.getSorts();
@@ -401,25 +401,25 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    private class SortBannerHolder implements com.bigkoo.convenientbanner.b.b<List<ShopSortBean.Sort>> {
+    private class SortBannerHolder implements com.bigkoo.convenientbanner.holder.Holder<List<ShopSortBean.Sort>> {
         private View rootView;
         private MyGridView gridView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             rootView = LayoutInflater.from(context).inflate(R.layout.shop_grid, null);
             gridView = (MyGridView) rootView.findViewById(R.id.column_grid);
             return rootView;
         }
 
         @Override
-        public void a(final Context context, final int position, final List<ShopSortBean.Sort> data) {
-            gridView.setAdapter(new com.zhy.a.a.a_2<ShopSortBean.Sort>(context, R.layout.shop_server_item, data) {
+        public void UpdateUI(final Context context, final int position, final List<ShopSortBean.Sort> data) {
+            gridView.setAdapter(new com.zhy.adapter.abslistview.CommonAdapter<ShopSortBean.Sort>(context, R.layout.shop_server_item, data) {
                 @Override
-                protected void a(com.zhy.a.a.c viewHolder, ShopSortBean.Sort sort, int position) {
-                    TextView name = viewHolder.a(R.id.column_item_name);
-                    ImageView image = viewHolder.a(R.id.image);
-                    l.c(context).a(sort.getImage()).a(image);
+                protected void convert(com.zhy.adapter.abslistview.ViewHolder viewHolder, ShopSortBean.Sort sort, int position) {
+                    TextView name = viewHolder.getView(R.id.column_item_name);
+                    ImageView image = viewHolder.getView(R.id.image);
+                    Glide.with(context).load(sort.getImage()).into(image);
                     name.setText(sort.getName());
                 }
             });

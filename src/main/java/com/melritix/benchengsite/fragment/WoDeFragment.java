@@ -54,7 +54,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMWeb;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -227,11 +227,11 @@ private void setListeners(){
 	}
 	//友盟分享
 	private void showShare(Activity activity){
-		j action=new j
+		UMWeb action=new UMWeb
 				("http://www.localhub.example/");
-		action.b("本地汇");
-		action.a("咱们定州人都在使用的生活购物APP,快来下载体验吧！");
-		action.a(new UMImage(activity, R.drawable.logo2));
+		action.setTitle("本地汇");
+		action.setDescription("咱们定州人都在使用的生活购物APP,快来下载体验吧！");
+		action.setThumb(new UMImage(activity, R.drawable.logo2));
 		new ShareAction(activity).withMedia(action)
 				 .setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE,SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE)
 				 .setCallback(new UMShareListener() {

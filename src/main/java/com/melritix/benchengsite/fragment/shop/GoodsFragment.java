@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.api.ApiCallback;
 import com.melritix.benchengsite.api.ApiResponse;
@@ -205,7 +205,7 @@ public class GoodsFragment extends Fragment {
                 add.setVisibility(View.VISIBLE);
                 remove.setVisibility(View.GONE);
             }
-            l.c(mContext).a("http://media.example/" + bean.getSmall_img()).d(R.mipmap.img).j(R.mipmap.img).a(goods);
+            Glide.with(mContext).load("http://media.example/" + bean.getSmall_img()).placeholder(R.mipmap.img).error(R.mipmap.img).into(goods);
             name.setText(bean.getService_goods_name());
             String tempPrice = bean.getService_goods_price();
             if (TextUtils.isEmpty(tempPrice)) {

@@ -20,7 +20,7 @@ import com.melritix.benchengsite.bean.PointsBeen;
 import com.melritix.benchengsite.util.NetworkUtil;
 import com.melritix.benchengsite.util.ToastUtils;
 import com.melritix.benchengsite.view.RoundedImageView;
-import com.zhy.a.a.a_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,17 +91,17 @@ public class PointFragment extends Fragment {
         });
     }
 
-    class PointAdapter extends a_2<PointsBeen> {
+    class PointAdapter extends CommonAdapter<PointsBeen> {
         public PointAdapter() {
             super(getActivity(), R.layout.points_list_item, points);
         }
 
         @Override
-        protected void a(com.zhy.a.a.c viewHolder, PointsBeen item, int position) {
-            RoundedImageView pointsPic = (RoundedImageView) viewHolder.a(R.id.points_pic);
-            TextView pointsName = (TextView) viewHolder.a(R.id.points_name);
-            TextView pointsContent = (TextView) viewHolder.a(R.id.points_content);
-            Glide.with(c).load(item.getHeadsmall()).into(pointsPic);
+        protected void convert(com.zhy.adapter.abslistview.ViewHolder viewHolder, PointsBeen item, int position) {
+            RoundedImageView pointsPic = (RoundedImageView) viewHolder.getView(R.id.points_pic);
+            TextView pointsName = (TextView) viewHolder.getView(R.id.points_name);
+            TextView pointsContent = (TextView) viewHolder.getView(R.id.points_content);
+            Glide.with(mContext).load(item.getHeadsmall()).into(pointsPic);
             pointsName.setText(item.getUser_nicename());
             pointsContent.setText(item.getPoints()+"");
         }

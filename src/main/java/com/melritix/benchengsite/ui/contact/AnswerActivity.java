@@ -71,7 +71,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
             case R.id.post_add_pic:
                 MultiImageSelector.create()
                         .showCamera(true) // 显示拍摄图片
-                        .b()
+                        .single()
                         .start(this, 1);
                 break;
         }

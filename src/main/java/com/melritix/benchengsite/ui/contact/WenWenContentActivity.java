@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.c.b;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.adapter.QuestionContentAdapter;
 import com.melritix.benchengsite.api.ApiCallback;
@@ -256,8 +256,8 @@ public class WenWenContentActivity extends BaseActivity implements View.OnClickL
 				FilterImageView itemImageView = new FilterImageView(this);
 				itemImageView.setLayoutParams(lp);
 				itemImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				ImageLoader.getInstance().a(imageUrls.get(i), new b(itemImageView),
-						displayOptions, null, null, 0);
+				ImageLoader.getInstance().displayImage(imageUrls.get(i), new ImageViewAware(itemImageView),
+						displayOptions, null, null, null);
 				itemImageView.setOnClickListener(this);
 				postPicContainer.addView(itemImageView,
 						postPicContainer.getChildCount());
@@ -302,7 +302,7 @@ public class WenWenContentActivity extends BaseActivity implements View.OnClickL
 	private TextView postPicRemain;
 	private int imageSize;
 	private int imagePadding;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private View pagerView;
 	private AlbumViewPager albumPager;
 	private View albumItemHeaderBar;

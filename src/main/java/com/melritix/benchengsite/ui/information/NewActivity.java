@@ -51,7 +51,7 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, L
 	}
 
 	private void initViews() {
-		EventBus.getDefault().a(this);// 注册EventBus
+		EventBus.getDefault().register(this);// 注册EventBus
 		handler = new Handler();
 		refreshLayout = (AutoSwipRefreshLayout) findViewById(R.id.layout);
 		refreshLayout.setColorSchemeResources(R.color.holo_list_light);
@@ -208,6 +208,6 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, L
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().c(this); // 注销eventbus
+		EventBus.getDefault().unregister(this); // 注销eventbus
 	}
 }

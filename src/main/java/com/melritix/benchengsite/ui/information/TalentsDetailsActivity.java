@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.api.ApiCallback;
 import com.melritix.benchengsite.api.ApiResponse;
@@ -167,10 +167,10 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
                                 collectImage.setImageResource(R.mipmap.ic_shop_collect_normal);
                             }
                         }
-						l.a(TalentsDetailsActivity.this)
-							.a("http://app.host.example/"+detailBean.getPhoto())
-							.j(R.mipmap.head)
-							.a(headImage);
+						Glide.with(TalentsDetailsActivity.this)
+							.load("http://app.host.example/"+detailBean.getPhoto())
+							.error(R.mipmap.head)
+							.into(headImage);
 					}
 				}
 

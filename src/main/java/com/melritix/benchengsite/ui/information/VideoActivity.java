@@ -383,11 +383,11 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     private void share(Activity context, String videoRoute, String videoimg, String title) {
         String videoUrl = "http://app.video-site.example/appapi/Video/video?v_path=http://app.video-site.example/" + videoRoute + "&v_poster=" + videoimg;
-        com.umeng.socialize.media.j web = new com.umeng.socialize.media.j(videoUrl);
-        web.b("视频分享");
-        web.a(title);
+        com.umeng.socialize.media.UMWeb web = new com.umeng.socialize.media.UMWeb(videoUrl);
+        web.setTitle("视频分享");
+        web.setDescription(title);
         UMImage umimage = new UMImage(context, videoimg);
-        web.a(umimage);
+        web.setThumb(umimage);
         new ShareAction(context).withMedia(web)
                 .setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setCallback(new UMShareListener() {

@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.alpay.AliPayResult;
 import com.melritix.benchengsite.alpay.util.AliPayUtil;
@@ -156,7 +156,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
         {
             case R.id.fl_approve:
                 MultiImageSelector.create().showCamera(true)
-                        .b().start(ApproveActivity.this, REQUEST_PICK_IMAGE);
+                        .single().start(ApproveActivity.this, REQUEST_PICK_IMAGE);
                 break;
             case R.id.btn_approve:
                 String name = guarantorEditText.getText().toString();
@@ -265,7 +265,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
 
             licenseFile = new File(imgPath);
             // 加载图片
-            l.a(ApproveActivity.this).a(imgPath).a(licenseImage);
+            Glide.with(ApproveActivity.this).load(imgPath).into(licenseImage);
         }
         catch (Exception e)
         {
@@ -387,8 +387,8 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
                                 @Override
                                 public void run()
                                 {
-                                    com.alipay.sdk.app.b alipay = new com.alipay.sdk.app.b(ApproveActivity.this);
-                                    Map<String, String> result = alipay.b(orderInfo, true);
+                                    com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(ApproveActivity.this);
+                                    Map<String, String> result = alipay.payV2(orderInfo, true);
 
                                     Message msg = new Message();
                                     msg.what = SDK_PAY_FLAG;

@@ -230,7 +230,7 @@ public class PublishShopDetielActivity extends BaseActivity implements
 			});
 			break;
 		case R.id.post_add_pic:
-			MultiImageSelector.create().showCamera(true).b().start(this, 1);
+			MultiImageSelector.create().showCamera(true).single().start(this, 1);
 			break;
 		case R.id.post_send:
 			String dianpumingcheng = shopNameEdit.getText().toString();

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import cn.smssdk.SMSSDK;
-import cn.smssdk.b_2;
+import cn.smssdk.EventHandler;
 
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.application.App;
@@ -38,7 +38,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 	private Button sendButton; //发送验证码
 	private Button completeButton;//提交
 	
-	b_2 smsEventHandler;//短信SDK事件	
+	EventHandler smsEventHandler;//短信SDK事件	
 	
 	private static final int MSG_TICK			=	1;//验证码倒计时
 	private static final int MSG_TIMEOUT		=	2;//验证码倒计时结束
@@ -259,11 +259,11 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 	//初始化短信SDK接口
 	private void initSmsSdk(){
 		
-		SMSSDK.a(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
+		SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
 		
-		smsEventHandler = new cn.smssdk.b_2() {
+		smsEventHandler = new cn.smssdk.EventHandler() {
 			@Override
-			public void a(int event, int result, Object data) {
+			public void afterEvent(int event, int result, Object data) {
 				Message msg = new Message();
 				msg.arg1 = event;
 				msg.arg2 = result;
@@ -272,7 +272,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 				handler.sendMessage(msg);
 			}
 		};
-		SMSSDK.a(smsEventHandler);
+		SMSSDK.registerEventHandler(smsEventHandler);
 		
 	}
 	

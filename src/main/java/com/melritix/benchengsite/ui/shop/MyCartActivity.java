@@ -477,8 +477,8 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
                         Runnable payRunnable = new Runnable() {
                             @Override
                             public void run() {
-                                com.alipay.sdk.app.b alipayTask = new com.alipay.sdk.app.b(MyCartActivity.this);
-                                Map<String, String> result = alipayTask.b(finalOrderInfo, true);
+                                com.alipay.sdk.app.PayTask alipayTask = new com.alipay.sdk.app.PayTask(MyCartActivity.this);
+                                Map<String, String> result = alipayTask.payV2(finalOrderInfo, true);
 
                                 Message message = new Message();
                                 message.what = MSG_ALIPAY_RESULT;

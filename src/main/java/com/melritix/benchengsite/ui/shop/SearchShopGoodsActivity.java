@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.api.ApiCallback;
 import com.melritix.benchengsite.api.ApiResponse;
@@ -18,8 +18,8 @@ import com.melritix.benchengsite.util.ToastUtils;
 import com.melritix.benchengsite.util.UserPrefs;
 import com.melritix.benchengsite.chat.BaseActivity;
 import com.melritix.benchengsite.ui.login.LoginsActivity;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.c;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,23 +106,23 @@ public class SearchShopGoodsActivity extends BaseActivity {
     }
 
 
-    class ShopGoodsAdapter extends a_2<MyShopBeen> {
+    class ShopGoodsAdapter extends CommonAdapter<MyShopBeen> {
 
         public ShopGoodsAdapter() {
             super(SearchShopGoodsActivity.this, R.layout.item_shop_goods, goodsList);
         }
 
         @Override
-        protected void a(c holder, final MyShopBeen bean, final int position) {
+        protected void convert(ViewHolder holder, final MyShopBeen bean, final int position) {
 
-            ImageView goodsImg = (ImageView) holder.a(R.id.image_goods);
-            TextView goodsName = (TextView) holder.a(R.id.text_name);
-            TextView goodsType = (TextView) holder.a(R.id.text_desc);
-            TextView goodsPrice = (TextView) holder.a(R.id.text_price);
-            ImageView addImg = (ImageView) holder.a(R.id.image_add);
-            ImageView deleteImg = (ImageView) holder.a(R.id.image_delete);
+            ImageView goodsImg = (ImageView) holder.getView(R.id.image_goods);
+            TextView goodsName = (TextView) holder.getView(R.id.text_name);
+            TextView goodsType = (TextView) holder.getView(R.id.text_desc);
+            TextView goodsPrice = (TextView) holder.getView(R.id.text_price);
+            ImageView addImg = (ImageView) holder.getView(R.id.image_add);
+            ImageView deleteImg = (ImageView) holder.getView(R.id.image_delete);
 
-            if (uid.equals(UserPrefs.getInstance(c).getString("uid"))) {
+            if (uid.equals(UserPrefs.getInstance(mContext).getString("uid"))) {
                 addImg.setVisibility(View.GONE);
                 deleteImg.setVisibility(View.VISIBLE);
             } else {
@@ -137,7 +137,7 @@ public class SearchShopGoodsActivity extends BaseActivity {
             if (!TextUtils.isEmpty(bean.getImg())){
                 String []ims = bean.getImg().split(";");
                 if (ims!=null && !TextUtils.isEmpty(ims[0]) ){
-                    l.c(c).a("http://app.example/"+ims[0]).a(goodsImg);
+                    Glide.with(mContext).load("http://app.example/"+ims[0]).into(goodsImg);
                 }
             }
 
@@ -206,17 +206,17 @@ public class SearchShopGoodsActivity extends BaseActivity {
                 }
             });
 
-            holder.a().setOnClickListener(new View.OnClickListener() {
+            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent it = new Intent();
                     if (SearchShopGoodsActivity.this.goodsType == 1) {
-                        it.setClass(c, ShopContentActivity.class);
+                        it.setClass(mContext, ShopContentActivity.class);
                         it.putExtra("goods_id", bean.getGoods_id());
                         it.putExtra("isMy", 0);
                         it.putExtra("uid", uid);
                     } else if (SearchShopGoodsActivity.this.goodsType == 2) {
-                        it.setClass(c, ColumnContentActivity.class);
+                        it.setClass(mContext, ColumnContentActivity.class);
                         it.putExtra("id", bean.getService_goods_id());
                     }
                     startActivity(it);

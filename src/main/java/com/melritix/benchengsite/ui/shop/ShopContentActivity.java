@@ -928,7 +928,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
                 {
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(File response, int id) {
                         onFileReady((File) response, id);
                     }
 

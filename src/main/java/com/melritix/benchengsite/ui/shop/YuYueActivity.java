@@ -467,12 +467,12 @@ public class YuYueActivity extends BaseActivity {
         timePicker = new TimePickerView.Builder(this, listener)
                 .setType(new boolean[]{true, true, true, true, true, false})
                 .setLabel("", "", "", "", "", "")
-                .d(false)
-                .j(0xFF444444)
-                .i(18)
+                .isCenterLabel(false)
+                .setDividerColor(0xFF444444)
+                .setContentSize(18)
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
-                .k(0x00ffffff)
+                .setBackgroundId(0x00ffffff)
                 .setDecorView((ViewGroup) null)
                 .build();
     }

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for hackware1993's MagicIndicator
+ * net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator: the indicator
+ * drawn under the titles of a CommonNavigator.
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
+
+import java.util.List;
+
+/** 指示器. */
+public interface IPagerIndicator {
+
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    void onPageScrollStateChanged(int state);
+
+    void onPositionDataProvide(List<PositionData> dataList);
+}
