@@ -31,7 +31,7 @@ public class ContactsAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return null;
+        return contacts.get(i);
     }
 
     @Override
@@ -55,7 +55,14 @@ public class ContactsAdapter extends BaseAdapter {
         }
 
         viewHolder.catalogView.setOnClickListener(null);
-        viewHolder.catalogView.setVisibility(View.GONE);
+        // 按字母排序时, 每组第一行显示字母
+        String letter = contactsBean.getSortLetters();
+        if (!TextUtils.isEmpty(letter) && i == getPositionForSection(letter.charAt(0))) {
+            viewHolder.catalogView.setVisibility(View.VISIBLE);
+            viewHolder.catalogView.setText(letter);
+        } else {
+            viewHolder.catalogView.setVisibility(View.GONE);
+        }
         if(TextUtils.isEmpty(contactsBean.getUser_nicename())){
             viewHolder.nameView.setText(contacts.get(i).getMobile());
         }else {
@@ -67,6 +74,31 @@ public class ContactsAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(contacts.get(i).getHeadsmall(), viewHolder.avatar);
         }
         return view;
+    }
+
+    /**
+     * 数据改变时(如搜索过滤)更新列表
+     */
+    public void updateListView(List<ContactsBean> contacts) {
+        this.contacts = contacts;
+        notifyDataSetChanged();
+    }
+
+    public List<ContactsBean> getList() {
+        return contacts;
+    }
+
+    /**
+     * 某个字母第一次出现的位置, 没有则-1
+     */
+    public int getPositionForSection(int section) {
+        for (int i = 0; i < contacts.size(); i++) {
+            String sortStr = contacts.get(i).getSortLetters();
+            if (!TextUtils.isEmpty(sortStr) && sortStr.toUpperCase().charAt(0) == section) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private class ViewHolder{

@@ -50,7 +50,7 @@ import com.melritix.benchengsite.util.UserPrefs;
 import com.melritix.benchengsite.sortlistview.CharacterParser;
 import com.melritix.benchengsite.sortlistview.PinyinComparator;
 import com.melritix.benchengsite.sortlistview.SideBar;
-import com.melritix.benchengsite.sortlistview.SortAdapter;
+import com.melritix.benchengsite.adapter.ContactsAdapter;
 import com.melritix.benchengsite.ui.contact.AddFriendsActivity;
 import com.melritix.benchengsite.ui.contact.ContactsContentActivity;
 import com.melritix.benchengsite.ui.contact.GroupsActivity;
@@ -72,7 +72,7 @@ import org.json.JSONArray;
 public class ContactFragment extends BaseFragment implements OnClickListener ,SectionIndexer{
 
 	private ListView listView;
-	private SortAdapter contactAdapter;
+	private ContactsAdapter contactAdapter;
 	private ImageView noticeImage;
 	private LinearLayout groupLayout, friendsLayout,spareLayout;
 	private ProfessionalAdapter2 workAdapter;
@@ -251,7 +251,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 		friendsLayout.setOnClickListener(this);
 		listView.addHeaderView(headerView);
 
-		contactAdapter = new SortAdapter(getActivity(), contacts);
+		contactAdapter = new ContactsAdapter(getActivity(), contacts);
 		listView.setAdapter(contactAdapter);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -442,6 +442,8 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 
 			friend.setId(contactsBeans.get(i).getId());
 			friend.setHeadsmall(contactsBeans.get(i).getHeadsmall());
+			// 只取首字母分组
+			sortLetter = sortLetter.length() > 0 ? sortLetter.substring(0, 1) : "#";
 			if (sortLetter.matches("[A-Z]")) {
 				friend.setSortLetters(sortLetter.toUpperCase());
 			} else {
