@@ -23,10 +23,10 @@ import com.melritix.benchengsite.chat.BaseActivity;
 import com.melritix.benchengsite.pulltorefreshswipemenulistview.PullToRefreshSwipeMenuListView;
 import com.melritix.benchengsite.pulltorefreshswipemenulistview.util.RefreshTimeStore;
 import com.melritix.benchengsite.pulltorefreshswipemenulistview.pulltorefresh.listener.RefreshListener;
-import com.melritix.benchengsite.pulltorefreshswipemenulistview.swipemenu.bean.SwipeMenu;
-import com.melritix.benchengsite.pulltorefreshswipemenulistview.swipemenu.bean.SwipeMenuItem;
-import com.melritix.benchengsite.pulltorefreshswipemenulistview.swipemenu.interfaces.MenuCreator;
-import com.melritix.benchengsite.pulltorefreshswipemenulistview.swipemenu.interfaces.OnMenuItemClickListener;
+import com.melritix.benchengsite.swipMenu.SwipeMenu;
+import com.melritix.benchengsite.swipMenu.SwipeMenuItem;
+import com.melritix.benchengsite.swipMenu.SwipeMenuListener;
+import com.melritix.benchengsite.swipMenu.SwipeMenuListView;
 import com.melritix.benchengsite.ui.information.CarDetailsActivity;
 import com.melritix.benchengsite.ui.information.GoodsDetailActivity;
 import com.melritix.benchengsite.ui.information.HousesDetailesActivity;
@@ -76,21 +76,21 @@ public class MyCollectActivity extends BaseActivity
         collectListView.setXListViewListener(this);
         handler = new Handler();
         //侧滑菜单设置
-        MenuCreator creator = new MenuCreator() {
+        SwipeMenuListener creator = new SwipeMenuListener() {
             @Override
-            public void create(SwipeMenu menu) {
+            public void onMenuSelected(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
                 deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
                         0x3F, 0x25)));
                 deleteItem.setWidth(dpToPx(80));
-                deleteItem.setIcon(R.drawable.ic_delete);
+                deleteItem.setIconResource(R.drawable.ic_delete);
                 menu.addMenuItem(deleteItem);
             }
         };
         collectListView.setMenuCreator(creator);
-        collectListView.setOnMenuItemClickListener(new OnMenuItemClickListener() {
+        collectListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 
