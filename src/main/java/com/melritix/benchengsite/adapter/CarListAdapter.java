@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.bean.InformationByTypeBean;
-import com.melritix.benchengsite.util.DateUtils;
+import com.melritix.benchengsite.util.DateUtil;
 import com.melritix.benchengsite.view.RoundedImageView;
 
 import java.util.List;
@@ -82,7 +82,7 @@ public class CarListAdapter extends BaseAdapter {
             holder.label2.setText("颜色:");
             holder.address.setText(currentItem.getWeight());
             holder.price.setText(currentItem.getPay());
-            holder.time.setText(DateUtils.formatDate(Long.parseLong(currentItem.getTime())));
+            holder.time.setText(DateUtil.formatDate(Long.parseLong(currentItem.getTime())));
         }else{
             if(!TextUtils.isEmpty(currentItem.getSmall_img())){
                 ImageLoader.getInstance().displayImage("http://app.sample-site.example/"+currentItem.getSmall_img(),holder.image);
@@ -95,7 +95,7 @@ public class CarListAdapter extends BaseAdapter {
             holder.label2.setVisibility(View.GONE);
             holder.address.setText(currentItem.getBirth()+"上牌");
             holder.price.setText(currentItem.getPay());
-            holder.time.setText(DateUtils.formatDate(Long.parseLong(currentItem.getTime())));
+            holder.time.setText(DateUtil.formatDate(Long.parseLong(currentItem.getTime())));
         }
         //距离
         holder.distance.setText(currentItem.getJuli());

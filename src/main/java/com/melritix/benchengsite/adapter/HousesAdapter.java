@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.bean.InformationByTypeBean;
-import com.melritix.benchengsite.util.DateUtils;
+import com.melritix.benchengsite.util.DateUtil;
 import com.melritix.benchengsite.view.RoundedImageView;
 
 import java.util.List;
@@ -78,7 +78,7 @@ public class HousesAdapter extends BaseAdapter {
             holder.priceLabel.setText("单价:");
             holder.priceText.setText(currentItem.getPay()+"元/平米");
         }
-        holder.timeText.setText(DateUtils.formatDate(Long.parseLong(currentItem.getTime())));
+        holder.timeText.setText(DateUtil.formatDate(Long.parseLong(currentItem.getTime())));
         holder.distanceText.setText(currentItem.getJuli());
 
         return convertView;

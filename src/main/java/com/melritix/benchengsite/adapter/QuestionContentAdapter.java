@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.bean.QuestionContentBean.AnswerQuestion;
-import com.melritix.benchengsite.util.DateUtils;
+import com.melritix.benchengsite.util.DateUtil;
 import com.melritix.benchengsite.view.RoundedImageView;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class QuestionContentAdapter extends BaseAdapter {
         // 显示评论
         ImageLoader.getInstance().displayImage(currentItem.getHeadsmall(), holder.image);
         holder.name.setText(currentItem.getNickname());
-        String time = DateUtils.formatDate(Long.parseLong(currentItem.getTime()));
+        String time = DateUtil.formatDate(Long.parseLong(currentItem.getTime()));
         holder.time.setText(time);
         holder.content.setText(currentItem.getContent());
         return convertView;

@@ -218,7 +218,7 @@ public class SellerOrderAdapter extends BaseAdapter {
                     }
                 });
             }
-            holder.time.setText(DateUtil.formatDateTime(seller.getTime()));
+            holder.time.setText(DateUtil.formatTime(seller.getTime()));
             holder.orderSn.setText("订单号:" + seller.getOrder_sn());
             holder.shopName.setText(seller.getShop_name());
             holder.description.setText(seller.getDescrite());

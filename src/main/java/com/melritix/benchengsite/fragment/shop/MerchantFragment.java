@@ -31,7 +31,7 @@ import com.melritix.benchengsite.api.ApiResponse;
 import com.melritix.benchengsite.api.AppApi;
 import com.melritix.benchengsite.bean.AliPayBeen;
 import com.melritix.benchengsite.bean.WXPayBeen;
-import com.melritix.benchengsite.pay.WxPayHelper;
+import com.melritix.benchengsite.wxpay.WxPayHelper;
 import com.melritix.benchengsite.ui.map.SelectLocationActivity;
 import com.melritix.benchengsite.ui.personal.ChangeShopActivity;
 import com.melritix.benchengsite.ui.personal.ManageShopActivity;
@@ -52,7 +52,7 @@ public class MerchantFragment extends Fragment {
     private static final int MSG_PAY_RESULT = 1;
     public static final int REQUEST_CODE=200;
     //支付授权码
-    private String rsaPrivateKey = "";
+    private String rsaPrivateKey = PayConfig.RSA_PRIVATE;
     private EditText shopNameEdit;
     private EditText shopDescEdit;
     private Button changeButton;
@@ -236,8 +236,8 @@ public class MerchantFragment extends Fragment {
         diaView.findViewById(R.id.rl_wxpay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                wxPayHelper = new WxPayHelper(getActivity(), PayConfig.appId);
-                if (wxPayHelper.isAvailable()) {
+                wxPayHelper = new WxPayHelper(getActivity(), PayConfig.WX_APP_ID);
+                if (wxPayHelper.isWxInstalled()) {
                     wxPay(prefs.getString("uid"), "200", "2");
                 } else {
                     ToastUtils.showShort(getActivity(), "");
@@ -259,11 +259,11 @@ public class MerchantFragment extends Fragment {
                                 AliPayBeen data = JSON.parseObject(response.getData(), AliPayBeen.class);
                                 if (data != null) {
                                     boolean rsa2 = (rsaPrivateKey.length() > 0);
-                                    Map<String, String> params = AliPayUtil.buildParams(
+                                    Map<String, String> params = AliPayUtil.buildOrderParamMap(
                                             data.getAppID(), rsa2, "",
                                             data.getOrder_sn(), price);
-                                    String orderParam = AliPayUtil.toOrderString(params);
-                                    String sign = AliPayUtil.signOrder(params, rsaPrivateKey, rsa2);
+                                    String orderParam = AliPayUtil.buildOrderParam(params);
+                                    String sign = AliPayUtil.getSign(params, rsaPrivateKey, rsa2);
                                     final String orderInfo = orderParam + "&" + sign;
                                     //异步调用支付接口
                                     Runnable payRunnable = new Runnable() {
@@ -328,7 +328,7 @@ public class MerchantFragment extends Fragment {
             switch (msg.what) {
                 case MSG_PAY_RESULT: {
                     AliPayResult payResult = new AliPayResult((Map<String, String>) msg.obj);
-                    payResult.parse();
+                    payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();

@@ -120,7 +120,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                         selectedPaths = data.getStringArrayListExtra("select_result");
                         if (selectedPaths != null && selectedPaths.size() != 0) {
                             imageFile = new File(selectedPaths.get(0));
-                            ImageUtil.startCrop(ImageUtil.getUri(this, selectedPaths.get(0)), this);
+                            ImageUtil.cropImage(ImageUtil.getImageUri(this, selectedPaths.get(0)), this);
                         }
                     }
                     break;
@@ -158,9 +158,9 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                 matrix.postRotate(digree);
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                 Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                String tempImagePath = ImageUtil.getStoragePath(this);
+                String tempImagePath = ImageUtil.getImageDir(this);
                 String tempImageFileName = System.currentTimeMillis() + ".jpg";
-                ImageUtil.writeBitmap(bitmap2, tempImagePath, tempImageFileName);
+                ImageUtil.saveBitmapToFile(bitmap2, tempImagePath, tempImageFileName);
                 imagePath = tempImagePath + "/" + tempImageFileName;
             }
             imageFile = new File(imagePath);

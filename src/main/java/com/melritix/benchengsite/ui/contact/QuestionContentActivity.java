@@ -15,7 +15,7 @@ import com.melritix.benchengsite.api.ApiCallback;
 import com.melritix.benchengsite.api.ApiResponse;
 import com.melritix.benchengsite.api.AppApi;
 import com.melritix.benchengsite.bean.SingleQuestionContentBean;
-import com.melritix.benchengsite.util.DateUtils;
+import com.melritix.benchengsite.util.DateUtil;
 import com.melritix.benchengsite.util.NetworkUtil;
 import com.melritix.benchengsite.util.ToastUtils;
 import com.melritix.benchengsite.util.UserPrefs;
@@ -99,7 +99,7 @@ public class QuestionContentActivity extends BaseActivity {
 						imageAdapter.notifyDataSetChanged();
 						ImageLoader.getInstance().displayImage(contents.get(0).getHeadsmall(), avatarImage);
 						nameView.setText(contents.get(0).getNickname());
-						timeView.setText(DateUtils.formatDate(Long.parseLong(contents.get(0).getTime())));
+						timeView.setText(DateUtil.formatDate(Long.parseLong(contents.get(0).getTime())));
 						titleView.setText(getIntent().getStringExtra("title"));
 						contentView.setText(contents.get(0).getContent());
 					} else {

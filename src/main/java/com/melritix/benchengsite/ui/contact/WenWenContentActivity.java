@@ -29,7 +29,7 @@ import com.melritix.benchengsite.photoview.util.StringUtil;
 import com.melritix.benchengsite.photoview.widget.AlbumViewPager;
 import com.melritix.benchengsite.photoview.widget.FilterImageView;
 import com.melritix.benchengsite.photoview.widget.MatrixImageView;
-import com.melritix.benchengsite.util.DateUtils;
+import com.melritix.benchengsite.util.DateUtil;
 import com.melritix.benchengsite.util.NetworkUtil;
 import com.melritix.benchengsite.util.ToastUtils;
 import com.melritix.benchengsite.util.UserPrefs;
@@ -194,7 +194,7 @@ public class WenWenContentActivity extends BaseActivity implements View.OnClickL
 										.getNickname());
 								titleView.setText(question.getProblem()
 										.getContent());
-								timeView.setText(DateUtils.formatDate(Long
+								timeView.setText(DateUtil.formatDate(Long
 										.parseLong(question.getProblem()
 												.getTime())));
 								answers.addAll(question.getList());

@@ -277,7 +277,7 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
                     ToastUtils.showShort(this, "他没有留下电话");
                     return;
                 }
-                CallbackHelper.call(this, detailBean.getPhone());
+                CallbackHelper.callPhone(this, detailBean.getPhone());
                 break;
 
             //聊天

@@ -349,7 +349,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private String payExtraInfo = "";
+    private String payExtraInfo = PayConfig.RSA_PRIVATE;
 
     /**
      * 支付宝支付

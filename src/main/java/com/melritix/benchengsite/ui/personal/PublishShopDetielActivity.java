@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -264,9 +265,9 @@ public class PublishShopDetielActivity extends BaseActivity implements
 						if (pickedPaths == null || pickedPaths.size() == 0) {
 							return;
 						}
-						String picPath = ImageUtil.resolveImagePath(this, pickedPaths.get(0));
+						Uri picUri = ImageUtil.getImageUri(this, pickedPaths.get(0));
 						photoFile = new File(pickedPaths.get(0));
-						ImageUtil.processImage(picPath, this);
+						ImageUtil.cropImage(picUri, this);
 					}
 
 					break;
@@ -279,7 +280,7 @@ public class PublishShopDetielActivity extends BaseActivity implements
 
 							// 如果bitmap不为null，则是点击保存进来的。如果bitmap为null，则是点击返回进来的
 							if (bitmap != null && !bundle.getBoolean("is_pressed_cancel")) {//点击保存指定图片地址
-								String path = ImageUtil.saveBitmapToFile(this, bitmap, System.currentTimeMillis() + ".jpg");
+								String path = ImageUtil.saveBitmap(this, bitmap, System.currentTimeMillis() + ".jpg");
 								showPickedPhoto(path);
 								bitmap.recycle();
 							} else {//取消拍照，关闭相机页面
@@ -319,7 +320,7 @@ public class PublishShopDetielActivity extends BaseActivity implements
 
 				String localPath = ImageUtil.getImageDir(this);
 				String fileName = System.currentTimeMillis() + ".jpg";
-				ImageUtil.saveBitmap(bitmap, localPath, fileName);
+				ImageUtil.saveBitmapToFile(bitmap, localPath, fileName);
 				path = localPath + "/" + fileName;
 			}
 			photoFile = new File(path);

@@ -22,7 +22,7 @@ import com.melritix.benchengsite.bean.VersionBean;
 import com.melritix.benchengsite.util.ActivityStack;
 import com.melritix.benchengsite.util.AppVersionUtil;
 import com.melritix.benchengsite.util.CacheUtil;
-import com.melritix.benchengsite.util.DateUtils;
+import com.melritix.benchengsite.util.DateUtil;
 import com.melritix.benchengsite.util.NetworkUtil;
 import com.melritix.benchengsite.util.ToastUtils;
 import com.melritix.benchengsite.chat.BaseActivity;
@@ -177,7 +177,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             updateDialog = new VersionDialog(SettingActivity.this);
                             updateDialog.show();
                             updateDialog.setVersion("版本 : " + bean.getVersion_id_new());
-                            updateDialog.setUpdateTime("更新时间 : " + DateUtils.formatDate(Long.parseLong(bean.getCreatetime())));
+                            updateDialog.setUpdateTime("更新时间 : " + DateUtil.formatDate(Long.parseLong(bean.getCreatetime())));
                             updateDialog.setDevice("适用设备 : " + bean.getVersion_name());
                             updateDialog.setDescription(bean.getDescription());
                             updateDialog.setOnUpdateListener(new VersionDialog.OnUpdateListener() {

@@ -320,12 +320,12 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
             info.setUrl("http://media.example/" + imageUrls.get(i));
             adInfos.add(info);
         }
-        adImageViews.add(BannerViews.createImageView(this, adInfos.get(adInfos.size() - 1)
+        adImageViews.add(BannerViews.displayBannerImage(this, adInfos.get(adInfos.size() - 1)
                 .getUrl()));
         for (int i = 0; i < adInfos.size(); i++) {
-            adImageViews.add(BannerViews.createImageView(this, adInfos.get(i).getUrl()));
+            adImageViews.add(BannerViews.displayBannerImage(this, adInfos.get(i).getUrl()));
         }
-        adImageViews.add(BannerViews.createImageView(this, adInfos.get(0).getUrl()));
+        adImageViews.add(BannerViews.displayBannerImage(this, adInfos.get(0).getUrl()));
         adPager.setCycle(true);
         adPager.setData(adImageViews, adInfos, adClickListener, 2);
         if (imageUrls.size() > 1) {

@@ -71,7 +71,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
     private int screenWidth;
     private Dialog popupDialog;
     private AddressConfirmDialog addressDialog;
-    private String signKey = "";
+    private String signKey = PayConfig.RSA_PRIVATE;
     private List<ArrayBeen> orderItems = new ArrayList<>();
 
     private Handler alipayHandler = new Handler() {
@@ -354,7 +354,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
                                 public void onClick(View v) {
                                     wxPayHelper = new WxPayHelper(MyCartActivity.this, PayConfig.WX_APP_ID);
 
-                                    if (wxPayHelper.isSupported()) {
+                                    if (wxPayHelper.isWxInstalled()) {
                                         payByWechat(userPrefs.getString("uid"), totalAmount, "2", orderItems);
                                     } else {
                                         ToastUtils.showShort(MyCartActivity.this, "");

@@ -71,7 +71,7 @@ public class YuYueActivity extends BaseActivity {
     private int screenWidth;
 
     private final static int ALIPAY_RESULT_WHAT = 1;
-    private String payKey = "";//支付宝私钥
+    private String payKey = PayConfig.RSA_PRIVATE;//支付宝私钥
     private WxPayHelper wxPayHelper;
 
     private TimePickerView timePicker;
@@ -239,7 +239,7 @@ public class YuYueActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 wxPayHelper = new WxPayHelper(YuYueActivity.this, PayConfig.WX_APP_ID);
-                                if (wxPayHelper.isPayAvailable()) {
+                                if (wxPayHelper.isWxInstalled()) {
                                     payWithWechat(userSession.getString("uid"), priceView.getText().toString(),
                                             "2", numberView.getText().toString(), "",
                                             getIntent().getStringExtra("service_id"),
@@ -360,9 +360,9 @@ public class YuYueActivity extends BaseActivity {
                                 PyIndentBeen pyIndentBeen = JSON.parseObject(response.getData(), PyIndentBeen.class);
                                 if (pyIndentBeen != null) {
                                     boolean rsa2 = (payKey.length() > 0);
-                                    final Map params = AliPayUtil.buildParams(pyIndentBeen.getAppID(), rsa2, "", pyIndentBeen.getOrder_sn(), pyIndentBeen.getOrder_price());
-                                    String orderInfo = AliPayUtil.toQueryString(params);
-                                    String sign = AliPayUtil.sign(params, payKey, rsa2);
+                                    final Map params = AliPayUtil.buildOrderParamMap(pyIndentBeen.getAppID(), rsa2, "", pyIndentBeen.getOrder_sn(), pyIndentBeen.getOrder_price());
+                                    String orderInfo = AliPayUtil.buildOrderParam(params);
+                                    String sign = AliPayUtil.getSign(params, payKey, rsa2);
                                     final String orderString = orderInfo + "&" + sign;
 
                                     // 支付宝支付需在子线程中调用
@@ -405,7 +405,7 @@ public class YuYueActivity extends BaseActivity {
             switch (msg.what) {
                 case ALIPAY_RESULT_WHAT:
                     AliPayResult payResult = new AliPayResult((Map<String, String>) msg.obj);
-                    payResult.parse();
+                    payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(YuYueActivity.this, "", Toast.LENGTH_SHORT).show();
