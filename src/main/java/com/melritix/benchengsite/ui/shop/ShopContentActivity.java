@@ -505,7 +505,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
                         String shareImage = shopGoods.getShop().get(0).getImg().split(";")[0];
                         userSession.setShareGoodsId(shopGoods.getShop().get(0).getGoods_id() + "");
                         userSession.setShareType("1");
-                        ShareUtil.shareUrl(ShopContentActivity.this, shopGoods.getShare_url() + "");
+                        ShareUtil.share(ShopContentActivity.this, shopGoods.getShare_url() + "");
                     }
                 });
                 downloadLayout = inflate.findViewById(R.id.layout_download);
