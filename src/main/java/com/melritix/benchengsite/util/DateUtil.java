@@ -4,6 +4,7 @@ import java.sql.Timestamp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class DateUtil {
 
@@ -41,9 +42,9 @@ public class DateUtil {
         long hours = seconds / 3600;
         long minutes = seconds % 3600 / 60;
         if (hours > 0) {
-            return String.format("%02d:%02d:%02d", hours, minutes, seconds % 60);
+            return String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds % 60);
         }
-        return String.format("%02d:%02d", minutes, seconds % 60);
+        return String.format(Locale.US, "%02d:%02d", minutes, seconds % 60);
     }
 
     /** 下单时间(秒)起算的退款期限还剩几天 */
