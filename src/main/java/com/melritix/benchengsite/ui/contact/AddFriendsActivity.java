@@ -107,7 +107,7 @@ public class AddFriendsActivity extends BaseActivity {
     }
 
     private void searchFriends(String key) {
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.searchFriend(userPrefs.getString("uid"), key, new ApiCallback(AddFriendsActivity.this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
@@ -128,7 +128,7 @@ public class AddFriendsActivity extends BaseActivity {
     }
 
     private void loadFriendsByType() {
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.getFriendsByOccupation(userPrefs.getString("uid"), getIntent().getStringExtra("type"), new ApiCallback(AddFriendsActivity.this) {
                 @Override
                 public void onSuccess(ApiResponse response) {

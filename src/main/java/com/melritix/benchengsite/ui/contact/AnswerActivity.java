@@ -65,7 +65,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.publish_tv:
-                showProgressDialog("正在发布,请稍后...");
+                showLoading("正在发布,请稍后...");
                 publishAnswer();
                 break;
             case R.id.post_add_pic:
@@ -78,16 +78,16 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void publishAnswer() {
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.answerForumPost(userPrefs.getString("uid"), getIntent().getStringExtra("id"), contentEdit.getText().toString().trim(), imageFile, new ApiCallback(AnswerActivity.this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     if (response.getCode() == 0) {
-                        dismissProgressDialog();
+                        dismissLoading();
                         ToastUtils.showShort(AnswerActivity.this, response.getMessage());
                         AnswerActivity.this.finish();
                     } else {
-                        dismissProgressDialog();
+                        dismissLoading();
                         ToastUtils.showShort(AnswerActivity.this, response.getMessage());
                     }
                 }
@@ -95,18 +95,18 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
-                    dismissProgressDialog();
+                    dismissLoading();
                     ToastUtils.showShort(AnswerActivity.this, "请求超时");
                 }
 
                 @Override
                 public void onFailure(String msg) {
-                    dismissProgressDialog();
+                    dismissLoading();
                     ToastUtils.showShort(AnswerActivity.this, msg);
                 }
             });
         } else {
-            dismissProgressDialog();
+            dismissLoading();
             ToastUtils.showShort(this, "网络异常");
         }
     }

@@ -79,8 +79,8 @@ public class ContactCardActivity extends BaseActivity {
         if (TextUtils.isEmpty(city)) {
             city = "定州市";
         }
-        if (NetworkUtil.isNetworkConnected(this)) {
-            AppApi.getFriendList(preferences.getString("uid"), city, new ApiCallback(ContactCardActivity.this) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
+            AppApi.getFriendList(userPrefs.getString("uid"), city, new ApiCallback(ContactCardActivity.this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     if (response.getCode() == 0) {

@@ -3,6 +3,7 @@ package com.melritix.benchengsite.ui.contact;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -73,26 +74,26 @@ public class QuestionContentActivity extends BaseActivity {
 
 	private void loadContent() {
 		if(NetworkUtil.isNetworkAvailable((Context) this)) {
-			AppApi.getQuestionContent(prefs.getString("uid"), getIntent().getStringExtra("hf_id"), new ApiCallback(this) {
+			AppApi.getForumAnswerInfo(prefs.getString("uid"), getIntent().getStringExtra("hf_id"), new ApiCallback(this) {
 				
 				@Override
-				public void onError(String message) {
+				public void onFailure(String message) {
 					ToastUtils.showShort(QuestionContentActivity.this, message);
 				}
 				
 				@Override
-				public void onRequestFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-					super.onRequestFailure(statusCode, headers, throwable, errorResponse);
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+					super.onFailure(statusCode, headers, throwable, errorResponse);
 					ToastUtils.showShort(QuestionContentActivity.this, "请求超时");
 				}
 				
 				@Override
-				public void onResponse(ApiResponse response) {
+				public void onSuccess(ApiResponse response) {
 					if(response.getCode() == 0) {
 						imageUrls.clear();
 						contents = JSON.parseArray(response.getData(), SingleQuestionContentBean.class);
 						// image paths are separated by ';' and relative to the picture host
-						String[] strs = contents.get(0).getImg().split(";");
+						String[] strs = TextUtils.isEmpty(contents.get(0).getImg()) ? new String[0] : contents.get(0).getImg().split(";");
 						for(int i=0;i<strs.length;i++) {
 							imageUrls.add("http://pics.example/" + strs[i]);
 						}

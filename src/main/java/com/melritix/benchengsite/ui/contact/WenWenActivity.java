@@ -58,7 +58,7 @@ public class WenWenActivity extends BaseActivity implements LoadMoreListview.OnL
 		handler = new Handler();
 		listView = (LoadMoreListview) findViewById(R.id.listView);
 		listView.setPullLoadEnable(false);
-		listView.setLoadMoreListener(this);
+		listView.setOnLoadMoreListener(this);
 		totalCountView = (TextView) findViewById(R.id.total_count);
 		askButton = (Button) findViewById(R.id.ask);
 		bottomBar = (RelativeLayout) findViewById(R.id.bottom);
@@ -127,19 +127,19 @@ public class WenWenActivity extends BaseActivity implements LoadMoreListview.OnL
 
 	private void loadQuestions() {
 		if (NetworkUtil.isNetworkAvailable((Context) this)) {
-			AppApi.getQuestions(prefs.getString("uid"), page, new ApiCallback(this) {
+			AppApi.getForumInList(prefs.getString("uid"), page, new ApiCallback(this) {
 
 				@Override
-				public void onError(String message) {
+				public void onFailure(String message) {
 					refreshLayout.setRefreshing(false);
 					listView.setPullLoadEnable(false);
 					ToastUtils.showShort(WenWenActivity.this, message);
 				}
 
 				@Override
-				public void onRequestFailure(int statusCode, Header[] headers,
+				public void onFailure(int statusCode, Header[] headers,
 						Throwable throwable, JSONArray errorResponse) {
-					super.onRequestFailure(statusCode, headers, throwable, errorResponse);
+					super.onFailure(statusCode, headers, throwable, errorResponse);
 					refreshLayout.setRefreshing(false);
 					listView.setPullLoadEnable(false);
 					ToastUtils.showShort(WenWenActivity.this,
@@ -147,7 +147,7 @@ public class WenWenActivity extends BaseActivity implements LoadMoreListview.OnL
 				}
 
 				@Override
-				public void onResponse(ApiResponse response) {
+				public void onSuccess(ApiResponse response) {
 					if (response.getCode() == 0) {
 						if (page == 1) {
 							questions.clear();

@@ -102,7 +102,7 @@ public class WenWenContentActivity extends BaseActivity implements View.OnClickL
 					int nowposition, long id) {
 				Intent intent = new Intent(WenWenContentActivity.this,
 						QuestionContentActivity.class);
-				intent.putExtra("", answers.get(nowposition).getHf_id());
+				intent.putExtra("hf_id", answers.get(nowposition).getHf_id());
 				intent.putExtra("title", question.getProblem().getContent());
 				startActivity(intent);
 			}
@@ -112,7 +112,7 @@ public class WenWenContentActivity extends BaseActivity implements View.OnClickL
 			public void onClick(View v) {
 				Intent intent = new Intent(WenWenContentActivity.this,
 						AnswerActivity.class);
-				intent.putExtra("", question.getProblem().getId());
+				intent.putExtra("id", question.getProblem().getId());
 				startActivity(intent);
 			}
 		});
@@ -174,7 +174,7 @@ public class WenWenContentActivity extends BaseActivity implements View.OnClickL
 	private void loadData() {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			AppApi.getForumInfo(userManager.getString("uid"), getIntent()
-					.getStringExtra(""), page,
+					.getStringExtra("id"), page,
 					new ApiCallback(WenWenContentActivity.this) {
 						@Override
 						public void onSuccess(ApiResponse response) {
@@ -206,7 +206,9 @@ public class WenWenContentActivity extends BaseActivity implements View.OnClickL
 								adapter.notifyDataSetChanged();
 								refreshLayout.setRefreshing(false);
 								countView.setText("" + answers.size() + ")");
-								showImages(question);
+								if (page == 1) {
+									showImages(question);
+								}
 							} else {
 								listView.setPullLoadEnable(false);
 								refreshLayout.setRefreshing(false);
@@ -228,7 +230,7 @@ public class WenWenContentActivity extends BaseActivity implements View.OnClickL
 						}
 
 						@Override
-						public void onError(String errorinfo) {
+						public void onFailure(String errorinfo) {
 							listView.setPullLoadEnable(false);
 							refreshLayout.setRefreshing(false);
 							ToastUtils.showShort(WenWenContentActivity.this,
