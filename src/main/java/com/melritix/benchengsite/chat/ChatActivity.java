@@ -1,6 +1,7 @@
 package com.melritix.benchengsite.chat;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -21,6 +22,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.sqlite.ConversationSqlite;
 import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melritix.benchengsite.R;
@@ -61,6 +63,22 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             ToastUtils.showShort(this, "聊天服务器未连接");
         }
         showGoods();
+        rememberStranger();
+    }
+
+    /**
+     * 和非好友单聊时, 把对方记入本地陌生人表, 会话列表里显示他的昵称
+     */
+    private void rememberStranger() {
+        String nickname = getIntent().getStringExtra("nickname");
+        if (chatType != 1 || TextUtils.isEmpty(nickname) || EaseUserUtils.checkIsFriend(this, toChatUsername) > 0) {
+            return;
+        }
+        SQLiteDatabase database = new ConversationSqlite(this).getWritableDatabase();
+        database.execSQL("delete from stranger where phone=?", new String[]{toChatUsername});
+        database.execSQL("insert into stranger(uid,name,headsmall,phone,remark) values (?,?,?,?,?)",
+                new String[]{"", nickname, "", toChatUsername, ""});
+        database.close();
     }
 
     private void initViews() {
