@@ -31,7 +31,7 @@ public class ProfessionalAdapter2 extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return professionals.size();
+        return professionals.size() > 8 ? 8 : professionals.size();
     }
 
     @Override

@@ -55,6 +55,7 @@ import com.melritix.benchengsite.ui.contact.AddFriendsActivity;
 import com.melritix.benchengsite.ui.contact.ContactsContentActivity;
 import com.melritix.benchengsite.ui.contact.GroupsActivity;
 import com.melritix.benchengsite.ui.contact.NewFriendsMsgActivity;
+import com.melritix.benchengsite.ui.contact.WenWenActivity;
 import com.melritix.benchengsite.view.AutoSwipRefreshLayout;
 import com.melritix.benchengsite.view.LoadingDialog2;
 import com.melritix.benchengsite.view.MyGridView;
@@ -202,7 +203,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 				}
 
 				@Override
-				public void onRequestFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray array) {
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray array) {
 					loadContacts();
 				}
 			});
@@ -235,7 +236,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 				//该字母首次出现的位置
 				int position = contactAdapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
-					listView.setSelection(position);
+					listView.setSelection(position + listView.getHeaderViewsCount());
 				}
 			}
 		});
@@ -249,6 +250,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 		friendsLayout = (LinearLayout) headerView.findViewById(R.id.contact_header_friends);
 		noticeImage = (ImageView) headerView.findViewById(R.id.notice);
 		friendsLayout.setOnClickListener(this);
+		headerView.findViewById(R.id.contact_header_wenwen).setOnClickListener(this);
 		listView.addHeaderView(headerView);
 
 		contactAdapter = new ContactsAdapter(getActivity(), contacts);
@@ -256,6 +258,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position < 1) return;
 				ContactsBean bean = (ContactsBean) contactAdapter.getList().get(position - 1);
 				Intent intent = new Intent(getActivity(), ContactsContentActivity.class);
 				intent.putExtra("isFriend", true);
@@ -269,6 +272,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 		listView.setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+				if (position < 1) return false;
 				dialog = new Dialog(getActivity(), R.style.customDialog);
 				View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.contacts_del, null);
 				TextView tv2=(TextView)view2.findViewById(R.id.contacts_del);
@@ -337,8 +341,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 				}
 
 				@Override
-				public void onError(String s) {
-					super.onError(s);
+				public void onFailure(String s) {
 					ToastUtils.showShort(getActivity(),s);
 				}
 			});
@@ -397,7 +400,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 				}
 
 				@Override
-				public void onError(String s) {
+				public void onFailure(String s) {
 					ToastUtils.showShort(getActivity(),s);
 				}
 			});
@@ -552,6 +555,9 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 			case R.id.contact_header_friends:
 				hasNewFriendNotice = false;
 				startActivity(new Intent(getActivity(), NewFriendsMsgActivity.class));
+				break;
+			case R.id.contact_header_wenwen:
+				startActivity(new Intent(getActivity(), WenWenActivity.class));
 				break;
 			default:
 				break;

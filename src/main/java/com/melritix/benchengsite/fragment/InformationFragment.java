@@ -1120,7 +1120,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                         phoneText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse(""
+                                Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:"
                                         + phoneText.getText().toString().trim()));
                                 startActivity(phoneIntent);
                             }

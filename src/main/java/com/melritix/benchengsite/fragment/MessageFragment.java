@@ -131,7 +131,6 @@ public class MessageFragment extends EaseConversationListFragment {
 
             }
         });
-        super.setUpView();
     }
     @Override
     protected void onConnectionDisconnected() {

@@ -97,7 +97,7 @@ public class ShopFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (null != adapter) {
-            adapter.resume();
+            adapter.startAdvertFlipping();
         }
     }
 
@@ -105,7 +105,7 @@ public class ShopFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (null != adapter) {
-            adapter.pause();
+            adapter.stopAdvertFlipping();
         }
     }
 
@@ -119,9 +119,9 @@ public class ShopFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if (null != adapter) {
             if (hidden) {
-                adapter.pause();
+                adapter.stopAdvertFlipping();
             } else {
-                adapter.resume();
+                adapter.startAdvertFlipping();
             }
         }
     }
@@ -137,7 +137,7 @@ public class ShopFragment extends BaseFragment {
         sorts=new ArrayList<>();
         prefs=UserPrefs.getInstance(getActivity());
 
-        ((MainActivity)getActivity()).setTouchListener(touchListener);
+        ((MainActivity)getActivity()).addTouchListener(touchListener);
         fab=(FloatingActionButton)rootView.findViewById(R.id.fab);
         popupView= LayoutInflater.from(getActivity()).inflate(R.layout.shop_title_pop,null);
         recyclerView=(RecyclerView)rootView.findViewById(R.id.recycler_view);
@@ -192,7 +192,7 @@ public class ShopFragment extends BaseFragment {
                 }
                 if (!recyclerView.canScrollVertically(1)) {
                     //设置加载更多为可见
-                    adapter.progressHolder.progressLayout.setVisibility(View.VISIBLE);
+                    adapter.progressHolder.progressView.setVisibility(View.VISIBLE);
                     if (recommendBean != null && recommendBean.getGoods().size() > 0) {
                         pageIndex++;
                     }
@@ -338,8 +338,8 @@ public class ShopFragment extends BaseFragment {
         recommendBean = null;
         categoryId=sorts.get(position).getTerm_id();
         loadGoods(categoryId);
-        if(null!=adapter && null!=adapter.progressHolder && null!=adapter.progressHolder.progressLayout) {
-            adapter.progressHolder.progressLayout.setVisibility(View.GONE);
+        if(null!=adapter && null!=adapter.progressHolder && null!=adapter.progressHolder.progressView) {
+            adapter.progressHolder.progressView.setVisibility(View.GONE);
         }
     }
 
@@ -385,7 +385,7 @@ public class ShopFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onError(String resultMsg) {
+                public void onFailure(String resultMsg) {
                     swipeRefreshLayout.setRefreshing(false);
                     shopGridLayout.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
@@ -425,8 +425,8 @@ public class ShopFragment extends BaseFragment {
                                 @Override
                                 public void run() {
                                     //设置加载更多不可见
-                                    if(null!=adapter && null!=adapter.progressHolder && null!=adapter.progressHolder.progressLayout) {
-                                        adapter.progressHolder.progressLayout.setVisibility(View.GONE);
+                                    if(null!=adapter && null!=adapter.progressHolder && null!=adapter.progressHolder.progressView) {
+                                        adapter.progressHolder.progressView.setVisibility(View.GONE);
                                     }
                                 }
                             },500);
@@ -436,12 +436,12 @@ public class ShopFragment extends BaseFragment {
                                 @Override
                                 public void run() {
                                     //设置加载更多不可见
-                                    if(null!=adapter && null!=adapter.progressHolder && null!=adapter.progressHolder.progressLayout){
-                                        adapter.progressHolder.progressLayout.setVisibility(View.GONE);
+                                    if(null!=adapter && null!=adapter.progressHolder && null!=adapter.progressHolder.progressView){
+                                        adapter.progressHolder.progressView.setVisibility(View.GONE);
                                     }
                                     // 显示无更多数据
-                                    if (null != adapter && null != adapter.noMoreHolder && null != adapter.noMoreHolder.noMoreLayout) {
-                                        adapter.noMoreHolder.noMoreLayout.setVisibility(View.VISIBLE);
+                                    if (null != adapter && null != adapter.noMoreHolder && null != adapter.noMoreHolder.noMoreView) {
+                                        adapter.noMoreHolder.noMoreView.setVisibility(View.VISIBLE);
                                     }
                                 }
                             }, 500);
@@ -454,7 +454,7 @@ public class ShopFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(String resultMsg) {
+                    public void onFailure(String resultMsg) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
@@ -475,8 +475,8 @@ public class ShopFragment extends BaseFragment {
                                 @Override
                                 public void run() {
                                     //设置加载更多不可见
-                                    if(null!=adapter && null!=adapter.progressHolder && null!=adapter.progressHolder.progressLayout) {
-                                        adapter.progressHolder.progressLayout.setVisibility(View.GONE);
+                                    if(null!=adapter && null!=adapter.progressHolder && null!=adapter.progressHolder.progressView) {
+                                        adapter.progressHolder.progressView.setVisibility(View.GONE);
                                     }
                                 }
                             },500);
@@ -486,12 +486,12 @@ public class ShopFragment extends BaseFragment {
                                 @Override
                                 public void run() {
                                     //设置加载更多不可见
-                                    if(null!=adapter && null!=adapter.progressHolder && null!=adapter.progressHolder.progressLayout){
-                                        adapter.progressHolder.progressLayout.setVisibility(View.GONE);
+                                    if(null!=adapter && null!=adapter.progressHolder && null!=adapter.progressHolder.progressView){
+                                        adapter.progressHolder.progressView.setVisibility(View.GONE);
                                     }
                                     // 显示无更多数据
-                                    if (null != adapter && null != adapter.noMoreHolder && null != adapter.noMoreHolder.noMoreLayout) {
-                                        adapter.noMoreHolder.noMoreLayout.setVisibility(View.VISIBLE);
+                                    if (null != adapter && null != adapter.noMoreHolder && null != adapter.noMoreHolder.noMoreView) {
+                                        adapter.noMoreHolder.noMoreView.setVisibility(View.VISIBLE);
                                     }
                                 }
                             }, 500);
@@ -505,7 +505,7 @@ public class ShopFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(String resultMsg) {
+                    public void onFailure(String resultMsg) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
@@ -564,7 +564,7 @@ public class ShopFragment extends BaseFragment {
                             adapter.notifyDataSetChanged();
                         }
                     }else {
-                        ToastUtils.showShort(getActivity(),response.getMsg());
+                        ToastUtils.showShort(getActivity(),response.getMessage());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

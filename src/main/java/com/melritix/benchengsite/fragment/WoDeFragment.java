@@ -259,7 +259,7 @@ private void setListeners(){
 			ToastUtils.showShort(getActivity(), "无网络");
 			return;
 		}
-		AppApi.queryVerifyStatus(prefs.getString("uid"), new ApiCallback(getActivity()) {
+		AppApi.verifyUser(prefs.getString("uid"), new ApiCallback(getActivity()) {
 			@Override
 			public void onSuccess(ApiResponse response) {
 				if (response.getCode() == 0){
@@ -293,10 +293,14 @@ private void setListeners(){
 			ToastUtils.showShort(getActivity(), "网络异常");
 			return;
 		}
-		AppApi.queryShopStatus(prefs.getString("uid"), new ApiCallback(getActivity()) {
+		AppApi.getUserStore(prefs.getString("uid"), new ApiCallback(getActivity()) {
 			@Override
 			public void onSuccess(ApiResponse response) {
 				StoreBeen bean=JSON.parseObject(response.getData(), StoreBeen.class);
+				if (response.getCode() != 0 || bean == null) {
+					ToastUtils.showShort(getActivity(), response.getMessage());
+					return;
+				}
 				String isShopService = bean.getIs_shop_service();
 				if (!TextUtils.isEmpty(isShopService)){
 					prefs.setShopService(Integer.parseInt(isShopService));
@@ -324,7 +328,7 @@ private void setListeners(){
 		if (!NetworkUtil.isNetworkAvailable((Context) getActivity())) {
 
 		}else {
-			AppApi.getPersonalInfo(prefs.getString("uid"), new ApiCallback(getActivity()){
+			AppApi.getUserInfo(prefs.getString("uid"), new ApiCallback(getActivity()){
 				@Override
 				public void onSuccess(ApiResponse response) {
 					if (response.getCode() == 0) {
