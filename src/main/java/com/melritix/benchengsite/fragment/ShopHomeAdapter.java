@@ -167,7 +167,7 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(View v) {
                 switch (shop.getShopStatus()) {
                     case 1:
-                        if (UserPrefs.getInstance(context).isLoggedIn())
+                        if (UserPrefs.getInstance(context).isLogin())
                             context.startActivity(new Intent(context, ManageShopActivity.class)
                                     .putExtra("type", 1).putExtra("uid", shop.getShopName()));
                         break;
@@ -358,7 +358,7 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            if (!UserPrefs.getInstance(context).isLoggedIn()) {
+                            if (!UserPrefs.getInstance(context).isLogin()) {
                                 context.startActivity(new Intent(context, LoginsActivity.class));
                                 ToastUtils.showShort(context, "请先登录");
                             } else {
