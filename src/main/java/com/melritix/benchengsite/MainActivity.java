@@ -81,6 +81,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             transaction.add(R.id.fragment_container, fragments[index]);
         }
         transaction.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == index);
         }

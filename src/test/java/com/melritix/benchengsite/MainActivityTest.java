@@ -1,0 +1,119 @@
+package com.melritix.benchengsite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melritix.benchengsite.fragment.InformationFragment;
+import com.melritix.benchengsite.fragment.ShopFragment;
+import com.melritix.benchengsite.testutil.Session;
+import com.melritix.benchengsite.testutil.Wait;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** S2: the main screen's five tabs, the touch listeners, the unread badge and the new-friends notice. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer();
+        backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private Fragment shown(MainActivity main) {
+        Fragment visible = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                assertTrue("one tab at a time", visible == null);
+                visible = fragment;
+            }
+        }
+        return visible;
+    }
+
+    @Test
+    public void aTabSwitchShowsItsFragment() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shown(main) instanceof InformationFragment);
+        assertTrue(main.findViewById(R.id.tab_information).isSelected());
+
+        main.findViewById(R.id.tab_shop).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertTrue(shown(main) instanceof ShopFragment);
+        assertTrue(main.findViewById(R.id.tab_shop).isSelected());
+        assertFalse(main.findViewById(R.id.tab_information).isSelected());
+    }
+
+    @Test
+    public void touchEventsAreHandedOnToTheListeners() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_contact).performClick();
+        final List<Integer> seen = new ArrayList<>();
+        main.addTouchListener(new MainActivity.TouchListener() {
+            @Override
+            public void onTouch(MotionEvent ev, int value) {
+                seen.add(value);
+            }
+        });
+        long now = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(1, seen.size());
+        assertEquals(2, (int) seen.get(0));
+    }
+
+    @Test
+    public void theBadgeCountsUnreadMessages() {
+        Session.login("1", "13800000001");
+        Session.receive("13800000002", "13800000001", "你好", "明天有空吗");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        TextView badge = (TextView) main.findViewById(R.id.unread_msg_number);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+    }
+
+    @Test
+    public void noUnreadMessagesNoBadge() {
+        Session.login("1", "13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.unread_msg_number).getVisibility());
+    }
+
+    @Test
+    public void aMessageFromAStrangerLightsTheNewFriendsIcon() {
+        Session.login("1", "13800000001");
+        Session.receive("13900000101", "13800000001", "加个好友");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_contact).performClick();
+
+        ImageView notice = (ImageView) shown(main).getView().findViewById(R.id.notice);
+        assertEquals(R.mipmap.icon_new_friends_red, shadowOf(notice.getDrawable()).getCreatedFromResId());
+    }
+}
