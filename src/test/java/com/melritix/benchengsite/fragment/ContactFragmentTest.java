@@ -1,0 +1,83 @@
+package com.melritix.benchengsite.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.melritix.benchengsite.MainActivity;
+import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.testutil.Session;
+import com.melritix.benchengsite.testutil.Views;
+import com.melritix.benchengsite.testutil.Wait;
+import com.melritix.benchengsite.ui.contact.WenWenActivity;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** C1: the friends A-Z (the third tab) of the logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactFragmentTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer();
+        backend.start();
+        Session.login("1", "13800000001");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private MainActivity openContacts() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_contact).performClick();
+        final View root = main.getWindow().getDecorView();
+        Wait.until("the friends", 10_000, () -> Views.withText(root, "李老板") != null);
+        return main;
+    }
+
+    @Test
+    public void aDeletedFriendLeavesTheList() {
+        MainActivity main = openContacts();
+        final View root = main.getWindow().getDecorView();
+        ListView list = (ListView) main.findViewById(R.id.country_lvcountry);
+
+        // 长按第一位好友 (位置0是列表头)
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.getWindow().getDecorView().findViewById(R.id.contacts_del).performClick();
+
+        Wait.until("the friend to leave", 10_000, () -> Views.withText(root, "李老板") == null);
+        assertTrue(backend.store.where("friends", "uid", "1").isEmpty());
+    }
+
+    @Test
+    public void theHeaderRowIsNoFriendAndTheQandARowOpensWenWen() {
+        MainActivity main = openContacts();
+        ListView list = (ListView) main.findViewById(R.id.country_lvcountry);
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        main.findViewById(R.id.contact_header_wenwen).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(WenWenActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

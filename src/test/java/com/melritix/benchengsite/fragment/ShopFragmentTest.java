@@ -1,0 +1,65 @@
+package com.melritix.benchengsite.fragment;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import com.melritix.benchengsite.MainActivity;
+import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.testutil.Views;
+import com.melritix.benchengsite.testutil.Wait;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** P1: the shop home (the second tab) on the stand-in's categories, adverts and goods. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopFragmentTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer();
+        backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void theHomeShowsTheGoodsAndACategoryTabFiltersThem() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_shop).performClick();
+        final View root = main.getWindow().getDecorView();
+
+        Wait.until("the recommended goods", 10_000, () -> Views.withText(root, "电风扇") != null);
+        assertNotNull(Views.withText(root, "南昌拌粉"));
+        assertNotNull(Views.withText(root, "￥199.00"));
+        assertNotNull(Views.withText(root, "家政保洁"));
+
+        Views.withText(root, "美食").performClick();
+
+        Wait.until("the category's goods", 10_000, () -> Views.withText(root, "电风扇") == null);
+        assertNotNull(Views.withText(root, "南昌拌粉"));
+        assertNull(Views.withText(root, "电饭煲"));
+    }
+
+    @Test
+    public void theAdvertTickerShowsTheStandInsAdverts() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_shop).performClick();
+        final View root = main.getWindow().getDecorView();
+
+        Wait.until("the advert", 10_000, () -> Views.withText(root, "南昌拌粉新店开张") != null);
+    }
+}
