@@ -104,7 +104,7 @@ public class ResetPwdActivity extends BaseActivity {
         } else {
             AppApi.sendShortMessage(phone, new ApiCallback(this) {
                 @Override
-                public void onResponse(ApiResponse response) {
+                public void onSuccess(ApiResponse response) {
                     if (response.getCode() == 0) {
                         ToastUtils.showShort(activity, response.getMessage());
                     }
@@ -119,7 +119,11 @@ public class ResetPwdActivity extends BaseActivity {
         } else {
             AppApi.bindPassword(params, new ApiCallback(activity) {
                 @Override
-                public void onResponse(ApiResponse response) {
+                public void onSuccess(ApiResponse response) {
+                    if (response.getCode() != 0) {
+                        ToastUtils.showShort(activity, response.getMessage());
+                        return;
+                    }
                     ToastUtils.showShort(activity, "重置成功");
                     finish();
                 }

@@ -28,8 +28,8 @@ public class YhxyActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		titleView = (TextView) findViewById(R.Id.tv_title);
-		webView = (WebView) findViewById(R.Id.webView);
+		titleView = (TextView) findViewById(R.id.tv_title);
+		webView = (WebView) findViewById(R.id.webView);
 		titleView.setText("用户协议");
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setSupportZoom(false);
