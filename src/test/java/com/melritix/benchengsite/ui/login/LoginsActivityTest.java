@@ -1,0 +1,79 @@
+package com.melritix.benchengsite.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.testutil.Wait;
+import com.melritix.benchengsite.util.UserPrefs;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginsActivityTest {
+
+    private BackendServer backend;
+    private LoginsActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer();
+        backend.start();
+        activity = Robolectric.buildActivity(LoginsActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void passwordLoginStoresTheUserAndReturns() {
+        type(R.id.et_phone, "13800000001");
+        type(R.id.et_password, "123456");
+        activity.findViewById(R.id.btn_login).performClick();
+        Wait.until("login", 10_000, activity::isFinishing);
+        UserPrefs prefs = UserPrefs.getInstance(activity);
+        assertTrue(prefs.isLogin());
+        assertEquals("1", prefs.getString("uid"));
+        assertEquals("13800000001", prefs.getString("phone"));
+        assertEquals("张师傅", prefs.getString("name"));
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        type(R.id.et_phone, "13800000001");
+        type(R.id.et_password, "000000");
+        activity.findViewById(R.id.btn_login).performClick();
+        Wait.until("refusal", 10_000, () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertFalse(UserPrefs.getInstance(activity).isLogin());
+    }
+
+    @Test
+    public void codeLoginWithTheSentCode() {
+        activity.findViewById(R.id.tv_switch).performClick();
+        type(R.id.et_phone, "13800000002");
+        activity.findViewById(R.id.btn_code).performClick();
+        Wait.until("code sent", 10_000, () -> backend.store.smsCodes.containsKey("13800000002"));
+        type(R.id.et_code, backend.store.smsCodes.get("13800000002"));
+        activity.findViewById(R.id.btn_login).performClick();
+        Wait.until("login", 10_000, activity::isFinishing);
+        assertEquals("2", UserPrefs.getInstance(activity).getString("uid"));
+    }
+}
