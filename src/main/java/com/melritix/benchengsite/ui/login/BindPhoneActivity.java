@@ -170,16 +170,19 @@ public class BindPhoneActivity extends Activity {
 	}
 
 	private void submitBind() {
-		if (NetworkUtil.isConnected(App.getApp())) {
+		if (NetworkUtil.isNetworkAvailable(App.getApp())) {
 			AppApi.bindAccount(getIntent().getIntExtra("type",0),getIntent().getStringExtra("openid"),
 					phoneEdit.getText().toString().trim(),codeEdit.getText().toString().trim(),
 					getIntent().getStringExtra("name"),getIntent().getStringExtra("headsmall"),
 					new ApiCallback(this) {
 
 				@Override
-				public void onResponse(ApiResponse response) {
+				public void onSuccess(ApiResponse response) {
 					if (response.getCode() == 0) {
 						loginBean = JSON.parseObject(response.getData(), LoginBean.class);
+						if (selectedIds != null && selectedIds.length() > 0) {//选择的行业
+							AppApi.bindWorkType(loginBean.getMobile(), selectedIds, new ApiCallback(BindPhoneActivity.this));
+						}
 						AccountManager.getInstance().saveMobile(loginBean.getMobile());
 						EMClient.getInstance().login(phoneEdit.getText().toString().trim(), "IM_PASSWORD_PLACEHOLDER", new EMCallBack() {//回调
 							@Override
@@ -235,7 +238,7 @@ public class BindPhoneActivity extends Activity {
 				}
 
 				@Override
-				public void onError(String message) {
+				public void onFailure(String message) {
 					ToastUtils.showShort(BindPhoneActivity.this, message);
 				}
 			});
@@ -249,10 +252,10 @@ public class BindPhoneActivity extends Activity {
 		if(phoneEdit.getText().toString().equals("")){
 			ToastUtils.showShort(this,"请输入手机号");
 		}else{
-			if (NetworkUtil.isConnected(App.getApp())) {
+			if (NetworkUtil.isNetworkAvailable(App.getApp())) {
 				AppApi.sendShortMessage(phoneEdit.getText().toString().trim(), new ApiCallback(this) {
 					@Override
-					public void onResponse(ApiResponse response) {
+					public void onSuccess(ApiResponse response) {
 						if (response.getCode() == 0) {
 							ToastUtils.showShort(BindPhoneActivity.this, response.getMessage());
 						}
@@ -263,12 +266,13 @@ public class BindPhoneActivity extends Activity {
 						ToastUtils.showShort(BindPhoneActivity.this, "服务器访问失败 ");
 					}
 					@Override
-					public void onError(String message) {
+					public void onFailure(String message) {
 						ToastUtils.showShort(BindPhoneActivity.this, message);
 					}
 				});
 			} else {
 				ToastUtils.showShort(this, "网络异常");
+				return;
 			}
 			new Thread(new Runnable() {
 				@Override

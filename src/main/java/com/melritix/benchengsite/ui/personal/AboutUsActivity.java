@@ -97,7 +97,7 @@ public class AboutUsActivity extends BaseActivity
                     public void onClick(View v)
                     {
                         loadingDialog.dismiss();
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("" + xfTextView.getText().toString()));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + xfTextView.getText().toString()));
                         startActivity(intent);
                     }
                 });
@@ -108,7 +108,7 @@ public class AboutUsActivity extends BaseActivity
                     public void onClick(View v)
                     {
                         loadingDialog.dismiss();
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("" + esfTextView.getText().toString()));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + esfTextView.getText().toString()));
                         startActivity(intent);
                     }
                 });
@@ -122,7 +122,7 @@ public class AboutUsActivity extends BaseActivity
     private void loadVersion()
     {
         // 判断网络
-        if (NetworkUtil.isConnected(this))
+        if (NetworkUtil.isNetworkAvailable(this))
         {
             // 检查版本
             AppApi.checkVersion(1, new ApiCallback(AboutUsActivity.this)

@@ -52,7 +52,7 @@ public class HelpCenterActivity extends BaseActivity {
 
     private void submitFeedback() {
         if (NetworkUtil.isNetworkAvailable((Context) HelpCenterActivity.this)) {
-            AppApi.sendFeedback(userPrefs.getString("uid"), feedbackInput.getText().toString(), new ApiCallback(HelpCenterActivity.this) {
+            AppApi.feedback(userPrefs.getString("uid"), feedbackInput.getText().toString(), new ApiCallback(HelpCenterActivity.this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     if (response.getCode() == 0) {

@@ -26,7 +26,7 @@ import com.melritix.benchengsite.util.DateUtils;
 import com.melritix.benchengsite.util.NetworkUtil;
 import com.melritix.benchengsite.util.ToastUtils;
 import com.melritix.benchengsite.chat.BaseActivity;
-import com.melritix.benchengsite.ui.login.LoginActivity;
+import com.melritix.benchengsite.ui.login.LoginsActivity;
 import com.melritix.benchengsite.ui.login.ResetPwdActivity;
 import com.melritix.benchengsite.view.VersionDialog;
 import com.melritix.benchengsite.widget.AccountManager;
@@ -153,6 +153,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         new ChatHistoryCleaner(SettingActivity.this).clear(conversation.conversationId());
                     } catch (Exception exception) {
                         exception.printStackTrace();
+                        dismissLoading();
                         return;
                     }
                 }
@@ -166,8 +167,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 检测版本更新
      */
     private void checkUpdate() {
-        if(NetworkUtil.isConnected(this)) {
-            AppApi.checkUcenterVersion(userPrefs.get("uid"), 1, new ApiCallback(this) {
+        if(NetworkUtil.isNetworkAvailable(this)) {
+            AppApi.checkUcenterVersion(userPrefs.getString("uid"), 1, new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     if(response.getCode() == 0) {
@@ -208,8 +209,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * 退出登录
      */
-    private void logout2() {
-        Intent intent = new Intent(this, LoginActivity.class);
+    private void logout() {
+        userPrefs.setLoggedIn(false);
+        Intent intent = new Intent(this, LoginsActivity.class);
         ActivityStack.getInstance().finishAll();
         startActivity(intent);
         final ProgressDialog pd = new ProgressDialog(this);
