@@ -13,6 +13,8 @@ public class LoginBean {
     private String user_nicename;
     /** 头像 */
     private String headsmall;
+    /** 行业类型 */
+    private String work_type;
 
     public String getId() {
         return id;
@@ -44,5 +46,13 @@ public class LoginBean {
 
     public void setHeadsmall(String headsmall) {
         this.headsmall = headsmall;
+    }
+
+    public String getWork_type() {
+        return work_type;
+    }
+
+    public void setWork_type(String work_type) {
+        this.work_type = work_type;
     }
 }

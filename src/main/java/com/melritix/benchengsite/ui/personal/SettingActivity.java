@@ -150,7 +150,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         // 删除  本地聊天记录
                         EMClient.getInstance().chatManager().deleteConversation(conversation.conversationId(), true);
 
-                        new ChatHistoryCleaner(SettingActivity.this).clear(conversation.conversationId());
+                        new ChatHistoryCleaner(SettingActivity.this).clearHistory(conversation.conversationId());
                     } catch (Exception exception) {
                         exception.printStackTrace();
                         dismissLoading();
