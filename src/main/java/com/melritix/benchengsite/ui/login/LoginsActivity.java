@@ -1,5 +1,6 @@
 package com.melritix.benchengsite.ui.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -10,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.api.ApiCallback;
 import com.melritix.benchengsite.api.ApiResponse;
@@ -18,11 +21,22 @@ import com.melritix.benchengsite.bean.LoginBean;
 import com.melritix.benchengsite.chat.BaseActivity;
 import com.melritix.benchengsite.util.NetworkUtil;
 import com.melritix.benchengsite.util.ToastUtils;
+import com.melritix.benchengsite.widget.AccountManager;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
 
 /**
- * 登录: 密码登录和验证码登录
+ * 登录: 密码登录, 验证码登录, QQ和微信登录(未绑定的先绑定手机号)
  */
 public class LoginsActivity extends BaseActivity implements View.OnClickListener {
+
+    private static final int REQUEST_BIND_PHONE = 1;
+    private static final int REQUEST_CHOOSE_TAG = 2;
+    /** 聊天服务的密码, 与绑定手机号时的相同 */
+    private static final String IM_PASSWORD = "IM_PASSWORD_PLACEHOLDER";
 
     private EditText phoneEdit;//手机号
     private EditText passwordEdit;//密码
@@ -35,6 +49,8 @@ public class LoginsActivity extends BaseActivity implements View.OnClickListener
     private boolean codeLogin;
     private int countdown;
     private Handler handler = new Handler();
+    /** 登录的手机号, 选择行业时用 */
+    private String mobile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +70,8 @@ public class LoginsActivity extends BaseActivity implements View.OnClickListener
         codeButton.setOnClickListener(this);
         switchText.setOnClickListener(this);
         findViewById(R.id.btn_login).setOnClickListener(this);
+        findViewById(R.id.iv_qq).setOnClickListener(this);
+        findViewById(R.id.iv_wx).setOnClickListener(this);
     }
 
     @Override
@@ -70,6 +88,12 @@ public class LoginsActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.btn_login:
                 login();
+                break;
+            case R.id.iv_qq:
+                UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.QQ, authListener);
+                break;
+            case R.id.iv_wx:
+                UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, authListener);
                 break;
         }
     }
@@ -165,16 +189,122 @@ public class LoginsActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * 保存登录信息, 回到登录前的页面
+     * 第三方平台的授权
      */
-    private void onLoggedIn(LoginBean bean) {
-        userPrefs.putString("uid", bean.getId());
-        userPrefs.putString("phone", bean.getMobile());
-        userPrefs.putString("name", bean.getUser_nicename());
-        userPrefs.putString("headsmall", bean.getHeadsmall());
-        userPrefs.setLoggedIn(true);
-        ToastUtils.showShort(this, "登录成功");
-        finish();
+    private UMAuthListener authListener = new UMAuthListener() {
+        @Override
+        public void onStart(SHARE_MEDIA platform) {
+        }
+
+        @Override
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+            thirdLogin(platform == SHARE_MEDIA.QQ ? 1 : 2, data.get("openid"), data.get("name"),
+                    data.get("iconurl"), data.get("gender"));
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+            ToastUtils.showShort(LoginsActivity.this, "授权失败: " + t.getMessage());
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA platform, int action) {
+            ToastUtils.showShort(LoginsActivity.this, "已取消授权");
+        }
+    };
+
+    /**
+     * 第三方登录: 未绑定手机号的账号先去绑定
+     */
+    private void thirdLogin(final int type, final String openid, final String name, final String headsmall, String sex) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
+            ToastUtils.showShort(this, "网络异常");
+            return;
+        }
+        showLoading("正在登录...");
+        AppApi.thirdPartyLogin(type, openid, headsmall, name, sex, new ApiCallback(this) {
+            @Override
+            public void onSuccess(ApiResponse response) {
+                dismissLoading();
+                if (response.getCode() == 0) {
+                    onLoggedIn(JSON.parseObject(response.getData(), LoginBean.class));
+                } else if (response.getCode() == -2) {
+                    Intent intent = new Intent(LoginsActivity.this, BindPhoneActivity.class);
+                    intent.putExtra("type", type);
+                    intent.putExtra("openid", openid);
+                    intent.putExtra("name", name);
+                    intent.putExtra("headsmall", headsmall);
+                    startActivityForResult(intent, REQUEST_BIND_PHONE);
+                } else {
+                    ToastUtils.showShort(LoginsActivity.this, response.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+                dismissLoading();
+                ToastUtils.showShort(LoginsActivity.this, message);
+            }
+        });
+    }
+
+    /**
+     * 登录聊天服务, 保存登录信息; 没有行业的先选择行业, 然后回到登录前的页面
+     */
+    private void onLoggedIn(final LoginBean bean) {
+        AccountManager.getInstance().saveMobile(bean.getMobile());
+        EMClient.getInstance().login(bean.getMobile(), IM_PASSWORD, new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        EMClient.getInstance().groupManager().loadAllGroups();
+                        EMClient.getInstance().chatManager().loadAllConversations();
+                        userPrefs.putString("uid", bean.getId());
+                        userPrefs.putString("phone", bean.getMobile());
+                        userPrefs.putString("name", bean.getUser_nicename());
+                        userPrefs.putString("headsmall", bean.getHeadsmall());
+                        userPrefs.setLoggedIn(true);
+                        ToastUtils.showShort(LoginsActivity.this, "登录成功");
+                        if (TextUtils.isEmpty(bean.getWork_type())) {
+                            mobile = bean.getMobile();
+                            startActivityForResult(new Intent(LoginsActivity.this, ChooseTagActivity.class), REQUEST_CHOOSE_TAG);
+                        } else {
+                            finish();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showShort(LoginsActivity.this, "登录失败");
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_BIND_PHONE && resultCode == 1) {
+            //绑定手机号时已登录
+            finish();
+        } else if (requestCode == REQUEST_CHOOSE_TAG) {
+            if (resultCode == 1 && data != null) {
+                AppApi.bindWorkType(mobile, data.getStringExtra("title"), new ApiCallback(this));
+            }
+            finish();
+        }
     }
 
     private static double parseDouble(String value) {

@@ -3,7 +3,9 @@ package com.melritix.benchengsite.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.melritix.benchengsite.R;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,14 +69,20 @@ public class LoginsActivityTest {
     }
 
     @Test
-    public void codeLoginWithTheSentCode() {
+    public void codeLoginRegistersANewMobileThenAsksForTheIndustry() {
         activity.findViewById(R.id.tv_switch).performClick();
-        type(R.id.et_phone, "13800000002");
+        type(R.id.et_phone, "13800000009");
         activity.findViewById(R.id.btn_code).performClick();
-        Wait.until("code sent", 10_000, () -> backend.store.smsCodes.containsKey("13800000002"));
-        type(R.id.et_code, backend.store.smsCodes.get("13800000002"));
+        Wait.until("code sent", 10_000, () -> backend.store.smsCodes.containsKey("13800000009"));
+        type(R.id.et_code, backend.store.smsCodes.get("13800000009"));
         activity.findViewById(R.id.btn_login).performClick();
-        Wait.until("login", 10_000, activity::isFinishing);
-        assertEquals("2", UserPrefs.getInstance(activity).getString("uid"));
+        Wait.until("login", 10_000, () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        String uid = backend.store.find("users", "mobile", "13800000009").getString("uid");
+        assertEquals(uid, UserPrefs.getInstance(activity).getString("uid"));
+        ShadowActivity.IntentForResult choose = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ChooseTagActivity.class.getName(), choose.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(choose.intent, 1, new Intent().putExtra("title", "4,5"));
+        assertTrue(activity.isFinishing());
+        Wait.until("industry", 10_000, () -> "4,5".equals(backend.store.find("users", "uid", uid).getString("work_type")));
     }
 }
