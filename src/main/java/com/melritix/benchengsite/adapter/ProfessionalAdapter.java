@@ -50,6 +50,7 @@ public class ProfessionalAdapter extends BaseAdapter {
                     .getTag();
         }
         holder.title.setText(items.get(position).getWork_name());
+        holder.title.setSelected(items.get(position).isSelect());//选中的状态
         return convertView;
     }
     private class ProfessionalViewHolder {

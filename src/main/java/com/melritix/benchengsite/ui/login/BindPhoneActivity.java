@@ -121,6 +121,7 @@ public class BindPhoneActivity extends Activity {
 				} else {
 					model.setSelect(true);
 				}
+				adapter.notifyDataSetChanged();
 				List<ProfessionalBean> selectedGroups = new ArrayList<>();
 				for (ProfessionalBean group : types) {
 					if (group.isSelect()) {

@@ -82,6 +82,7 @@ public class ChooseTagActivity extends Activity {
 				} else {
 					model.setSelect(true);
 				}
+				adapter.notifyDataSetChanged();
 				List<ProfessionalBean> selectedGroups = new ArrayList<>();
 				for (ProfessionalBean group : types) {
 					if (group.isSelect()) {
