@@ -12,6 +12,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.melritix.benchengsite.chat.BaseActivity;
+import com.melritix.benchengsite.fragment.ContactFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (View tab : tabs) {
             tab.setOnClickListener(this);
         }
-        fragments = new Fragment[]{new Fragment(), new Fragment(), new Fragment(),
+        fragments = new Fragment[]{new Fragment(), new Fragment(), new ContactFragment(),
                 new Fragment(), new Fragment()};
         selectTab(0);
     }
@@ -120,8 +121,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (requests > 0) {
             sendBroadcast(new Intent("com.bencheng.contact").putExtra("flag", "notifation"));
         }
-        // TODO ContactFragment
-
+        ContactFragment contactFragment = (ContactFragment) fragments[2];
+        if (contactFragment.getView() != null) {
+            contactFragment.updateNoticeIcon(requests);
+        }
     }
 
     /**
