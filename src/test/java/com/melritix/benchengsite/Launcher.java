@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 
 import com.melritix.benchengsite.testutil.Screenshots;
+import com.melritix.benchengsite.testutil.Wait;
+import com.melritix.benchengsite.ui.login.LoginsActivity;
 import com.melritix.benchengsite.ui.login.WelcomeActivity;
 
 import backend.BackendServer;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -49,11 +53,31 @@ public class Launcher {
             Intent next = shadowOf(welcome).getNextStartedActivity();
             System.out.println("[start] tap on the guide page starts " + next.getComponent().getClassName());
 
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+            MainActivity main = controller.get();
             for (int i = 0; i < TABS.length; i++) {
                 main.findViewById(TABS[i]).performClick();
                 settle(3000);
                 show(main, "main-" + (i + 1) + "-" + TAB_NAMES[i], "MainActivity, tab " + (i + 1) + " " + TAB_NAMES[i]);
+            }
+
+            // 未登录时资讯页右上角进入登录, 以张师傅 (13800000001 / 123456) 登录后再看各标签
+            main.findViewById(R.id.tab_information).performClick();
+            main.findViewById(R.id.iv_more).performClick();
+            Intent login = shadowOf(main).getNextStartedActivity();
+            System.out.println("[start] the top-right button of a guest starts " + login.getComponent().getClassName());
+            controller.pause();
+            LoginsActivity logins = Robolectric.buildActivity(LoginsActivity.class, login).setup().get();
+            ((EditText) logins.findViewById(R.id.et_phone)).setText("13800000001");
+            ((EditText) logins.findViewById(R.id.et_password)).setText("123456");
+            show(logins, "login", "LoginsActivity");
+            logins.findViewById(R.id.btn_login).performClick();
+            Wait.until("the login", 10_000, () -> logins.isFinishing());
+            controller.resume();
+            for (int i = 2; i < TABS.length; i++) {
+                main.findViewById(TABS[i]).performClick();
+                settle(3000);
+                show(main, "main-" + (i + 1) + "-" + TAB_NAMES[i] + "-logged-in", "MainActivity, tab " + (i + 1) + " " + TAB_NAMES[i] + ", logged in");
             }
         } finally {
             backend.stop();
