@@ -60,6 +60,7 @@ import com.melritix.benchengsite.photoview.util.StringUtil;
 import com.melritix.benchengsite.ui.contact.AddFriendsActivity;
 import com.melritix.benchengsite.ui.contact.GroupsActivity;
 import com.melritix.benchengsite.ui.information.CarActivity;
+import com.melritix.benchengsite.ui.information.CarDetailsActivity;
 import com.melritix.benchengsite.ui.information.CityListActivity;
 import com.melritix.benchengsite.ui.information.HousesActivity;
 import com.melritix.benchengsite.ui.information.HousesDetailesActivity;
@@ -646,13 +647,13 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 
                                                 } else if ("4".equals(lunBoBean.getIn_id())) {
                                                     if (lunBoBean.getType().equals("5")) {
-                                                        startActivity(new Intent(getActivity(), HousesDetailesActivity.class)
-                                                                .putExtra("", lunBoBean.getInfo_id())
-                                                                .putExtra("", 1).putExtra("uid", lunBoBean.getUid()));
+                                                        startActivity(new Intent(getActivity(), CarDetailsActivity.class)
+                                                                .putExtra("id", lunBoBean.getInfo_id())
+                                                                .putExtra("car", 1).putExtra("uid", lunBoBean.getUid()));
                                                     } else {
-                                                        startActivity(new Intent(getActivity(), HousesDetailesActivity.class)
-                                                                .putExtra("", lunBoBean.getInfo_id())
-                                                                .putExtra("", 0).putExtra("uid", lunBoBean.getUid()));
+                                                        startActivity(new Intent(getActivity(), CarDetailsActivity.class)
+                                                                .putExtra("id", lunBoBean.getInfo_id())
+                                                                .putExtra("car", 0).putExtra("uid", lunBoBean.getUid()));
                                                     }
                                                 } else {
                                                     startActivity(new Intent(getActivity(), PublicDetailsActivity.class)

@@ -1,12 +1,21 @@
 package com.melritix.benchengsite.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import android.view.View;
 
+import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.melritix.benchengsite.MainActivity;
+import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.testutil.Views;
 import com.melritix.benchengsite.testutil.Wait;
+import com.melritix.benchengsite.ui.information.CarDetailsActivity;
 
 import backend.BackendServer;
 
@@ -46,5 +55,21 @@ public class InformationFragmentTest {
         assertNotNull(Views.withText(root, "红谷滩区"));
         assertNotNull(Views.withText(root, "招聘"));
         assertNotNull(Views.withText(root, "寻物启事"));
+    }
+
+    @Test
+    public void theCarBannerOpensTheCarDetails() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ConvenientBanner banner = (ConvenientBanner) main.findViewById(R.id.convenientBanner);
+        final ViewPager pages = (ViewPager) ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
+        Wait.until("the carousel", 10_000, () -> pages.getAdapter() != null && pages.getChildCount() > 0);
+
+        // 第一张轮播图: 二手车 (in_id 4, type 5)
+        pages.getChildAt(0).performClick();
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CarDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5", next.getStringExtra("id"));
+        assertEquals(1, next.getIntExtra("car", 0));
     }
 }
