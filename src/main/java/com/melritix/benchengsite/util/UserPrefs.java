@@ -73,4 +73,19 @@ public class UserPrefs {
     public void setShopService(int type) {
         sp.edit().putInt("shop_type", type).apply();
     }
+
+    /**
+     * 分享的服务、商品与类型(1 商品, 2 服务)
+     */
+    public void setShareId(String id) {
+        putString("share_id", id);
+    }
+
+    public void setShareGoodsId(String id) {
+        putString("share_goods_id", id);
+    }
+
+    public void setShareType(String type) {
+        putString("share_type", type);
+    }
 }

@@ -127,7 +127,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
                 }
                 //直接就这样跳转了
                 Intent intent = new Intent(ColumnContentActivity.this, ColumnContentActivity.class);
-                intent.putExtra("", shopList.get(position - 1).getService_id());
+                intent.putExtra("id", shopList.get(position - 1).getService_id());
                 startActivity(intent);
                 finish();
             }
@@ -222,7 +222,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
         phoneText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse((shopBean.getShop_mobile()) + ""));
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (shopBean.getShop_mobile())));
                 startActivity(dialIntent);
             }
         });
@@ -247,8 +247,8 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
     private void loadShopDetail() {
         if (NetworkUtil.isNetworkAvailable(this)) {
             //网络状态良好的情况下
-            String serviceId = getIntent().getStringExtra("");
-            AppApi.getServiceDetail(serviceId, new ApiCallback(this) {
+            String serviceId = getIntent().getStringExtra("id");
+            AppApi.getServiceDetails(serviceId, new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     if (response.getCode() == 0) {
@@ -354,6 +354,8 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
                 }
             }
         });
+        commentText.setOnClickListener(this);
+        talkButton.setOnClickListener(this);
     }
 
     private void showMoreDialog() {
@@ -374,7 +376,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 moreDialog.dismiss();
-                sendInquiry(userSession.getString("uid"), getIntent().getStringExtra(""), "3", "");
+                sendInquiry(userSession.getString("uid"), getIntent().getStringExtra("id"), "3", "");
             }
         });
 
@@ -395,8 +397,6 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        commentText.setOnClickListener(this);
-        talkButton.setOnClickListener(this);
         view.findViewById(R.id.layout_download).setVisibility(View.GONE);
     }
 
@@ -410,11 +410,11 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
                 hideAlbumPage();
                 break;
             case R.id.tv_ts:
-                sendInquiry(userSession.getString("uid"), getIntent().getStringExtra(""), "3", "");
+                sendInquiry(userSession.getString("uid"), getIntent().getStringExtra("id"), "3", "");
                 break;
             case R.id.comment_list:
                 startActivity(new Intent(this, CommentListActivity.class).
-                        putExtra("", shopBean.getService_id()).
+                        putExtra("id", shopBean.getService_id()).
                         putExtra("type", "2"));
                 break;
             case R.id.btn_talk:
@@ -442,7 +442,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
      */
     private void sendMessage(String uid, String content, String companyId, String type) {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            AppApi.sendMessage(uid, content, companyId, type, new ApiCallback(this) {
+            AppApi.submitServiceComment(uid, content, companyId, type, new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     if (response.getCode() == 0) {
@@ -467,7 +467,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
      */
     private void sendInquiry(String uid, String companyId, String type, String price) {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            AppApi.sendInquiry(uid, companyId, type, price, new ApiCallback(this) {
+            AppApi.submitComplaint(uid, companyId, type, price, new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     if (response.getCode() == 0) {
@@ -490,8 +490,8 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
 
     private void collectShop() {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            AppApi.collectService(userSession.getString("uid"), shopBean.getService_id(),
-                    shopBean.getName(), "",
+            AppApi.addCollection(userSession.getString("uid"), shopBean.getService_id(),
+                    shopBean.getName(), "3",
                     shopBean.getDescribe(), new ApiCallback(this) {
                         @Override
                         public void onSuccess(ApiResponse response) {
@@ -593,7 +593,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
     public void onBottomNavClick(View v) {
         switch (v.getId()) {
             case R.id.image_collect:
-                if (!userSession.isLoggedIn()) {
+                if (!userSession.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
                     ToastUtils.showShort(this, "");
                     return;
@@ -610,7 +610,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
                 CallbackHelper.callPhone(ColumnContentActivity.this, shopBean.getMobile());
                 break;
             case R.id.image_chat:
-                if (!userSession.isLoggedIn()) {
+                if (!userSession.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
                     ToastUtils.showShort(this, "");
                     return;
@@ -632,7 +632,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
                         .putExtra("uid", shopBean.getUid()));
                 break;
             case R.id.text_appoint:
-                if (!userSession.isLoggedIn()) {
+                if (!userSession.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
                     ToastUtils.showShort(this, "");
                     return;

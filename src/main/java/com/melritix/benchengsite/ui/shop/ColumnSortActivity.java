@@ -168,6 +168,7 @@ public class ColumnSortActivity extends BaseActivity implements LoadMoreListview
 					ToastUtils.showShort(ColumnSortActivity.this,"请输入搜索内容");
 				}else{
 					keyword	=	queryEdit.getText().toString().trim();
+					pageIndex = 1;
 					loadData();
 				}
 			}
@@ -199,7 +200,7 @@ public class ColumnSortActivity extends BaseActivity implements LoadMoreListview
 						serverList.clear();
 					}
 					serverList.addAll(items);
-					if(serverList.size() < 10) {
+					if(items.size() < 10) {
 						listView.setPullLoadEnable(false);
 					}else {
 						listView.setPullLoadEnable(true);
@@ -226,6 +227,14 @@ public class ColumnSortActivity extends BaseActivity implements LoadMoreListview
 		});
 	}
 	
+	//权限结果交给 MPermissions
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+	{
+		MPermissions.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+	}
+
 	@Override
 	public void onLoadMore()
 	{

@@ -92,7 +92,7 @@ public class GoodsSearchAtivity extends BaseActivity {
             String search = getIntent().getStringExtra("search");
             AppApi.searchSelling(search, searchType, new ApiCallback(this) {
                 @Override
-                public void handleSuccess(ApiResponse response) {
+                public void onSuccess(ApiResponse response) {
                     if (response.getCode() == 0) {
                         Log.i("搜索列表", response.getData().toString());
                         goodsList = JSON.parseArray(response.getData(), GoodsSearchBean.class);
@@ -103,13 +103,13 @@ public class GoodsSearchAtivity extends BaseActivity {
                     }
                 }
                 @Override
-                public void handleFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    super.handleFailure(statusCode, headers, throwable, errorResponse);
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
                     ToastUtils.showShort(GoodsSearchAtivity.this, "请求超时");
                 }
 
                 @Override
-                public void handleError(String msg) {
+                public void onFailure(String msg) {
                     ToastUtils.showShort(GoodsSearchAtivity.this, msg);
                 }
             });

@@ -216,7 +216,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
             String goodsId = getIntent().getStringExtra("goods_id");
             AppApi.getGoodsInfo(userId, goodsId, 1, new ApiCallback(this) {
                 @Override
-                public void onResponse(ApiResponse response) {
+                public void onSuccess(ApiResponse response) {
                     if (response.getCode() == 0) {
                         shopGoods = JSON.parseObject(response.getData(), SortGoodsContent.class);
                         bindGoodsImages();
@@ -323,7 +323,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
             nameText.setText(goods.getGoods_name());
             if (Double.parseDouble(goods.getDeliver_price()) > 0) {
                 deliveryType = "1";
-                deliverText.setBackgroundColor(Color.parseColor(""));
+                deliverText.setBackgroundColor(Color.parseColor("#ff9900"));
                 deliverText.setTextColor(Color.WHITE);
                 typeText.setText("");
             } else {
@@ -332,7 +332,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
 
             if (Double.parseDouble(goods.getShop_price()) > 0) {
                 deliveryType = "2";
-                discountText.setBackgroundColor(Color.parseColor(""));
+                discountText.setBackgroundColor(Color.parseColor("#ff9900"));
                 discountText.setTextColor(Color.WHITE);
                 typeText.setText("");
             } else {
@@ -341,7 +341,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
 
             if (Double.parseDouble(goods.getOnline_price()) > 0) {
                 deliveryType = "3";
-                onlineText.setBackgroundColor(Color.parseColor(""));
+                onlineText.setBackgroundColor(Color.parseColor("#ff9900"));
                 onlineText.setTextColor(Color.WHITE);
                 typeText.setText("");
             } else {
@@ -350,7 +350,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
 
             if (Double.parseDouble(goods.getErrands_price()) > 0) {
                 deliveryType = "4";
-                errandsText.setBackgroundColor(Color.parseColor(""));
+                errandsText.setBackgroundColor(Color.parseColor("#ff9900"));
                 errandsText.setTextColor(Color.WHITE);
                 typeText.setText("");
             } else {
@@ -532,7 +532,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
                 });
                 break;
             case R.id.comment_list:
-                startActivity(new Intent(this, CommentListActivity.class).putExtra("", shopGoods.getShop().get(0).getGoods_id())
+                startActivity(new Intent(this, CommentListActivity.class).putExtra("id", shopGoods.getShop().get(0).getGoods_id())
                         .putExtra("type", "1"));
                 break;
         }
@@ -544,7 +544,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
 
         AppApi.addCartItemWithOptions(userId, type, id, color, size, num, new ApiCallback(this) {
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onSuccess(ApiResponse response) {
                 if (response.getCode() == 0) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.getData());
@@ -578,12 +578,11 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
             String userId = userSession.getString("uid");
             String goodsId = goods.getGoods_id();
             String goodsName = goods.getGoods_name();
-            String goodsImage = "";
             String shopPrice = priceText.getText().toString().trim();
 
-            AppApi.addCollection(userId, goodsId, goodsName, goodsImage, shopPrice, new ApiCallback(this) {
+            AppApi.addCollection(userId, goodsId, goodsName, "1", shopPrice, new ApiCallback(this) {
                 @Override
-                public void onResponse(ApiResponse response) {
+                public void onSuccess(ApiResponse response) {
                     if (response.getCode() == 0) {
                         collectImage.setImageResource(R.mipmap.ic_shop_collect_selected);
                         ToastUtils.showShort(ShopContentActivity.this, response.getMessage());
@@ -607,7 +606,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
         if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.submitComplaint(uid, id, type, title, new ApiCallback(this) {
                 @Override
-                public void onResponse(ApiResponse apiResponse) {
+                public void onSuccess(ApiResponse apiResponse) {
                     if (apiResponse.getCode() == 0) {
                         ToastUtils.showShort(ShopContentActivity.this, apiResponse.getMessage());
                     } else {
@@ -650,7 +649,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
             }
         } else {
             //已经拥有该权限
-            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("" + shopGoods.getShop().get(0).getMobile()));
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + shopGoods.getShop().get(0).getMobile()));
             startActivity(intent);
         }
 
@@ -663,7 +662,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //用户同意，执行操作
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("" + shopGoods.getShop()
+                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + shopGoods.getShop()
                             .get(0).getMobile()));
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         startActivity(intent);
@@ -869,7 +868,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(shopGoods.getShop().get(0).getShop_mobile())) {
                     ToastUtils.showShort(ShopContentActivity.this, "商家没有留下电话");
                 } else {
-                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(""
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
                             + shopGoods.getShop().get(0).getShop_mobile())));
                 }
                 break;
@@ -928,8 +927,8 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
                 {
 
                     @Override
-                    public void onResponse(Object response, int id) {
-                        onFileReady((File) response, id);
+                    public void onResponse(File response, int id) {
+                        onFileReady(response, id);
                     }
 
                     @Override

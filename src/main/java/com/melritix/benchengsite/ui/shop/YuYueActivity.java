@@ -132,7 +132,7 @@ public class YuYueActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Intent.ACTION_DIAL,
-                            Uri.parse("" + phone));
+                            Uri.parse("tel:" + phone));
                     startActivity(intent);
                 }
             });
@@ -198,16 +198,16 @@ public class YuYueActivity extends BaseActivity {
                     public void onClick(View v) {
                         loadingDialog.dismiss();
 
-                        if (!"1".equals(userSession.getString(""))) {
-                            showSetPayPasswordDialog();
+                        if (!"1".equals(userPrefs.getString("is_set_pwd"))) {
+                            promptSetPayPassword();
                         } else {
-                            showPasswordDialog();
+                            showPasswordInput();
                             passwordDialog.setAmount(priceView.getText().toString());
                             passwordDialog
                                     .setListener(new PasswordInputDialog.PasswordInputListener() {
                                         @Override
                                         public void onPasswordInput(String payPassword) {
-                                            payWithBalance(userSession.getString("uid"), payPassword,
+                                            payWithBalance(userPrefs.getString("uid"), payPassword,
                                                     priceView.getText().toString(), "3",
                                                     numberView.getText().toString(), "",
                                                     getIntent().getStringExtra("service_id"),
@@ -225,7 +225,7 @@ public class YuYueActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 loadingDialog.dismiss();
-                                payWithAlipay(userSession.getString("uid"), priceView.getText().toString(),
+                                payWithAlipay(userPrefs.getString("uid"), priceView.getText().toString(),
                                         "1", numberView.getText().toString(), "",
                                         getIntent().getStringExtra("service_id"),
                                         priceView.getText().toString(), "", getIntent().getStringExtra(""),
@@ -240,7 +240,7 @@ public class YuYueActivity extends BaseActivity {
                             public void onClick(View v) {
                                 wxPayHelper = new WxPayHelper(YuYueActivity.this, PayConfig.WX_APP_ID);
                                 if (wxPayHelper.isPayAvailable()) {
-                                    payWithWechat(userSession.getString("uid"), priceView.getText().toString(),
+                                    payWithWechat(userPrefs.getString("uid"), priceView.getText().toString(),
                                             "2", numberView.getText().toString(), "",
                                             getIntent().getStringExtra("service_id"),
                                             priceView.getText().toString(), "", getIntent().getStringExtra(""),
@@ -290,7 +290,7 @@ public class YuYueActivity extends BaseActivity {
 
     private void verifyPayPassword(String payPassword, String orderSn) {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            AppApi.payLocally(userSession.getString("uid"), payPassword, orderSn, new ApiCallback(this) {
+            AppApi.payLocally(userPrefs.getString("uid"), payPassword, orderSn, new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     if (response.getCode() == 0) {
@@ -300,20 +300,20 @@ public class YuYueActivity extends BaseActivity {
                         ToastUtils.showShort(YuYueActivity.this, response.getMessage());
                     } else {
                         passwordDialog.dismiss();
-                        showConfirmDialog();
+                        showPasswordErrorDialog();
                         confirmDialog
                                 .setListener(new ConfirmDialog.PayPasswordErrorListener() {
 
                                     @Override
                                     public void onRetry() {
                                         confirmDialog.dismiss();
-                                        showPasswordDialog();
+                                        showPasswordInput();
                                         passwordDialog.setAmount(priceView.getText().toString());
                                         passwordDialog
                                                 .setListener(new PasswordInputDialog.PasswordInputListener() {
                                                     @Override
                                                     public void onPasswordInput(String password) {
-                                                        payWithBalance(userSession.getString("uid"), password,
+                                                        payWithBalance(userPrefs.getString("uid"), password,
                                                                 priceView.getText().toString(), "3",
                                                                 numberView.getText().toString(), "",
                                                                 getIntent().getStringExtra("service_id"),
