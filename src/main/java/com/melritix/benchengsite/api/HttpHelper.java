@@ -15,7 +15,8 @@ public class HttpHelper {
     private static String url(String url) {
         String server = System.getProperty("benchengsite.server");
         if (server != null && server.length() > 0 && url.startsWith(HOST)) {
-            return server + url.substring(HOST.length());
+            // 路径里的 "//" 合成一个: GET 请求不会自己合并
+            return server + url.substring(HOST.length()).replaceAll("/+", "/");
         }
         return url;
     }
