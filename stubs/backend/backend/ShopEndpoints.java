@@ -85,7 +85,7 @@ class ShopEndpoints {
                     if (!termId.isEmpty() && !termId.equals(service.getString("term_id"))) {
                         continue;
                     }
-                    if (!area.isEmpty() && !area.equals(service.getString("city"))) {
+                    if (!area.isEmpty() && !city(area).equals(city(service.getString("city")))) {
                         continue;
                     }
                     if (!content.isEmpty() && !contains(service.getString("name"), content)
@@ -441,6 +441,11 @@ class ShopEndpoints {
             }
         }
         return null;
+    }
+
+    /** "南昌市" and "南昌" are the same city. */
+    private static String city(String name) {
+        return name == null ? "" : name.endsWith("市") ? name.substring(0, name.length() - 1) : name;
     }
 
     private static boolean contains(String text, String word) {

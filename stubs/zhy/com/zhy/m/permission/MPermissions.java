@@ -38,6 +38,16 @@ public class MPermissions {
         }
     }
 
+    public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                findPermissionProxy(activity).denied(activity, requestCode);
+                return;
+            }
+        }
+        doExecuteSuccess(activity, requestCode);
+    }
+
     public static void onRequestPermissionsResult(Fragment fragment, int requestCode, String[] permissions, int[] grantResults) {
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
