@@ -326,17 +326,17 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
             adImageViews.add(BannerViews.displayBannerImage(this, adInfos.get(i).getUrl()));
         }
         adImageViews.add(BannerViews.displayBannerImage(this, adInfos.get(0).getUrl()));
-        adPager.setCycle(true);
+        adPager.setInfiniteLoop(true);
         adPager.setData(adImageViews, adInfos, adClickListener, 2);
         if (imageUrls.size() > 1) {
             adPager.setAutoScroll(true);
-            adPager.setInterval(2000);
+            adPager.setScrollInterval(2000);
         }
     }
 
     private CycleViewPager.AdClickListener adClickListener = new CycleViewPager.AdClickListener() {
         @Override
-        public void onImageClick(ADInfo info, int position, View imageView) {
+        public void onAdClick(ADInfo info, int position, View imageView) {
             showAlbumPage(position - 1);
         }
     };
@@ -421,13 +421,13 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
                 shareDialog = new RefundDialog(this);
                 shareDialog.show();
                 shareDialog.setImageUrl("http://media.example/" + shopBean.getImg().split(";")[0]);
-                shareDialog.setTitle(shopBean.getStorename());
+                shareDialog.setShopName(shopBean.getStorename());
                 if (!TextUtils.isEmpty(shopBean.getPrice())) {
                     shareDialog.setPrice(shopBean.getPrice() + "");
                 }
                 shareDialog.setOnRefundListener(new RefundDialog.OnRefundListener() {
                     @Override
-                    public void onSubmit(String content) {
+                    public void onRefund(String content) {
                         sendMessage(userSession.getString("uid"), content, shopBean.getService_id(), "2");
                     }
                 });
@@ -524,7 +524,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
         listContainer.setVisibility(View.GONE);
 
         // 提供图片数据源
-        AlbumViewPager.ImagePagerAdapter pagerAdapter = albumPager.new ImagePagerAdapter(imageUrls);
+        AlbumViewPager.AlbumAdapter pagerAdapter = albumPager.new AlbumAdapter(imageUrls);
         albumPager.setAdapter(pagerAdapter);
         albumPager.setCurrentItem(position);
 

@@ -253,7 +253,7 @@ public class ColumnSortActivity extends BaseActivity implements LoadMoreListview
 	
 	private void finishLoadMore()
 	{
-		listView.onLoadMoreComplete();
+		listView.stopLoadMore();
 	}
 
 	private class LocationReceiver implements BDLocationListener {

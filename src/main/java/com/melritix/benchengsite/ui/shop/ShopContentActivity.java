@@ -408,7 +408,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
         // 显示gallery相册查看器
         pagerView.setVisibility(View.VISIBLE);
         containerView.setVisibility(View.GONE);
-        albumPager.setAdapter(albumPager.new PhotoPagerAdapter(imageUrls));
+        albumPager.setAdapter(albumPager.new AlbumAdapter(imageUrls));
         albumPager.setCurrentItem(position);
         photoCountText.setText((position + 1) + "/" + imageUrls.size());
 
