@@ -34,7 +34,7 @@ import com.melritix.benchengsite.photoview.util.StringUtil;
 import com.melritix.benchengsite.ui.login.LoginsActivity;
 import com.melritix.benchengsite.ui.personal.ManageShopActivity;
 import com.melritix.benchengsite.ui.shop.ColumnSortActivity;
-import com.melritix.benchengsite.ui.shop.ShopAdvertisementDetailActivity;
+import com.melritix.benchengsite.ui.information.ErWeiMaWebActivity;
 import com.melritix.benchengsite.ui.shop.ShopContentActivity;
 import com.melritix.benchengsite.util.ToastUtils;
 import com.melritix.benchengsite.util.UserPrefs;
@@ -173,7 +173,7 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         break;
                     case 2:
                     case 3:
-                        context.startActivity(new Intent(context, ShopAdvertisementDetailActivity.class)
+                        context.startActivity(new Intent(context, ErWeiMaWebActivity.class)
                                 .putExtra("url", shop.getShopLogo()));
                         break;
                 }
