@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.bean.InformationByTypeBean;
-import com.melritix.benchengsite.util.DateUtils;
+import com.melritix.benchengsite.util.DateUtil;
 
 import java.util.List;
 
@@ -24,6 +24,6 @@ public class InformationAdapter extends BaseListAdapter<InformationByTypeBean> {
         viewHolder.setText(R.id.tv_job, TextUtils.isEmpty(item.getExpect_work()) ? item.getName() : item.getExpect_work());
         viewHolder.setText(R.id.tv_pay, item.getPay());
         viewHolder.setText(R.id.tv_place, item.getPlace());
-        viewHolder.setText(R.id.tv_time, TextUtils.isEmpty(item.getTime()) ? "" : DateUtils.formatDate(Long.parseLong(item.getTime())));
+        viewHolder.setText(R.id.tv_time, TextUtils.isEmpty(item.getTime()) ? "" : DateUtil.formatDate(Long.parseLong(item.getTime())));
     }
 }

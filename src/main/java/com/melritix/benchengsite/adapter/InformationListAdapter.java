@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.bean.InformationByTypeBean;
-import com.melritix.benchengsite.util.DateUtils;
+import com.melritix.benchengsite.util.DateUtil;
 
 import java.util.List;
 
@@ -22,6 +22,6 @@ public class InformationListAdapter extends BaseListAdapter<InformationByTypeBea
     public void bindViewHolder(CommonViewHolder viewHolder, InformationByTypeBean item, int position) {
         viewHolder.setText(R.id.tv_title, item.getTitle());
         viewHolder.setText(R.id.tv_describe, item.getDescribe());
-        viewHolder.setText(R.id.tv_time, TextUtils.isEmpty(item.getTime()) ? "" : DateUtils.formatDate(Long.parseLong(item.getTime())));
+        viewHolder.setText(R.id.tv_time, TextUtils.isEmpty(item.getTime()) ? "" : DateUtil.formatDate(Long.parseLong(item.getTime())));
     }
 }

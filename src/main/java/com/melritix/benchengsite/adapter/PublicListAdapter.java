@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.bean.InformationByTypeBean;
-import com.melritix.benchengsite.util.DateUtils;
+import com.melritix.benchengsite.util.DateUtil;
 
 import java.util.List;
 
@@ -23,6 +23,6 @@ public class PublicListAdapter extends BaseListAdapter<InformationByTypeBean> {
         viewHolder.setText(R.id.tv_title, item.getTitle());
         viewHolder.setText(R.id.tv_describe, item.getDescribe());
         viewHolder.setText(R.id.tv_name, item.getUser_nicename());
-        viewHolder.setText(R.id.tv_time, TextUtils.isEmpty(item.getTime()) ? "" : DateUtils.formatDate(Long.parseLong(item.getTime())));
+        viewHolder.setText(R.id.tv_time, TextUtils.isEmpty(item.getTime()) ? "" : DateUtil.formatDate(Long.parseLong(item.getTime())));
     }
 }

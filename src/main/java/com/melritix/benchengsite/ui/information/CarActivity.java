@@ -53,7 +53,7 @@ public class CarActivity extends BaseActivity implements View.OnClickListener,
 	private int page = 1;
 	private List<InformationByTypeBean> infos;
 	// tab的标题
-	private String[] tabTitles = { "", "" };
+	private String[] tabTitles = { "好车", "二手车" };
 	//当前选择的tab显示的位置
 	private int tabIndex;
 	// 显示列表的适配器
@@ -115,8 +115,8 @@ public class CarActivity extends BaseActivity implements View.OnClickListener,
 					long id) {
 				Intent intent = new Intent(CarActivity.this,
 						CarDetailsActivity.class);
-				intent.putExtra("", tabIndex);
-				intent.putExtra("", infos.get(i).getId());
+				intent.putExtra("car", tabIndex);
+				intent.putExtra("id", infos.get(i).getId());
 				intent.putExtra("uid", infos.get(i).getUid());
 				intent.putExtra("is_have_shop", infos.get(i).getIs_hav_shop());
 				intent.putExtra("end_place", infos.get(i).getNavig_address());
@@ -132,9 +132,9 @@ public class CarActivity extends BaseActivity implements View.OnClickListener,
 				page=1;
 				tabIndex = tab.getPosition();
 				if (tabIndex==0) {
-					type="";
+					type="6";
 				}else {
-					type="";
+					type="5";
 				}
 				loadData();
 			}
@@ -172,10 +172,10 @@ public class CarActivity extends BaseActivity implements View.OnClickListener,
 
 	private void loadData() {
 		if (NetworkUtil.isNetworkAvailable(this)) {
-			AppApi.getInformationList(UserSession.getString("uid"), 
+			AppApi.getInformationList(userPrefs.getString("uid"), 
 					getIntent().getStringExtra("service_id"), getIntent()
 					.getStringExtra("area"), type, page,
-					UserSession.getString("latitude"), UserSession.getString("longitude"), 
+					userPrefs.getString("latitude"), userPrefs.getString("longitude"), 
 					new ApiCallback(this) {
 						@Override
 						public void onSuccess(ApiResponse response) {
@@ -207,7 +207,7 @@ public class CarActivity extends BaseActivity implements View.OnClickListener,
 						};
 
 						@Override
-						public void onError(String errorinfo) {
+						public void onFailure(String errorinfo) {
 							infos.clear();
 							adapter.setType(type);
 							adapter.notifyDataSetChanged();
@@ -229,8 +229,8 @@ public class CarActivity extends BaseActivity implements View.OnClickListener,
 	 * Initialize tab
 	 */
 	private void initTabs() {
-		tabLayout.setTabTextColors(Color.parseColor(""),  
-                Color.parseColor(""));
+		tabLayout.setTabTextColors(Color.parseColor("#666666"),  
+                Color.parseColor("#E5383B"));
 		for (int i = 0; i < tabTitles.length; i++) {
 			TabLayout.Tab tab = tabLayout.newTab();
 			tab.setText(tabTitles[i]);

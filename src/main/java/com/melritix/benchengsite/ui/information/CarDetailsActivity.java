@@ -108,8 +108,8 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_detailes_layout);
         if (getIntent()!=null){
-            carType=getIntent().getIntExtra("",0);
-            carId = getIntent().getStringExtra("");
+            carType=getIntent().getIntExtra("car",0);
+            carId = getIntent().getStringExtra("id");
             hasShop=getIntent().getStringExtra("is_have_shop");
             publisherUid=getIntent().getStringExtra("uid");
             endPlace=getIntent().getStringExtra("end_place");
@@ -210,8 +210,8 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
      */
     private void toggleCollect() {
         if (NetworkUtil.isNetworkAvailable((Context) this)){
-            AppApi.addCollection(userSession.getString("uid"), carId,
-                    detail.getName(), "", searchText, new ApiCallback(CarDetailsActivity.this) {
+            AppApi.addCollection(userPrefs.getString("uid"), carId,
+                    detail.getName(), "2", searchText, new ApiCallback(CarDetailsActivity.this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     if (response.getCode()==0){
@@ -240,7 +240,7 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
 
     private void loadDetail() {
         if (NetworkUtil.isNetworkAvailable((Context) this)){
-            AppApi.getCarInfo(userSession.getString("uid"), carId,
+            AppApi.getCarInfo(userPrefs.getString("uid"), carId,
                     new ApiCallback(CarDetailsActivity.this) {
 
                 @Override
@@ -290,7 +290,7 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
 
                 @Override
                 public void onFailure(String message) {
-                    ToastUtils.showLong(CarDetailsActivity.this,message.toString(),0);
+                    ToastUtils.showLong(CarDetailsActivity.this,message.toString());
                 }
             });
         }else{
@@ -441,7 +441,7 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
     public void onBottomNavClick(View view){
         switch (view.getId()){
             case R.id.image_collect:
-                if(!userSession.isLoggedIn()){
+                if(!userPrefs.isLogin()){
                     startActivity(new Intent(this, LoginsActivity.class));
                     ToastUtils.showShort(this, "");
                 }else{
@@ -453,13 +453,13 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
                     ToastUtils.showShort(this, "他没有留下电话");
                 }else{
                     startActivity(new Intent(Intent.ACTION_DIAL,
-                            Uri.parse("" + detail.getPhone())));
+                            Uri.parse("tel:" + detail.getPhone())));
                 }
                 break;
             case R.id.image_chat:
-                if(publisherUid.equals(userSession.getString("uid"))){
+                if(detail.getUid().equals(userPrefs.getString("uid"))){
                     ToastUtils.showShort(this, "这是您发布的车辆");
-                }else if(!userSession.isLoggedIn()){
+                }else if(!userPrefs.isLogin()){
                     startActivity(new Intent(this, LoginsActivity.class));
                     ToastUtils.showShort(this, "");
                 }else{
@@ -474,7 +474,7 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
                 }
                 break;
             case R.id.image_store:
-                if(!userSession.isLoggedIn()){
+                if(!userPrefs.isLogin()){
                     startActivity(new Intent(this, LoginsActivity.class));
                     ToastUtils.showShort(this, "");
                 }else if(hasShop==null||hasShop.equals("0")){

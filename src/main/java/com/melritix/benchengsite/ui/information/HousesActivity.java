@@ -103,7 +103,7 @@ public class HousesActivity extends BaseActivity implements View.OnClickListener
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (houses != null) {
                     Intent intent = new Intent(HousesActivity.this, HousesDetailesActivity.class);
-                    intent.putExtra("", houses.get(position).getId());
+                    intent.putExtra("id", houses.get(position).getId());
                     intent.putExtra("uid", houses.get(position).getUid());
                     intent.putExtra("", listType);
                     intent.putExtra("is_have_shop", houses.get(position).getIs_hav_shop());
@@ -124,10 +124,10 @@ public class HousesActivity extends BaseActivity implements View.OnClickListener
                     pageIndex = 1;
                     switch (checkedId) {
                         case R.id.radio_new:
-                            area = "";
+                            area = "8";
                             break;
                         case R.id.radio_old:
-                            area = "";
+                            area = "9";
                             break;
                     }
                     houses.clear();
@@ -137,14 +137,14 @@ public class HousesActivity extends BaseActivity implements View.OnClickListener
         } else {
             lineView.setVisibility(View.GONE);
             radioGroup.setVisibility(View.GONE);
-            area = "";
+            area = "7";
         }
 
         publishIcon = (ImageView) findViewById(R.id.publish);
         fabPublish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!UserPrefs.getInstance(HousesActivity.this).isLoggedIn()) {// 判断用户是否登录
+                if (!UserPrefs.getInstance(HousesActivity.this).isLogin()) {// 判断用户是否登录
                     startActivity(new Intent(HousesActivity.this, LoginsActivity.class));
                     ToastUtils.showShort(HousesActivity.this,"");
                 } else {

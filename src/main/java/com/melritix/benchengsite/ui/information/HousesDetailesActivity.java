@@ -95,7 +95,7 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.houses_detailes_layout);
         if (getIntent() != null) {
-            houseId = getIntent().getStringExtra("");
+            houseId = getIntent().getStringExtra("id");
             ownerUid = getIntent().getStringExtra("uid");
             listType = getIntent().getIntExtra("", 0);
             hasShop = getIntent().getStringExtra("is_have_shop");
@@ -199,7 +199,7 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
                                 floorSpaceText.setText(houseDetail
                                         .getFloor_space() + "");
                             }
-                            if ((houseDetail.getSort()).equals("")) {
+                            if ((houseDetail.getSort()).equals("出租")) {
                                 moneyText.setText(houseDetail.getPay()+"");
                             } else {
                                 moneyText.setText(houseDetail.getPay() + "");
@@ -236,7 +236,7 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onError(String errorMessage) {
+                    public void onFailure(String errorMessage) {
                         ToastUtils.show(HousesDetailesActivity.this,
                                 errorMessage.toString(), Toast.LENGTH_SHORT);
                     }
@@ -252,7 +252,7 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
             return;
         }
         AppApi.addCollection(userPrefs.getString("uid"),
-                houseId, houseDetail.getName(), "",
+                houseId, houseDetail.getName(), "2",
                 houseDetail.getSort(),
                 new ApiCallback(this) {
 
@@ -268,7 +268,7 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onError(String errorMessage) {
+                    public void onFailure(String errorMessage) {
                         ToastUtils.showShort(HousesDetailesActivity.this, errorMessage);
                     }
                 });
@@ -293,7 +293,7 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(String errorMessage) {
+            public void onFailure(String errorMessage) {
                 ToastUtils.showShort(HousesDetailesActivity.this, errorMessage);
             }
         });
@@ -389,7 +389,7 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
     public void onBottomNavClick(View v) {
         switch (v.getId()) {
             case R.id.image_collect:
-                if (!userPrefs.isLoggedIn()) {
+                if (!userPrefs.isLogin()) {
                     startActivity(new Intent(HousesDetailesActivity.this, LoginsActivity.class));
                     ToastUtils.showShort(HousesDetailesActivity.this, "");
                 } else {
@@ -402,17 +402,17 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
                     ToastUtils.showShort(HousesDetailesActivity.this, "\u4ed6\u6ca1\u6709\u7559\u4e0b\u7535\u8bdd");
                 else
                     startActivity(new Intent(Intent.ACTION_DIAL,
-                            Uri.parse("" + houseDetail.getPhone())));
+                            Uri.parse("tel:" + houseDetail.getPhone())));
                 break;
             case R.id.image_chat:
-                if (!userPrefs.isLoggedIn()) {
+                if (!userPrefs.isLogin()) {
                     startActivity(new Intent(HousesDetailesActivity.this, LoginsActivity.class));
                     ToastUtils.showShort(HousesDetailesActivity.this, "");
                 } else {
                     if (TextUtils.isEmpty(houseDetail.getPhone()))
                         ToastUtils.showShort(HousesDetailesActivity.this, "\u6682\u4e0d\u652f\u6301\u4f1a\u8bdd");
                     else {
-                        if (ownerUid.equals(userPrefs.getString("uid"))) {
+                        if (houseDetail.getUid().equals(userPrefs.getString("uid"))) {
                             ToastUtils.showShort(HousesDetailesActivity.this, "\u8fd9\u662f\u60a8\u53d1\u5e03\u7684\u623f\u5c4b");
                         } else {
                             startActivity(new Intent(HousesDetailesActivity.this, ChatActivity.class)
@@ -425,7 +425,7 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
                 break;
 
             case R.id.image_store:
-                if (!userPrefs.isLoggedIn()) {
+                if (!userPrefs.isLogin()) {
                     startActivity(new Intent(HousesDetailesActivity.this, LoginsActivity.class));
                     ToastUtils.showShort(HousesDetailesActivity.this, "");
                     return;

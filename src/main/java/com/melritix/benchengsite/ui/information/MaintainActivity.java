@@ -97,7 +97,7 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(dataList != null) {
                     Intent toDetails = new Intent(MaintainActivity.this, PublicDetailsActivity.class);
-                    toDetails.putExtra("", dataList.get(position).getId());
+                    toDetails.putExtra("id", dataList.get(position).getId());
                     toDetails.putExtra("uid", dataList.get(position).getUid());
                     toDetails.putExtra("iphone", dataList.get(position).getMobile());
                     toDetails.putExtra("title", dataList.get(position).getTitle());
@@ -115,7 +115,7 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
         fabPublish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!UserPrefs.getInstance(MaintainActivity.this).isLoggedIn()){
+                if(!UserPrefs.getInstance(MaintainActivity.this).isLogin()){
                     startActivity(new Intent(MaintainActivity.this, LoginsActivity.class));
                     ToastUtils.showShort(MaintainActivity.this,"");
                 } else {
@@ -192,8 +192,8 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
      */
     private void loadInformationList(){
         if(NetworkUtil.isNetworkAvailable(this)) {
-            AppApi.getInformationList(userSession.getString("uid"), "", getIntent().getStringExtra("area"),
-                    "", page, userSession.getString("latitude"), userSession.getString("longitude"), new ApiCallback(this) {
+            AppApi.getInformationList(userPrefs.getString("uid"), "7", getIntent().getStringExtra("area"),
+                    "", page, userPrefs.getString("latitude"), userPrefs.getString("longitude"), new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     if (response.getCode() == 0) {
@@ -212,7 +212,7 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         listView.setPullLoadEnable(false);
                         refreshLayout.setRefreshing(false);
-                        ToastUtils.showShort(MaintainActivity.this, response.getMsg());
+                        ToastUtils.showShort(MaintainActivity.this, response.getMessage());
                     }
                 }
 

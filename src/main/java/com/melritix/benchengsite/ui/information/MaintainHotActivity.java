@@ -70,7 +70,7 @@ public class MaintainHotActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
                 if(dataList != null) {
                     Intent toDetails = new Intent(MaintainHotActivity.this, PublicDetailsActivity.class);
-                    toDetails.putExtra("", dataList.get(position).getId());
+                    toDetails.putExtra("id", dataList.get(position).getId());
                     toDetails.putExtra("iphone", dataList.get(position).getMobile());
                     toDetails.putExtra("title", dataList.get(position).getTitle());
                     toDetails.putExtra("describe", dataList.get(position).getDescribe());
@@ -99,7 +99,7 @@ public class MaintainHotActivity extends BaseActivity implements View.OnClickLis
                         refreshLayout.setRefreshing(false);
                     } else {
                         refreshLayout.setRefreshing(false);
-                        ToastUtils.showShort(MaintainHotActivity.this, response.getMsg());
+                        ToastUtils.showShort(MaintainHotActivity.this, response.getMessage());
                     }
                 }
 

@@ -64,7 +64,7 @@ public class PublicActivity extends BaseActivity implements LoadMoreListview.OnL
 
         listView = (LoadMoreListview) findViewById(R.id.lv_public);
         listView.setPullLoadEnable(false);
-        listView.setLoadMoreListener(this);
+        listView.setOnLoadMoreListener(this);
 
         refreshLayout = (AutoSwipRefreshLayout) findViewById(R.id.layout);
         refreshLayout.setColorSchemeResources(R.color.holo_list_light);
@@ -80,7 +80,7 @@ public class PublicActivity extends BaseActivity implements LoadMoreListview.OnL
         secondFab = (FloatingActionButton) findViewById(R.id.fabs);
         secondFab.hide(false);
         fab.hide(false);
-        listView.attachFloatingButtons(fab, secondFab);
+        listView.setFloatingButtons(fab, secondFab);
 
         titleView.setText(serviceName);
         rightImage.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class PublicActivity extends BaseActivity implements LoadMoreListview.OnL
         secondFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserPrefs.getInstance(PublicActivity.this).isLoggedIn()) {
+                if (UserPrefs.getInstance(PublicActivity.this).isLogin()) {
                     Intent intent = new Intent(PublicActivity.this, PublishActivity.class);
                     intent.putExtra("type", getIntent().getStringExtra("service_id"));
                     intent.putExtra("title", getIntent().getStringExtra("service"));
@@ -130,9 +130,9 @@ public class PublicActivity extends BaseActivity implements LoadMoreListview.OnL
 
     private void loadItems() {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            AppApi.getInformationList(userSession.getString("uid"), getIntent().getStringExtra("service_id"),
-                    getIntent().getStringExtra("area"), "", page, userSession.getString("latitude"),
-                    userSession.getString("longitude"), new ApiCallback(this) {
+            AppApi.getInformationList(userPrefs.getString("uid"), getIntent().getStringExtra("service_id"),
+                    getIntent().getStringExtra("area"), "", page, userPrefs.getString("latitude"),
+                    userPrefs.getString("longitude"), new ApiCallback(this) {
                         @Override
                         public void onSuccess(ApiResponse apiResponse) {
                             if (apiResponse.getCode() == 0) {

@@ -140,7 +140,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
                 if (items != null) {
                     InformationByTypeBean informationByTypeBean = items.get(position);
                     Intent i = new Intent(RecruitActivity.this, RecruitDtailesActivity.class);
-                    i.putExtra("", informationByTypeBean.getId());
+                    i.putExtra("id", informationByTypeBean.getId());
                     i.putExtra("verify ", informationByTypeBean.getVerify());
                     i.putExtra("is_have_shop", informationByTypeBean.getIs_hav_shop());
                     i.putExtra("end_place", informationByTypeBean.getNavig_address());
@@ -154,7 +154,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
         fabSecond.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserPrefs.getInstance(RecruitActivity.this).isLoggedIn()) {//判断是否已经登入返回true
+                if (UserPrefs.getInstance(RecruitActivity.this).isLogin()) {//判断是否已经登入返回true
                     Intent intent = new Intent(RecruitActivity.this, RecruitPublishActivity.class);
                     if ("11".equals(getIntent().getStringExtra("type"))) {
                         intent.putExtra("type", 0);
@@ -171,19 +171,19 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void loadData() {
-        if (!NetworkUtil.isConnected(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             listView.setPullLoadEnable(false);
             refreshLayout.setRefreshing(false);
             ToastUtils.showShort(this, "");
             return;
         }
-        AppApi.getInformationList(userSession.getString("uid")
+        AppApi.getInformationList(userPrefs.getString("uid")
                 , getIntent().getStringExtra("service_id")
                 , getIntent().getStringExtra("area")
                 , getIntent().getStringExtra("type")
                 , page
-                , userSession.getString("latitude")
-                , userSession.getString("longitude")
+                , userPrefs.getString("latitude")
+                , userPrefs.getString("longitude")
                 , new ApiCallback(this) {
                     @Override
                     public void onSuccess(ApiResponse response) {

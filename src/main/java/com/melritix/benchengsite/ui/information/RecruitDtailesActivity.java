@@ -62,7 +62,7 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
         if (getIntent() == null) {
             return;
         }
-        informationId = getIntent().getStringExtra("");
+        informationId = getIntent().getStringExtra("id");
         //有无商家
         isHaveShop = getIntent().getStringExtra("is_have_shop");
         endPlace = getIntent().getStringExtra("end_place");
@@ -109,7 +109,7 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
             //简历模板来自活动跳转或服务器数据
             case R.id.bt_commit_resume:
                 Log.e("========","3--->"+detailBean.getResume());
-                if (!userSession.isLoggedIn()) {
+                if (!userPrefs.isLogin()) {
                     ToastUtils.showShort(RecruitDtailesActivity.this, "");
                     return;
                 }
@@ -119,8 +119,8 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
                     i.putExtra("type", 1);
                     startActivityForResult(i, 100);
                 } else {
-                    if (!detailBean.getUid().equals(userSession.getString("uid"))) {
-                        submitResume(detailBean.getId(), detailBean.getResume(), userSession.getString("uid"));
+                    if (!detailBean.getUid().equals(userPrefs.getString("uid"))) {
+                        submitResume(detailBean.getId(), detailBean.getResume(), userPrefs.getString("uid"));
                     } else {
                         ToastUtils.showShort(RecruitDtailesActivity.this, "您不能投递您自己发布的招聘职位");
                     }
@@ -143,11 +143,11 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
      * 加载招聘详情
      */
     private void loadDetail() {
-        if (!NetworkUtil.isConnected(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShort(this, "");
             return;
         }
-        AppApi.getRecruitInfo(userSession.getString("uid")
+        AppApi.getRecruitInfo(userPrefs.getString("uid")
                 , informationId
                 , new ApiCallback(this) {
                     @Override
@@ -187,11 +187,11 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
      * 招聘收藏
      */
     private void toggleCollect() {
-        if (!NetworkUtil.isConnected(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShort(this, "");
             return;
         }
-        AppApi.addCollection(userSession.getString("uid"), informationId, detailBean.getExpect_work(), "", resume, new ApiCallback(this) {
+        AppApi.addCollection(userPrefs.getString("uid"), informationId, detailBean.getExpect_work(), "2", resume, new ApiCallback(this) {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.getCode() == 0) {
@@ -214,7 +214,7 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
      * 招聘简历投递
      */
     private void submitResume(String iid, String isUse, String uid) {
-        if (!NetworkUtil.isConnected(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShort(this, "");
             return;
         }
@@ -232,7 +232,7 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
     }
 
     private void submitResumeWithNote(String iid, String type, String uid, String note) {
-        if (!NetworkUtil.isConnected(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShort(this, "");
             return;
         }
@@ -259,7 +259,7 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             //收藏
             case R.id.image_collect:
-                if (!userSession.isLoggedIn()) {
+                if (!userPrefs.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
                     ToastUtils.showShort(this, "");
                 } else {
@@ -282,7 +282,7 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
 
             //聊天
             case R.id.image_chat:
-                if (!userSession.isLoggedIn()) {
+                if (!userPrefs.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
                     ToastUtils.showShort(this, "");
                 } else if (TextUtils.isEmpty(detailBean.getPhone())) {
@@ -293,7 +293,7 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
                 break;
 
             case R.id.image_store://跳转到管铺页面
-                if (!userSession.isLoggedIn()) {
+                if (!userPrefs.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
                     ToastUtils.showShort(this, "");
                 } else if (isHaveShop == null || isHaveShop.equals("0")) {

@@ -82,7 +82,7 @@ public class TalentsActivity extends BaseActivity implements View.OnClickListene
 	 	fab_plus= (FloatingActionButton) findViewById(R.id.fabs);
 	 	fab_plus.hide(false);
 	 	fab.hide(false);
-	 	lv_public.attachFloatingButtons(fab,fab_plus);
+	 	lv_public.setFloatingButtons(fab,fab_plus);
         adapter=new TalentsAdapter(this,items);
         lv_public.setAdapter(adapter);
         lv_public.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -91,7 +91,7 @@ public class TalentsActivity extends BaseActivity implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (items != null) {
                     Intent intent = new Intent(TalentsActivity.this, TalentsDetailsActivity.class);
-                    intent.putExtra("", items.get(position).getId());
+                    intent.putExtra("id", items.get(position).getId());
                     startActivity(intent);
                 } 
             }
@@ -113,13 +113,13 @@ public class TalentsActivity extends BaseActivity implements View.OnClickListene
     
     private void loadTalents() {
         if (NetworkUtil.isNetworkAvailable((Context) this)) {
-            AppApi.getInformationList(prefs.getString("uid"),
+            AppApi.getInformationList(userPrefs.getString("uid"),
                     getIntent().getStringExtra("service_id"),
             		getIntent().getStringExtra("area"),
             		"", 
             		page, 
-            		prefs.getString("latitude"),
-            		prefs.getString("longitude"),
+            		userPrefs.getString("latitude"),
+            		userPrefs.getString("longitude"),
 					new ApiCallback(this) {
                         @Override
                         public void onSuccess(ApiResponse response) {

@@ -43,7 +43,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.talents_details_layout);
 		if (getIntent()!=null) {
-			talentId=getIntent().getStringExtra("");
+			talentId=getIntent().getStringExtra("id");
 			initViews();
 			loadDetail();
 		}
@@ -81,7 +81,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
 		
 		switch (view.getId()) {
 		case R.id.tv_ts:
-			sendMessage(prefs.getString("uid"),talentId, "1", "");
+			sendMessage(userPrefs.getString("uid"),talentId, "1", "");
 			break;
 
 		default:
@@ -113,7 +113,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
 	}
 	private void loadDetail() {
 		if (NetworkUtil.isNetworkAvailable((Context) this)) {
-			AppApi.getPersonInfo(prefs.getString("uid"), talentId, new ApiCallback(this) {
+			AppApi.getPersonInfo(userPrefs.getString("uid"), talentId, new ApiCallback(this) {
 				@Override
 				public void onSuccess(ApiResponse response) {
 					if (response.getCode()==0) {
@@ -140,7 +140,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
 						nationView.setText(detailBean.getNation());
 						cityView.setText(detailBean.getCity());
 						howLongView.setText(detailBean.getWork_time());
-						if (!prefs.isLogin()) {//未登录
+						if (!userPrefs.isLogin()) {//未登录
 							phoneView.setText("");
 						}else {
 							if (detailBean.getIs_seller().equals("0")) {//普通用户
@@ -186,7 +186,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
 	
 	private void toggleCollect() {
         if (NetworkUtil.isNetworkAvailable((Context) this)) {
-        	AppApi.addCollection(prefs.getString("uid"), talentId, detailBean.getName(), "", "", new ApiCallback(this) {
+        	AppApi.addCollection(userPrefs.getString("uid"), talentId, detailBean.getName(), "2", "", new ApiCallback(this) {
 		   				@Override
 		   				public void onSuccess(ApiResponse response) {
 		   					if (response.getCode() == 0) {
@@ -209,7 +209,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
 	public void onBottomNavClick(View v) {
         switch (v.getId()) {
             case R.id.image_collect:
-                if (!prefs.isLogin()) {
+                if (!userPrefs.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
                     ToastUtils.showShort(TalentsDetailsActivity.this,
                     		"");
@@ -218,7 +218,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.image_phone:
-                if (!prefs.isLogin()) {
+                if (!userPrefs.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
                     ToastUtils.showShort(TalentsDetailsActivity.this,
                     		"");
@@ -232,10 +232,10 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
                     ToastUtils.showShort(TalentsDetailsActivity.this, "\u4ed6\u6ca1\u6709\u7559\u4e0b\u7535\u8bdd");
                     break;
                 }
-                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("" + detailBean.getPhone())));
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + detailBean.getPhone())));
                 break;
             case R.id.image_chat:
-                if (!prefs.isLogin()) {
+                if (!userPrefs.isLogin()) {
                     startActivity(new Intent(TalentsDetailsActivity.this, LoginsActivity.class));
                     ToastUtils.showShort(TalentsDetailsActivity.this,
                     		"");
@@ -250,7 +250,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
                         .putExtra("nickname", detailBean.getName()));
                 break;
             case R.id.image_store:
-                if (!prefs.isLogin()) {
+                if (!userPrefs.isLogin()) {
                     startActivity(new Intent(TalentsDetailsActivity.this, LoginsActivity.class));
                     ToastUtils.showShort(TalentsDetailsActivity.this,
                     		"");
