@@ -267,7 +267,7 @@ public class CarActivity extends BaseActivity implements View.OnClickListener,
 		if (requestCode == 1) {
 			if (resultCode == 1) {
 				if (null != data) {
-					ShareUtil.showShare(CarActivity.this,
+					ShareUtil.share(CarActivity.this,
 							data.getStringExtra("img"),
 							data.getStringExtra("name"),
 							data.getStringExtra("url"));

@@ -312,11 +312,11 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
         }
         imageViews.add(BannerViews.displayBannerImage(this,adInfos.get(0).getUrl()));
 
-        cycleViewPager.setWheel(true);
+        cycleViewPager.setInfiniteLoop(true);
         cycleViewPager.setData(imageViews, adInfos, cycleListener,2);
         if (pictureUrls.size()>1){
-            cycleViewPager.setInfinite(true);
-            cycleViewPager.setInterval(3000);
+            cycleViewPager.setAutoScroll(true);
+            cycleViewPager.setScrollInterval(3000);
         }
     }
     private List<ImageView> imageViews = new ArrayList<>();

@@ -248,7 +248,7 @@ public class HousesActivity extends BaseActivity implements View.OnClickListener
             String title = data.getStringExtra("name");
             String url = data.getStringExtra("url");
 
-            ShareUtil.showShare(HousesActivity.this, content,title,url);
+            ShareUtil.share(HousesActivity.this, content,title,url);
 
         }
     }

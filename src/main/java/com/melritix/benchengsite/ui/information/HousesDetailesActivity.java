@@ -364,7 +364,7 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
      * MatrixImageView single tap callback
      */
     @Override
-    public void onImageTap() {
+    public void onSingleTap() {
         hideAlbum();
     }
 

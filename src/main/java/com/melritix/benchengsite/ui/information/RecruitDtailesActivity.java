@@ -15,7 +15,6 @@ import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.api.ApiCallback;
 import com.melritix.benchengsite.api.ApiResponse;
 import com.melritix.benchengsite.api.AppApi;
-import com.melritix.benchengsite.bean.NewBean;
 import com.melritix.benchengsite.bean.RecruitDtailBean;
 import com.melritix.benchengsite.chat.BaseActivity;
 import com.melritix.benchengsite.chat.ChatActivity;
@@ -53,7 +52,6 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
     private String endLng;
     private ImageView collectIcon;
     private View bottomNav;//底栏组件
-    private NewBean newBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
