@@ -40,8 +40,8 @@ import com.hyphenate.util.DensityUtil;
 import com.melnykov.fab.FloatingActionButton;
 import com.melnykov.fab.ScrollDirectionListener;
 import com.melritix.benchengsite.R;
-import com.melritix.benchengsite.adapter.HelpTitleAdapter;
-import com.melritix.benchengsite.adapter.InfoTitleAdapter;
+import com.melritix.benchengsite.adapter.HelpTitleAdapter2;
+import com.melritix.benchengsite.adapter.InfoTitleAdapter2;
 import com.melritix.benchengsite.adapter.InformationAdapter;
 import com.melritix.benchengsite.adapter.HotItemAdapter;
 import com.melritix.benchengsite.adapter.HotTitleAdapter;
@@ -143,8 +143,8 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
     private List<InformationTitleBean.HelpListData.InformationTitle> helpHiddenTitles = new ArrayList<>();
     private List<InformationTitleBean.InfoistData.InformationTitle> infoDisplayTitles = new ArrayList<>();
     private List<InformationTitleBean.InfoistData.InformationTitle> infoHiddenTitles = new ArrayList<>();
-    private InfoTitleAdapter moreInfoAdapter;
-    private HelpTitleAdapter moreHelpAdapter;
+    private InfoTitleAdapter2 moreInfoAdapter;
+    private HelpTitleAdapter2 moreHelpAdapter;
     private HotTitleAdapter infoGridAdapter;
     private HotItemAdapter helpGridAdapter;
     private View loadingView, noMoreView;
@@ -353,8 +353,8 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
         addPopup = new PopupWindow();
         moreInfoView = LayoutInflater.from(getActivity()).inflate(R.layout.infor_gv_more_layout, null);
         moreInfoGrid = (MyGridView) moreInfoView.findViewById(R.id.more_info_gridView);
-        moreInfoAdapter = new InfoTitleAdapter(infoHiddenTitles, getActivity());
-        moreHelpAdapter = new HelpTitleAdapter(helpHiddenTitles, getActivity());
+        moreInfoAdapter = new InfoTitleAdapter2(getActivity(), infoHiddenTitles);
+        moreHelpAdapter = new HelpTitleAdapter2(getActivity(), helpHiddenTitles);
         moreInfoGrid.setAdapter(moreInfoAdapter);
 
         helpPopupContent = LayoutInflater.from(getActivity()).inflate(R.layout.infor_gv_help_layout, null);
@@ -473,7 +473,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                     if (position >= 1 && position - 1 < listItems.size()) {
                         //招聘
                         Intent intent = new Intent(getActivity(), RecruitDtailesActivity.class);
-                        intent.putExtra("", listItems.get(position - 1).getId());
+                        intent.putExtra("id", listItems.get(position - 1).getId());
                         intent.putExtra("verify ", listItems.get(position - 1).getVerify());
                         startActivity(intent);
                     }
@@ -634,29 +634,29 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                                             } else if (lunBoBean.getInfo_return_type() == 1) {
                                                 if ("1".equals(lunBoBean.getIn_id())) {
                                                     startActivity(new Intent(getActivity(), TalentsDetailsActivity.class)
-                                                            .putExtra("", lunBoBean.getInfo_id()));
+                                                            .putExtra("id", lunBoBean.getInfo_id()));
 
                                                 } else if ("2".equals(lunBoBean.getIn_id())) {
                                                     startActivity(new Intent(getActivity(), RecruitDtailesActivity.class)
-                                                            .putExtra("", lunBoBean.getInfo_id()));
+                                                            .putExtra("id", lunBoBean.getInfo_id()));
 
                                                 } else if ("3".equals(lunBoBean.getIn_id())) {
                                                     startActivity(new Intent(getActivity(), HousesDetailesActivity.class)
-                                                            .putExtra("", lunBoBean.getInfo_id()));
+                                                            .putExtra("id", lunBoBean.getInfo_id()));
 
                                                 } else if ("4".equals(lunBoBean.getIn_id())) {
                                                     if (lunBoBean.getType().equals("5")) {
                                                         startActivity(new Intent(getActivity(), HousesDetailesActivity.class)
-                                                                .putExtra("", lunBoBean.getInfo_id())
+                                                                .putExtra("id", lunBoBean.getInfo_id())
                                                                 .putExtra("", 1).putExtra("uid", lunBoBean.getUid()));
                                                     } else {
                                                         startActivity(new Intent(getActivity(), HousesDetailesActivity.class)
-                                                                .putExtra("", lunBoBean.getInfo_id())
+                                                                .putExtra("id", lunBoBean.getInfo_id())
                                                                 .putExtra("", 0).putExtra("uid", lunBoBean.getUid()));
                                                     }
                                                 } else {
                                                     startActivity(new Intent(getActivity(), PublicDetailsActivity.class)
-                                                            .putExtra("", lunBoBean.getInfo_id())
+                                                            .putExtra("id", lunBoBean.getInfo_id())
                                                             .putExtra("uid", lunBoBean.getUid())
                                                             .putExtra("is_collect", lunBoBean.getIs_collect())
                                                             .putExtra("nickname", lunBoBean.getNikename())

@@ -62,9 +62,9 @@ public class SearchPageActivity extends BaseActivity implements View.OnClickList
 				}else if (in_id.equals("4")){
 					intent.setClass(SearchPageActivity.this, CarDetailsActivity.class);
 					if (results.get(position).getSort().equals("二手车")){
-						intent.putExtra("car",0);
-					}else {
 						intent.putExtra("car",1);
+					}else {
+						intent.putExtra("car",0);
 					}
 				}else {
 					intent.setClass(SearchPageActivity.this, PublicDetailsActivity.class);

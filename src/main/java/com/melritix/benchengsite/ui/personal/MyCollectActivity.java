@@ -130,9 +130,9 @@ public class MyCollectActivity extends BaseActivity
                         inte.setClass(MyCollectActivity.this, CarDetailsActivity.class);
                         if (myCollectBean.getSort().equals("二手车")) {
 
-                            inte.putExtra("car", 0);
-                        } else {
                             inte.putExtra("car", 1);
+                        } else {
+                            inte.putExtra("car", 0);
                         }
                     } else {
                         //生活服务详情
