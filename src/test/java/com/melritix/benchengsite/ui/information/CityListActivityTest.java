@@ -1,0 +1,89 @@
+package com.melritix.benchengsite.ui.information;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.bean.InformationEvent;
+import com.melritix.benchengsite.bean.SearchEvent;
+import com.melritix.benchengsite.testutil.Wait;
+
+import backend.BackendServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * 选择城市: 选中的城市或范围送到订阅者.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CityListActivityTest {
+
+    private BackendServer backend;
+    private InformationEvent informationEvent;
+    private SearchEvent searchEvent;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer();
+        backend.start();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        backend.stop();
+    }
+
+    @Subscribe
+    public void onInformation(InformationEvent event) {
+        informationEvent = event;
+    }
+
+    @Subscribe
+    public void onSearch(SearchEvent event) {
+        searchEvent = event;
+    }
+
+    @Test
+    public void openedCityChosenOnTheHomeReachesTheInformationSubscriber() {
+        Activity activity = Robolectric.buildActivity(CityListActivity.class,
+                new Intent().putExtra("type", 1).putExtra("City", "南昌市")).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lv_city);
+        Wait.until("cities", 10_000, () -> list.getAdapter() != null);
+        // 第三行是已开通城市
+        ViewGroup opened = (ViewGroup) list.getAdapter().getView(2, null, list);
+        assertEquals("已开通城市", ((TextView) opened.findViewById(R.id.tv_recent_visit_city)).getText().toString());
+        GridView grid = (GridView) opened.findViewById(R.id.gv_recent_visit_city);
+        View city = grid.getAdapter().getView(0, null, grid);
+        TextView name = (TextView) city.findViewById(R.id.tv_city_name);
+        assertEquals("赣州", name.getText().toString());
+        name.performClick();
+        assertEquals("赣州", informationEvent.getCity());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rangeChosenOnTheSearchReachesTheSearchSubscriber() {
+        Activity activity = Robolectric.buildActivity(CityListActivity.class,
+                new Intent().putExtra("type", 0).putExtra("City", "南昌市")).setup().get();
+        activity.findViewById(R.id.tv_benshi).performClick();
+        assertEquals("本市", searchEvent.getArea());
+        assertEquals("南昌市", searchEvent.getCity());
+    }
+}

@@ -1,0 +1,168 @@
+package com.melritix.benchengsite.ui.information;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.testutil.Wait;
+import com.melritix.benchengsite.ui.SearchResultActivity;
+import com.melritix.benchengsite.ui.personal.PublicDetailsActivity;
+import com.melritix.benchengsite.util.UserPrefs;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * 各栏目列表: 显示后台该栏目的信息, 点击打开对应详情.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InformationListsTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer();
+        backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static Intent column(String name, String termId) {
+        return new Intent().putExtra("service", name).putExtra("service_id", termId).putExtra("area", "");
+    }
+
+    private static List<String> loaded(final ListView list) {
+        Wait.until("list", 10_000, () -> list.getAdapter().getCount() > list.getFooterViewsCount());
+        return ListRows.of(list);
+    }
+
+    @Test
+    public void talentsListShowsTalentsAndOpensTheDetailById() {
+        Activity activity = Robolectric.buildActivity(TalentsActivity.class, column("人才", "1")).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_public);
+        List<String> rows = loaded(list);
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).contains("王小明"));
+        ListRows.click(list, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TalentsDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void jobSearchOpensTheResults() {
+        Activity activity = Robolectric.buildActivity(RecruitActivity.class, column("招聘", "2").putExtra("type", "11")).setup().get();
+        assertTrue(loaded((ListView) activity.findViewById(R.id.lv_public)).get(0).contains("招聘水电工"));
+        ((TextView) activity.findViewById(R.id.et_query)).setText("水电");
+        activity.findViewById(R.id.tv_search).performClick();
+        Wait.until("search", 10_000, () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, ((List<?>) next.getSerializableExtra("result")).size());
+    }
+
+    @Test
+    public void housesForRentShowOnlyRentals() {
+        Activity activity = Robolectric.buildActivity(HousesActivity.class, column("租房", "3").putExtra("", 1)).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_public);
+        List<String> rows = loaded(list);
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).contains("青山湖区青山南路"));
+        ListRows.click(list, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("3", next.getStringExtra("id"));
+        assertEquals(1, next.getIntExtra("", 0));
+    }
+
+    @Test
+    public void carTabsSwitchBetweenNewAndUsedCars() {
+        Activity activity = Robolectric.buildActivity(CarActivity.class, column("车辆", "4").putExtra("type", "6")).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_public);
+        assertTrue(loaded(list).get(0).contains("比亚迪秦"));
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tl_car);
+        assertEquals("二手车", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        Wait.until("used cars", 10_000, () -> ListRows.of(list).get(0).contains("大众朗逸"));
+        ListRows.click(list, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("5", next.getStringExtra("id"));
+        assertEquals(1, next.getIntExtra("car", 0));
+    }
+
+    @Test
+    public void repairsShowHotTopicsAndOnlyRepairs() {
+        Activity activity = Robolectric.buildActivity(MaintainActivity.class, new Intent().putExtra("area", "")).setup().get();
+        TextView hot = (TextView) activity.findViewById(R.id.tv_title1);
+        Wait.until("hot titles", 10_000, () -> "空调".equals(hot.getText().toString()));
+        assertEquals(2, loaded((ListView) activity.findViewById(R.id.lv_public)).size());
+        hot.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        Activity hotList = Robolectric.buildActivity(MaintainHotActivity.class, next).setup().get();
+        ListView list = (ListView) hotList.findViewById(R.id.lv_public);
+        assertTrue(loaded(list).get(0).contains("空调维修"));
+        ListRows.click(list, 0);
+        assertEquals("7", shadowOf(hotList).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void publishedPostShowsInItsColumn() {
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).putString("uid", "1");
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).setLoggedIn(true);
+        Activity activity = Robolectric.buildActivity(PublicActivity.class, column("家政", "5")).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_public);
+        assertEquals(1, loaded(list).size());
+        activity.findViewById(R.id.fabs).performClick();
+        Intent publish = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PublishActivity.class.getName(), publish.getComponent().getClassName());
+        Activity publisher = Robolectric.buildActivity(PublishActivity.class, publish).setup().get();
+        ((TextView) publisher.findViewById(R.id.et_title)).setText("月嫂服务");
+        ((TextView) publisher.findViewById(R.id.et_content)).setText("经验丰富");
+        publisher.findViewById(R.id.btn_publish).performClick();
+        Wait.until("publish", 10_000, () -> publisher.isFinishing());
+        shadowOf(activity).receiveResult(publish, shadowOf(publisher).getResultCode(), shadowOf(publisher).getResultIntent());
+        Wait.until("reload", 10_000, () -> ListRows.of(list).size() == 2);
+        assertTrue(ListRows.of(list).get(0).contains("月嫂服务"));
+        ListRows.click(list, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PublicDetailsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void moreColumnsRouteEachTermToItsList() {
+        Intent intent = new Intent().putExtra("type", 1).putExtra("area", "南昌");
+        com.melritix.benchengsite.bean.InformationTitleBean.InfoistData.InformationTitle title =
+                new com.melritix.benchengsite.bean.InformationTitleBean.InfoistData.InformationTitle();
+        title.setName("家政");
+        title.setTerm_id("5");
+        java.util.ArrayList<Object> titles = new java.util.ArrayList<>();
+        titles.add(title);
+        intent.putExtra("list", titles);
+        Activity activity = Robolectric.buildActivity(MoreTitleActivity.class, intent).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) activity.findViewById(R.id.gridView);
+        assertEquals("家政", ((TextView) grid.getAdapter().getView(0, null, grid)).getText().toString());
+        grid.performItemClick(null, 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PublicActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5", next.getStringExtra("service_id"));
+    }
+}
