@@ -60,7 +60,7 @@ class InformationEndpoints {
 
         // 人才、招聘、房屋、车辆详情
         String[] details = {"appapi/Information/person", "appapi/Information/recruit", "appapi/Information/house",
-                "appapi/Information/car", "appapi/Information/entire"};
+                "appapi/Information/car"};
         for (String path : details) {
             server.on(path, new BackendServer.Endpoint() {
                 @Override
