@@ -12,6 +12,10 @@ import android.widget.TextView;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.testutil.Wait;
 
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +27,19 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapScreensTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer();
+        backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
 
     @Test
     public void routeShowsBothEndsAndHandsTheDestinationToTheMapApp() {
