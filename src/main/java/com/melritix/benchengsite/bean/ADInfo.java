@@ -1,10 +1,11 @@
 package com.melritix.benchengsite.bean;
 
-/**
- * 轮播图的一张图片
- */
-public class ADInfo {
+import java.io.Serializable;
 
+/**
+ * 轮播图的一张图片.
+ */
+public class ADInfo implements Serializable {
     private String url;
 
     public String getUrl() {
