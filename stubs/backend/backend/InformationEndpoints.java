@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app server: the endpoints of the information screens (columns, lists, details,
  * search, CV delivery, collect, complain, publish, city list). Tables: info_terms, informations,
- * cities, maintain_hot (seeded), collects, complaints, deliveries, news (filled by the requests).
+ * cities, maintain_hot (seeded), collections (the same table as the shop collect), complaints, deliveries, news (filled by the requests).
  */
 package backend;
 
@@ -148,7 +148,7 @@ class InformationEndpoints {
                 }
                 JSONObject found = collect(store, request.get("uid"), request.get("object_id"), request.get("type"));
                 if (found != null) {
-                    store.table("collects").remove(found);
+                    store.table("collections").remove(found);
                     return BackendServer.Reply.fail(1, "取消收藏");
                 }
                 JSONObject row = new JSONObject();
@@ -157,8 +157,8 @@ class InformationEndpoints {
                 row.put("title", request.get("title"));
                 row.put("type", request.get("type"));
                 row.put("description", request.get("description"));
-                row.put("time", String.valueOf(System.currentTimeMillis() / 1000));
-                store.insert("collects", "collect_id", row);
+                row.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+                store.insert("collections", "id", row);
                 return BackendServer.Reply.ok("收藏成功", null);
             }
         });
@@ -305,7 +305,7 @@ class InformationEndpoints {
 
     /** The user's collect of an object (of any type when type is null), or null. */
     private static JSONObject collect(Store store, String uid, String objectId, String type) {
-        for (JSONObject row : store.where("collects", "uid", uid)) {
+        for (JSONObject row : store.where("collections", "uid", uid)) {
             if (objectId.equals(row.getString("object_id")) && (type == null || type.equals(row.getString("type")))) {
                 return row;
             }

@@ -71,10 +71,10 @@ public class InformationDetailsTest {
         Activity merchant = Robolectric.buildActivity(TalentsDetailsActivity.class, new Intent().putExtra("id", "1")).setup().get();
         waitText(merchant, R.id.tv_phone, "13800000002");
         merchant.findViewById(R.id.image_collect).performClick();
-        Wait.until("collect", 10_000, () -> backend.store.table("collects").size() == 1);
-        assertEquals("2", backend.store.table("collects").get(0).getString("type"));
+        Wait.until("collect", 10_000, () -> backend.store.table("collections").size() == 1);
+        assertEquals("2", backend.store.table("collections").get(0).getString("type"));
         merchant.findViewById(R.id.image_collect).performClick();
-        Wait.until("uncollect", 10_000, () -> backend.store.table("collects").isEmpty());
+        Wait.until("uncollect", 10_000, () -> backend.store.table("collections").isEmpty());
     }
 
     @Test

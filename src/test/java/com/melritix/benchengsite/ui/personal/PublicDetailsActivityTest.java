@@ -61,7 +61,7 @@ public class PublicDetailsActivityTest {
         assertEquals("钟点工保洁", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         activity.findViewById(R.id.image_collect).performClick();
         Wait.until("collect", 10_000, () -> event != null);
-        assertEquals("9", backend.store.table("collects").get(0).getString("object_id"));
+        assertEquals("9", backend.store.table("collections").get(0).getString("object_id"));
         assertEquals("1", event.getIs_collect());
         assertEquals(3, event.getPosition());
         activity.findViewById(R.id.image_phone).performClick();
