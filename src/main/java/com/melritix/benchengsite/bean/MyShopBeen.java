@@ -20,6 +20,7 @@ public class MyShopBeen implements Serializable {
     private String service_goods_name;
     private String service_goods_price;
     private int type;
+    private String area;
 
     public String getService_goods_price() {
         return service_goods_price;
@@ -155,5 +156,13 @@ public class MyShopBeen implements Serializable {
 
     public void setShop_id(String shop_id) {
         this.shop_id = shop_id;
+    }
+
+    public String getArea() {
+        return area;
+    }
+
+    public void setArea(String area) {
+        this.area = area;
     }
 }

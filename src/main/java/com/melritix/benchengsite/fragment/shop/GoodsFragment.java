@@ -64,7 +64,7 @@ public class GoodsFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        userRole = UserPrefs.getInstance(getActivity()).getRole();
+        userRole = UserPrefs.getInstance(getActivity()).getShopType();
         lastRole = userRole;
         if (getArguments() != null) {
             shopUid = getArguments().getString("uid");
@@ -89,7 +89,7 @@ public class GoodsFragment extends Fragment {
         publishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                userRole = UserPrefs.getInstance(getActivity()).getRole();
+                userRole = UserPrefs.getInstance(getActivity()).getShopType();
                 lastRole = userRole;
                 switch (userRole) {
                     case 1:
@@ -310,6 +310,7 @@ public class GoodsFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==1&&resultCode==1){
+            reload();
             if(data!=null){
                 ShareUtil.share(getActivity(),data.getStringExtra("img"),data.getStringExtra("name"),data.getStringExtra("url"));
             }

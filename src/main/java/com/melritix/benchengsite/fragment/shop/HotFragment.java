@@ -25,7 +25,7 @@ import com.melritix.benchengsite.ui.information.CarDetailsActivity;
 import com.melritix.benchengsite.ui.information.HousesDetailesActivity;
 import com.melritix.benchengsite.ui.information.RecruitDtailesActivity;
 import com.melritix.benchengsite.ui.information.TalentsDetailsActivity;
-import com.melritix.benchengsite.ui.personal.ChooseColumnActivity;
+import com.melritix.benchengsite.ui.personal.ChooseMessageActivity;
 import com.melritix.benchengsite.ui.personal.PublicDetailsActivity;
 
 import java.text.SimpleDateFormat;
@@ -189,7 +189,7 @@ public class HotFragment extends Fragment {
         publishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), ChooseColumnActivity.class));
+                startActivity(new Intent(getActivity(), ChooseMessageActivity.class));
             }
         });
 

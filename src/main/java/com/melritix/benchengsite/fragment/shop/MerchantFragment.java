@@ -65,7 +65,7 @@ public class MerchantFragment extends Fragment {
     int screenWidth = 0;
     String userId = "";
     String shopId = "";
-    String[] shopTypeNames = {"",""};
+    String[] shopTypeNames = {"商品","服务"};
     int selectedTypeIndex = -1;
     int pendingType = 0;
     Dialog loadingDialog = null;
@@ -109,8 +109,8 @@ public class MerchantFragment extends Fragment {
         rootView.findViewById(R.id.btn_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(),ShopCatActivity.class)
-                        .putExtra("uid",userId).putExtra("type",0));
+                startActivityForResult(new Intent(getActivity(),ShopCatActivity.class)
+                        .putExtra("uid",userId).putExtra("type",0), 2);
             }
         });
 
@@ -135,7 +135,7 @@ public class MerchantFragment extends Fragment {
                 break;
 
         }
-        shopTypeText.setText(shopTypeNames[selectedTypeIndex]);
+        shopTypeText.setText(selectedTypeIndex < 0 ? "" : shopTypeNames[selectedTypeIndex]);
         //定位店铺
         addressText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -184,9 +184,9 @@ public class MerchantFragment extends Fragment {
                 if (response.getCode() == 0) {
                     shopTypeText.setText(shopTypeNames[selectedTypeIndex]);
                     ((ManageShopActivity) getActivity()).refreshShopInfo();
-                    UserPrefs.getInstance(getActivity()).setShopType(shopType);
+                    UserPrefs.getInstance(getActivity()).setShopService(shopType);
                 } else {
-                    ToastUtils.showShort(getActivity(), response.getMsg());
+                    ToastUtils.showShort(getActivity(), response.getMessage());
                     if (response.getCode() == -5) {
                         showPayConfirm();
                     }
@@ -202,13 +202,13 @@ public class MerchantFragment extends Fragment {
     }
 
     private void showPayConfirm() {
-        new AlertDialog.Builder(getActivity()).setTitle("").setMessage("").
-                setNegativeButton("", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getActivity()).setTitle("").setMessage("切换店铺类型需缴纳200元保证金").
+                setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).setPositiveButton("", new DialogInterface.OnClickListener() {
+        }).setPositiveButton("去缴纳", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 showPayDialog();
@@ -350,6 +350,9 @@ public class MerchantFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2 || (requestCode == 1111 && resultCode == Activity.RESULT_OK)) {
+            ((ManageShopActivity) getActivity()).refreshShopInfo();
+        }
         switch (resultCode) {
             case Activity.RESULT_OK:
                 switch (requestCode) {

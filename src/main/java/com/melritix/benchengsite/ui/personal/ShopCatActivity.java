@@ -47,14 +47,14 @@ public class ShopCatActivity extends BaseActivity {
 			uid = getIntent().getStringExtra("uid");
 			type = getIntent().getIntExtra("type", 0);
 			setContentView(R.layout.sc_layout);
-			listView = (ListView) findViewById(R.Id.lv_public);
-			addCategoryLayout = (LinearLayout) findViewById(R.Id.ll_new_add);
-			if ("1".equals(preferences.getString("is_hav_shop"))) {
+			listView = (ListView) findViewById(R.id.lv_public);
+			addCategoryLayout = (LinearLayout) findViewById(R.id.ll_new_add);
+			if ("1".equals(userPrefs.getString("is_hav_shop"))) {
 				addCategoryLayout.setVisibility(View.VISIBLE);
 				addCategoryLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (uid.equals(preferences.getString("uid"))) {
+						if (uid.equals(userPrefs.getString("uid"))) {
 							startActivity(new Intent(ShopCatActivity.this,ChangeShopCatActivity.class).putExtra("type",type));
 						}else {
 							ToastUtils.showShort(ShopCatActivity.this,"您不是店主,不能添加分类");
@@ -65,11 +65,11 @@ public class ShopCatActivity extends BaseActivity {
 				addCategoryLayout.setVisibility(View.GONE);
 			}
 
-			if ("1".equals(preferences.getString("is_hav_shop"))){
+			if ("1".equals(userPrefs.getString("is_hav_shop"))){
 				listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-						if (uid.equals(preferences.getString("uid"))) {
+						if (uid.equals(userPrefs.getString("uid"))) {
 							AlertDialog.Builder builder = new AlertDialog.Builder(ShopCatActivity.this);
 							builder.setTitle("提示");
 							builder.setMessage("是否确认删除?");
@@ -101,7 +101,7 @@ public class ShopCatActivity extends BaseActivity {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					String term_id;
 					String name;
-					if ("1".equals(preferences.getString("is_hav_shop"))){
+					if ("1".equals(userPrefs.getString("is_hav_shop"))){
 						 term_id = shopCartList.get(position).getTerm_id();
 						 name = shopCartList.get(position).getName();
 					}else {
@@ -125,7 +125,7 @@ public class ShopCatActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if ("1".equals(preferences.getString("is_hav_shop"))) {
+		if ("1".equals(userPrefs.getString("is_hav_shop"))) {
 			loadShopCarts(uid);
 		}else {
 			loadSortList();
@@ -135,7 +135,7 @@ public class ShopCatActivity extends BaseActivity {
 	private void loadSortList() {
 		AppApi.getSellingClassify(new ApiCallback(this){
 			@Override
-			public void onResponse(ApiResponse response) {
+			public void onSuccess(ApiResponse response) {
 				if (response.getCode()==0) {
 					ShopSortBean shopSortBean = JSON.parseObject(response.getData(), ShopSortBean.class);
 					if (shopSortBean!=null&&shopSortBean.getList()!=null) {
@@ -156,7 +156,7 @@ public class ShopCatActivity extends BaseActivity {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			AppApi.getShopCategory(uid,type,new ApiCallback(this) {
 				@Override
-				public void onResponse(ApiResponse response) {
+				public void onSuccess(ApiResponse response) {
 					if (response.getCode()==0) {
 						shopCartList.clear();
 						List<ShopCartBeen> shopCartBeens = JSON.parseArray(response.getData(), ShopCartBeen.class);
@@ -183,7 +183,7 @@ public class ShopCatActivity extends BaseActivity {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			AppApi.deleteShopCategory(uid,shop_id,term_id,new ApiCallback(this){
 				@Override
-				public void onResponse(ApiResponse response) {
+				public void onSuccess(ApiResponse response) {
 					if (response.getCode()==0) {
 						ToastUtils.showShort(ShopCatActivity.this,response.getMessage());
 						loadShopCarts(ShopCatActivity.this.uid);

@@ -144,7 +144,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
             return;
         }
 
-        AppApi.getCartList(userPrefs.getString("uid"), new ApiCallback(this) {
+        AppApi.getUserShoppingList(userPrefs.getString("uid"), new ApiCallback(this) {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.getCode() == 0) {
@@ -164,7 +164,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
                     }
                 } else {
                     setContentView(R.layout.attention_none);
-                    ToastUtils.showShort(MyCartActivity.this, response.getMsg());
+                    ToastUtils.showShort(MyCartActivity.this, response.getMessage());
                 }
             }
 
@@ -209,8 +209,8 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.edit:
-                if (editButton.getText().equals("")) {
-                    editButton.setText("");
+                if (editButton.getText().equals("编辑")) {
+                    editButton.setText("完成");
                     deleteLayout.setVisibility(View.VISIBLE);
                     payLayout.setVisibility(View.GONE);
                     for (MyCartBean item : cartItems) {
@@ -222,7 +222,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
                         item.setSelect(false);
                     }
                     selectAllCheck.setChecked(false);
-                    editButton.setText("");
+                    editButton.setText("编辑");
                     payLayout.setVisibility(View.VISIBLE);
                     deleteLayout.setVisibility(View.GONE);
                 }
@@ -244,11 +244,9 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
                         selectedItems.add(item);
                     }
                 }
-                cartItems.removeAll(selectedItems);
-                if (cartItems.size() == 0) {
-                    setContentView(R.layout.attention_none);
+                for (MyCartBean item : selectedItems) {
+                    deleteCartItem(item);
                 }
-                adapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -259,7 +257,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
             return;
         }
 
-        AppApi.deleteCart(userPrefs.getString("uid"), item.getId(), new ApiCallback(this) {
+        AppApi.deleteShoppingItem(userPrefs.getString("uid"), item.getId(), new ApiCallback(this) {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.getCode() == 0) {
@@ -268,9 +266,9 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
                         setContentView(R.layout.attention_none);
                     }
                     adapter.notifyDataSetChanged();
-                    ToastUtils.showShort(MyCartActivity.this, response.getMsg());
+                    ToastUtils.showShort(MyCartActivity.this, response.getMessage());
                 } else {
-                    ToastUtils.showShort(MyCartActivity.this, response.getMsg());
+                    ToastUtils.showShort(MyCartActivity.this, response.getMessage());
                 }
             }
 
@@ -287,11 +285,19 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
             return;
         }
 
-        AppApi.getDefaultAddress(userPrefs.getString("uid"), new ApiCallback(this) {
+        AppApi.getUserAddress(userPrefs.getString("uid"), new ApiCallback(this) {
             @Override
             public void onSuccess(ApiResponse response) {
+                MyAdressBeen defaultAddress = null;
                 if (response.getCode() == 0) {
-                    MyAdressBeen addressBean = JSON.parseObject(response.getData(), MyAdressBeen.class);
+                    for (MyAdressBeen address : JSON.parseArray(response.getData(), MyAdressBeen.class)) {
+                        if ("1".equals(address.getIs_default())) {
+                            defaultAddress = address;
+                        }
+                    }
+                }
+                if (defaultAddress != null) {
+                    final MyAdressBeen addressBean = defaultAddress;
 
                     addressDialog = new AddressConfirmDialog(MyCartActivity.this);
                     addressDialog.show();
@@ -326,14 +332,14 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
                                 public void onClick(View v) {
                                     popupDialog.dismiss();
 
-                                    if (!"1".equals(userPrefs.getString(""))) {
+                                    if (!"1".equals(userPrefs.getString("is_set_pwd"))) {
                                         promptSetPayPassword();
                                     } else {
                                         showPasswordInput();
                                         passwordDialog.setAmount(totalAmount);
-                                        passwordDialog.setOnPasswordListener(new PasswordInputDialog.PasswordInputListener() {
+                                        passwordDialog.setListener(new PasswordInputDialog.PasswordInputListener() {
                                             @Override
-                                            public void onPasswordEntered(String password) {
+                                            public void onPasswordInput(String password) {
                                                 payWithBalance(userPrefs.getString("uid"), password, totalAmount, "3", orderItems);
                                             }
                                         });
@@ -381,7 +387,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
         String signString = "uid=" + uid + "&order_price=" + amount + "&pay_type=" + payType + "";
         String sign = SignUtil.sign(signString);
 
-        AppApi.createOrder(uid, amount, payType, orders, sign, new ApiCallback(this) {
+        AppApi.submitOrderJson(uid, amount, payType, orders, sign, new ApiCallback(this) {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.getCode() == 0) {
@@ -405,14 +411,14 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
             return;
         }
 
-        AppApi.balancePay(userPrefs.getString("uid"), password, orderSn, new ApiCallback(this) {
+        AppApi.payLocally(userPrefs.getString("uid"), password, orderSn, new ApiCallback(this) {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.getCode() == 0) {
                     passwordDialog.dismiss();
                     ToastUtils.showShort(MyCartActivity.this, "");
                 } else if (response.getCode() == -3) {
-                    ToastUtils.showShort(MyCartActivity.this, response.getMsg());
+                    ToastUtils.showShort(MyCartActivity.this, response.getMessage());
                 } else {
                     passwordDialog.dismiss();
                     showPasswordErrorDialog();
@@ -423,9 +429,9 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
                             confirmDialog.dismiss();
                             showPasswordInput();
                             passwordDialog.setAmount(totalAmount);
-                            passwordDialog.setOnPasswordListener(new PasswordInputDialog.PasswordInputListener() {
+                            passwordDialog.setListener(new PasswordInputDialog.PasswordInputListener() {
                                 @Override
-                                public void onPasswordEntered(String password) {
+                                public void onPasswordInput(String password) {
                                     payWithBalance(userPrefs.getString("uid"), password, totalAmount, "3", orderItems);
                                 }
                             });
@@ -456,7 +462,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
         String signString = "uid=" + uid + "&order_price=" + amount + "&pay_type=" + payType + "";
         String sign = SignUtil.sign(signString);
 
-        AppApi.createOrder(uid, amount, payType, orders, sign, new ApiCallback(this) {
+        AppApi.submitOrderJson(uid, amount, payType, orders, sign, new ApiCallback(this) {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.getCode() == 0) {
@@ -509,7 +515,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
         String signString = "uid=" + uid + "&order_price=" + amount + "&pay_type=" + payType + "";
         String sign = SignUtil.sign(signString);
 
-        AppApi.createOrder(uid, amount, payType, orders, sign, new ApiCallback(this) {
+        AppApi.submitOrderJson(uid, amount, payType, orders, sign, new ApiCallback(this) {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.getCode() == 0) {
