@@ -234,7 +234,7 @@ class ShopPageEndpoints {
                         rows.add(shopItem(row, services));
                     }
                 }
-                return rows.isEmpty() ? BackendServer.Reply.fail(-2, "暂无商品") : BackendServer.Reply.ok(rows);
+                return rows.isEmpty() ? new BackendServer.Reply(-2, "暂无商品", rows) : BackendServer.Reply.ok(rows);
             }
         });
 
