@@ -36,6 +36,7 @@ import com.melritix.benchengsite.bean.ShopSortBean;
 import com.melritix.benchengsite.bean.SortGoodsBean;
 import com.melritix.benchengsite.fragment.shop.ShopDetail;
 import com.melritix.benchengsite.ui.shop.GoodsSearchAtivity;
+import com.melritix.benchengsite.ui.shop.ShopTitleActivity;
 import com.melritix.benchengsite.util.NetworkUtil;
 import com.melritix.benchengsite.util.ToastUtils;
 import com.melritix.benchengsite.util.UserPrefs;
@@ -207,6 +208,12 @@ public class ShopFragment extends BaseFragment {
         });
 
         shopGridLayout=(LinearLayout)rootView.findViewById(R.id.ll_shop_grid);
+        shopGridLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(getActivity(), ShopTitleActivity.class), 1);
+            }
+        });
         errorLayout=(LinearLayout)rootView.findViewById(R.id.ll_loading_error);
         titleLayout=(LinearLayout)rootView.findViewById(R.id.shop_title);
         searchLayout=(LinearLayout)rootView.findViewById(R.id.search);
