@@ -285,6 +285,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 		AppApi.resetLocalPayPassword(userPrefs.getString("uid"), pwdEdit.getText().toString().trim(), phoneEdit.getText().toString().trim(), codeEdit.getText().toString().trim(),new ApiCallback(ForgetActivity.this) {
 			@Override
 			public void onSuccess(ApiResponse apiResponse) {
+				dismissLoading();
 				if (apiResponse.getCode() == 0) {
 					ToastUtils.showShort(ForgetActivity.this, "重置成功");
 					finish();
@@ -295,6 +296,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onFailure(String message) {
+				dismissLoading();
 				ToastUtils.showShort(ForgetActivity.this, message);
 			}
 		});
