@@ -52,8 +52,8 @@ public class MyAdressActivity extends BaseActivity implements View.OnClickListen
 
     private void initViews() {
         userSession = UserPrefs.getInstance(this);
-        addAddressLayout = (LinearLayout) findViewById(R.Id.ll_new_add);
-        adressListView = (ListView) findViewById(R.Id.lv_my_adress);
+        addAddressLayout = (LinearLayout) findViewById(R.id.ll_new_add);
+        adressListView = (ListView) findViewById(R.id.lv_my_adress);
         adressListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -96,7 +96,7 @@ public class MyAdressActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.Id.ll_new_add:
+            case R.id.ll_new_add:
                //打开新增地址对话框
                 startActivityForResult(new Intent(MyAdressActivity.this,AddressDialogActivity.class), 1);
                 break;
@@ -105,7 +105,7 @@ public class MyAdressActivity extends BaseActivity implements View.OnClickListen
 
     public void loadAddresses() {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            AppApi.getAddressList(userSession.getString("uid"), new ApiCallback(this) {
+            AppApi.getUserAddress(userSession.getString("uid"), new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     if (response.getCode() == 0) {
