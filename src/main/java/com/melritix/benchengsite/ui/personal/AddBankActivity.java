@@ -81,7 +81,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                     ToastUtils.showShort(AddBankActivity.this, "请填写开户行名称");
                     return;
                 }
-                submitBank(preferences.getString("uid"), query, bank, name);
+                submitBank(userPrefs.getString("uid"), query, bank, name);
                 break;
 
             default:
@@ -99,7 +99,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
      */
     private void submitBank(String uid, String query, String bank, String name)
     {
-        if (NetworkUtil.isConnected(this))
+        if (NetworkUtil.isNetworkAvailable(this))
         {
             AppApi.bindBank(uid, query, bank, name, new ApiCallback(AddBankActivity.this)
             {

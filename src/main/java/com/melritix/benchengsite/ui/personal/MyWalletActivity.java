@@ -41,10 +41,10 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        payButton = (Button) findViewById(R.Id.Pay);
-        payOutButton = (Button) findViewById(R.Id.Pay_out);
-        coinsText = (TextView) findViewById(R.Id.tv_coins);
-        tradingRecordText = (TextView) findViewById(R.Id.tv_jyjl);
+        payButton = (Button) findViewById(R.id.Pay);
+        payOutButton = (Button) findViewById(R.id.Pay_out);
+        coinsText = (TextView) findViewById(R.id.tv_coins);
+        tradingRecordText = (TextView) findViewById(R.id.tv_jyjl);
         payButton.setOnClickListener(this);
         payOutButton.setOnClickListener(this);
         tradingRecordText.setOnClickListener(this);
@@ -53,13 +53,13 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.Id.tv_jyjl://交易纪录
+            case R.id.tv_jyjl://交易纪录
                 startActivity(new Intent(MyWalletActivity.this, TradingRecordActivity.class));
                 break;
-            case R.Id.Pay://充值
+            case R.id.Pay://充值
                 startActivity(new Intent(MyWalletActivity.this, PayMoneryActivity.class));
                 break;
-            case R.Id.Pay_out:
+            case R.id.Pay_out:
                 startActivity(new Intent(MyWalletActivity.this,PayOutActivity.class));
                 break;
         }

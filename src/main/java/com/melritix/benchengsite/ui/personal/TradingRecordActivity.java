@@ -43,9 +43,9 @@ public class TradingRecordActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void initViews() {
-		tabLayout = (TabLayout) findViewById(R.Id.tl_tab_layout);
-		recordListView = (LoadMoreListview) findViewById(R.Id.listView_tra);
-		refreshLayout = (AutoSwipRefreshLayout) findViewById(R.Id.layout);
+		tabLayout = (TabLayout) findViewById(R.id.tl_tab_layout);
+		recordListView = (LoadMoreListview) findViewById(R.id.listView_tra);
+		refreshLayout = (AutoSwipRefreshLayout) findViewById(R.id.layout);
 		tabLayout.setTabTextColors(Color.parseColor("#454545"), Color.parseColor("#25bfa0"));
 		initTabs();
 		refreshLayout.setColorSchemeResources(R.color.holo_list_light);
@@ -53,7 +53,7 @@ public class TradingRecordActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onRefresh() {
 				records.clear();
-				loadRecords(preferences.getString("uid"), currentType);
+				loadRecords(userPrefs.getString("uid"), currentType);
 			}
 		});
 	}
@@ -65,7 +65,7 @@ public class TradingRecordActivity extends BaseActivity implements View.OnClickL
 				TabLayout.Tab tab = tabLayout.newTab().setText(tabTitles[i]);
 				tabLayout.addTab(tab);
 				if (i == 0) {
-					loadRecords(preferences.getString("uid"), currentType);
+					loadRecords(userPrefs.getString("uid"), currentType);
 				}
 			}
 		}
@@ -75,15 +75,15 @@ public class TradingRecordActivity extends BaseActivity implements View.OnClickL
 				records.clear();
 				if (tab.getPosition() == 0) {
 					currentType = "1";
-					loadRecords(preferences.getString("uid"), "1");
+					loadRecords(userPrefs.getString("uid"), "1");
 				} else if (tab.getPosition() == 1) {
-					loadRecords(preferences.getString("uid"), "");
-					currentType = "";
+					loadRecords(userPrefs.getString("uid"), "2");
+					currentType = "2";
 				} else if (tab.getPosition() == 2) {
-					loadRecords(preferences.getString("uid"), "3");
+					loadRecords(userPrefs.getString("uid"), "3");
 					currentType = "3";
 				} else {
-					loadRecords(preferences.getString("uid"), "4");
+					loadRecords(userPrefs.getString("uid"), "4");
 					currentType = "4";
 				}
 			}
@@ -111,7 +111,7 @@ public class TradingRecordActivity extends BaseActivity implements View.OnClickL
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			AppApi.getTransRecord(uid, type, new ApiCallback(this) {
 				@Override
-				public void onResponse(ApiResponse response) {
+				public void onSuccess(ApiResponse response) {
 					if (response.getCode() == 0) {
 						if (response.getData().equals("null")) {
 							records.clear();

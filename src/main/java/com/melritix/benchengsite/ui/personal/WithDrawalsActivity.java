@@ -36,15 +36,15 @@ public class WithDrawalsActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		amountEdit = (EditText) findViewById(R.Id.et_txje);
-		withdrawButton = (Button) findViewById(R.Id.btn_tx);
+		amountEdit = (EditText) findViewById(R.id.et_txje);
+		withdrawButton = (Button) findViewById(R.id.btn_tx);
 		withdrawButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (StringUtil.isEmpty(amountEdit.getText().toString())) {
 					ToastUtils.showShort(WithDrawalsActivity.this, "请输入提现金额");
 				} else if (!StringUtil.isEmpty(bankNum) && !StringUtil.isEmpty(bankName) && !StringUtil.isEmpty(realName)) {
-					submitWithdraw(preferences.getString("uid"), bankNum, bankName, realName, amountEdit.getText().toString());
+					submitWithdraw(userPrefs.getString("uid"), bankNum, bankName, realName, amountEdit.getText().toString());
 				} else {
 					ToastUtils.showShort(WithDrawalsActivity.this, "提取现金额失败");
 				}
@@ -56,7 +56,7 @@ public class WithDrawalsActivity extends BaseActivity {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			AppApi.withdrawFunds(uid, bank_num, bank_name, real_name, amount, new ApiCallback(this) {
 				@Override
-				public void onResponse(ApiResponse response) {
+				public void onSuccess(ApiResponse response) {
 					if (response.getCode() == 0) {
 						ToastUtils.showShort(WithDrawalsActivity.this, response.getMessage());
 						finish();

@@ -1,0 +1,82 @@
+package com.melritix.benchengsite.ui.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.testutil.Wait;
+import com.melritix.benchengsite.util.UserPrefs;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** M13: 钱包 */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer();
+        backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private void login(String uid) {
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).putString("uid", uid);
+    }
+
+    @Test
+    public void withdrawWithoutACardAddsOneFirst() {
+        login("2");
+        PayOutActivity payOut = Robolectric.buildActivity(PayOutActivity.class).setup().get();
+        Wait.until("add bank", 10_000, () -> shadowOf(payOut).peekNextStartedActivity() != null);
+        Intent next = shadowOf(payOut).getNextStartedActivity();
+        assertEquals(AddBankActivity.class.getName(), next.getComponent().getClassName());
+
+        AddBankActivity addBank = Robolectric.buildActivity(AddBankActivity.class, next).setup().get();
+        ((EditText) addBank.findViewById(R.id.et_query)).setText("6217000000005678");
+        ((EditText) addBank.findViewById(R.id.et_name)).setText("李老板");
+        ((EditText) addBank.findViewById(R.id.et_bank)).setText("中国建设银行");
+        addBank.findViewById(R.id.next).performClick();
+        Wait.until("bound", 10_000, addBank::isFinishing);
+        assertEquals("中国建设银行", backend.store.where("banks", "uid", "2").get(0).getString("bank_name"));
+    }
+
+    @Test
+    public void withdrawFromTheChosenCardLowersTheBalance() {
+        login("1");
+        PayOutActivity payOut = Robolectric.buildActivity(PayOutActivity.class).setup().get();
+        ListView banks = (ListView) payOut.findViewById(R.id.lv_bank);
+        Wait.until("cards", 10_000, () -> banks.getAdapter().getCount() == 1);
+        assertEquals("中国工商银行 尾号1234", banks.getAdapter().getItem(0));
+        shadowOf(banks).performItemClick(0);
+        Intent next = shadowOf(payOut).getNextStartedActivity();
+
+        WithDrawalsActivity withdraw = Robolectric.buildActivity(WithDrawalsActivity.class, next).setup().get();
+        ((EditText) withdraw.findViewById(R.id.et_txje)).setText("900");
+        withdraw.findViewById(R.id.btn_tx).performClick();
+        Wait.until("refused", 10_000, () -> "余额不足".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        ((EditText) withdraw.findViewById(R.id.et_txje)).setText("100");
+        withdraw.findViewById(R.id.btn_tx).performClick();
+        Wait.until("withdrawn", 10_000, withdraw::isFinishing);
+        assertEquals("400.00", backend.store.find("users", "uid", "1").getString("coins"));
+        assertEquals("4", backend.store.find("trans_records", "content", "提现到中国工商银行").getString("type"));
+    }
+}
