@@ -153,6 +153,121 @@ class PersonalEndpoints {
                 return BackendServer.Reply.ok(payOrder(store, "recharge", request.get("uid"), request.get("order_price"), request.get("pay_type")));
             }
         });
+
+        // 买家的订单: state 1 交易中, 2 交易完成, 3 退款中, 4 已退款
+        server.on("appapi/pay/pay_list", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                List<JSONObject> rows = new ArrayList<JSONObject>();
+                for (JSONObject order : store.where("orders", "uid", request.get("uid"))) {
+                    if (order.getString("state").equals(request.get("state"))) {
+                        JSONObject row = orderView(store, order);
+                        row.put("describe", row.getString("descrite"));
+                        rows.add(row);
+                    }
+                }
+                return rows.isEmpty() ? BackendServer.Reply.fail(-2, "没有订单") : BackendServer.Reply.ok(rows);
+            }
+        });
+        // 卖家(店主)的订单, 带买家的电话和昵称
+        server.on("appapi/pay/pay_success_shop", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                List<JSONObject> rows = new ArrayList<JSONObject>();
+                for (JSONObject order : store.table("orders")) {
+                    JSONObject row = orderView(store, order);
+                    if (request.get("uid").equals(row.getString("shop_uid")) && order.getString("state").equals(request.get("state"))) {
+                        JSONObject buyer = store.find("users", "uid", order.getString("uid"));
+                        row.put("phone", buyer == null ? "" : buyer.getString("mobile"));
+                        row.put("user_nicename", buyer == null ? "" : buyer.getString("user_nicename"));
+                        rows.add(row);
+                    }
+                }
+                return rows.isEmpty() ? BackendServer.Reply.fail(-2, "没有订单") : BackendServer.Reply.ok(rows);
+            }
+        });
+        // 改订单状态: 买家确认收货(2)或申请退款(3), 卖家同意退款(3 且 shop_agree 1)
+        server.on("appapi/pay/pay_success", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                JSONObject order = store.find("orders", "id", request.get("id"));
+                if (order == null) {
+                    return BackendServer.Reply.fail(-2, "订单不存在");
+                }
+                String from = order.getString("state");
+                String to = request.get("state");
+                if ("2".equals(to) && "1".equals(from)) {
+                    order.put("state", "2");
+                    JSONObject owner = store.find("users", "uid", orderView(store, order).getString("shop_uid"));
+                    if (owner != null) {
+                        BigDecimal price = new BigDecimal(order.getString("order_price"));
+                        owner.put("coins", new BigDecimal(owner.getString("coins")).add(price).setScale(2).toPlainString());
+                        addRecord(store, owner.getString("uid"), "2", price, "订单收入");
+                    }
+                    return BackendServer.Reply.ok("确认收货成功", null);
+                }
+                if ("3".equals(to) && "1".equals(from) && !"1".equals(request.get("shop_agree"))) {
+                    order.put("state", "3");
+                    order.put("shop_agree", "0");
+                    return BackendServer.Reply.ok("已申请退款", null);
+                }
+                if ("3".equals(to) && "3".equals(from) && "1".equals(request.get("shop_agree"))) {
+                    order.put("shop_agree", "1");
+                    return BackendServer.Reply.ok("已同意退款", null);
+                }
+                return BackendServer.Reply.fail(-1, "订单状态不允许此操作");
+            }
+        });
+        // 发货: 保存订单的快递公司和单号
+        server.on("appapi/pay/express", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                JSONObject order = store.find("orders", "id", request.get("id"));
+                if (order == null) {
+                    return BackendServer.Reply.fail(-2, "订单不存在");
+                }
+                if (!"1".equals(order.getString("state"))) {
+                    return BackendServer.Reply.fail(-1, "订单状态不允许发货");
+                }
+                order.put("express_name", request.get("express_name"));
+                order.put("express_num", request.get("express_num"));
+                return BackendServer.Reply.ok("发货成功", null);
+            }
+        });
+    }
+
+    /** 订单列表的一行; 预约下单的订单从服务和店铺补上店主、店名、描述和图片 */
+    static JSONObject orderView(Store store, JSONObject order) {
+        JSONObject row = (JSONObject) order.clone();
+        JSONObject item = null;
+        if (!"0".equals(order.getString("service_id")) && order.getString("service_id") != null) {
+            item = store.find("services", "service_id", order.getString("service_id"));
+        } else if (order.getString("goods_id") != null) {
+            item = store.find("goods", "goods_id", order.getString("goods_id"));
+        }
+        if (row.getString("shop_uid") == null && item != null) {
+            row.put("shop_uid", item.getString("uid"));
+        }
+        JSONObject shop = store.find("shops", "uid", row.getString("shop_uid"));
+        if (row.getString("shop_name") == null) {
+            row.put("shop_name", shop == null ? "" : shop.getString("storename"));
+        }
+        if (row.getString("shop_id") == null) {
+            row.put("shop_id", shop == null ? "" : shop.getString("shop_id"));
+        }
+        if (row.getString("describe") == null) {
+            row.put("describe", item == null ? "" : item.containsKey("name") ? item.getString("name") : item.getString("goods_name"));
+        }
+        if (row.getString("shop_picture") == null) {
+            row.put("shop_picture", item == null || item.getString("img") == null ? "" : item.getString("img"));
+        }
+        if (row.getString("service_id") == null) {
+            row.put("service_id", "0");
+        }
+        row.put("descrite", row.getString("describe"));
+        row.put("price", row.getString("order_price"));
+        row.put("time", row.getString("create_time"));
+        return row;
     }
 
     /** 一条交易记录 */

@@ -186,7 +186,7 @@ public class BuyerAdapter extends BaseAdapter {
                 holder.btnBottom3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        context.startActivity(new Intent(context, LogisticsActivity.class).putExtra("type", "韵达快递").putExtra("postid", "1202726036061"));
+                        context.startActivity(new Intent(context, LogisticsActivity.class).putExtra("type", buyer.getExpress_name()).putExtra("postid", buyer.getExpress_num()));
                     }
                 });
             } else if (type == 2) {

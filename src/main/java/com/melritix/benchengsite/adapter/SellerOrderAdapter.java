@@ -156,7 +156,7 @@ public class SellerOrderAdapter extends BaseAdapter {
 
                     @Override
                     public void onClick(View v) {
-                        context.startActivity(new Intent(context, DeliveryActivity.class).putExtra("orderId", ""));
+                        context.startActivity(new Intent(context, DeliveryActivity.class).putExtra("orderId", seller.getId()));
                     }
                 });
             } else if (mode == 2) {
@@ -231,8 +231,8 @@ public class SellerOrderAdapter extends BaseAdapter {
     }
 
     private void refundOrder(String goodIds, String type, String state) {
-        if (NetworkUtil.isConnected(context)) {
-            AppApi.confirmRefund(goodIds, type, state, new ApiCallback(context) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
+            AppApi.confirmPaySuccess(goodIds, type, state, new ApiCallback(context) {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     if (response.getCode() == 0) {

@@ -1024,6 +1024,14 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/pay/pay_success", params, responseHandler);
     }
 
+    public static void saveExpress(String id, String expressName, String expressNum, ResponseHandlerInterface responseHandler) {
+        RequestParams params = new RequestParams();
+        params.put("id", id);
+        params.put("express_name", expressName);
+        params.put("express_num", expressNum);
+        HttpHelper.post("http://app.backend.example//appapi/pay/express", params, responseHandler);
+    }
+
     public static void submitServiceComment(String uid, String objectID, String type, String model, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);

@@ -7,6 +7,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.api.ApiCallback;
+import com.melritix.benchengsite.api.ApiResponse;
+import com.melritix.benchengsite.api.AppApi;
 import com.melritix.benchengsite.util.ToastUtils;
 import com.melritix.benchengsite.chat.BaseActivity;
 
@@ -18,11 +21,13 @@ public class DeliveryActivity extends BaseActivity {
    private ImageView backButton;
 
    private EditText numberEdit,companyEdit;
+   private String orderId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delivery);
+        orderId = getIntent().getStringExtra("orderId");
         initViews();
     }
 
@@ -41,8 +46,30 @@ public class DeliveryActivity extends BaseActivity {
                     ToastUtils.showShort(DeliveryActivity.this,"输入订单快递单号");
                 }else if (TextUtils.isEmpty(company)){
                     ToastUtils.showShort(DeliveryActivity.this,"请输入快递公司名称");
+                }else {
+                    saveExpress(company, number);
                 }
 
+            }
+        });
+    }
+
+    /**
+     * 保存订单的快递公司和单号
+     */
+    private void saveExpress(String company, String number) {
+        AppApi.saveExpress(orderId, company, number, new ApiCallback(this) {
+            @Override
+            public void onSuccess(ApiResponse response) {
+                ToastUtils.showShort(DeliveryActivity.this, response.getMessage());
+                if (response.getCode() == 0) {
+                    finish();
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+                ToastUtils.showShort(DeliveryActivity.this, message);
             }
         });
     }

@@ -117,8 +117,8 @@ public class SellerActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadData(final int orderStatus) {
-        if(NetworkUtil.isConnected(this)) {
-            AppApi.getPaySuccessShop(userPrefs.get("uid"), String.valueOf(orderStatus), new ApiCallback(this) {
+        if(NetworkUtil.isNetworkAvailable(this)) {
+            AppApi.getPaySuccessShop(userPrefs.getString("uid"), String.valueOf(orderStatus), new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     if(response.getCode() == 0) {
