@@ -234,6 +234,77 @@ class PersonalEndpoints {
                 return BackendServer.Reply.ok("发货成功", null);
             }
         });
+
+        // 我在各店铺的积分
+        server.on("appapi/Selling/pointsList_myshop", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                List<JSONObject> rows = new ArrayList<JSONObject>();
+                for (JSONObject point : store.where("points", "uid", request.get("uid"))) {
+                    JSONObject owner = store.find("users", "uid", point.getString("shop_uid"));
+                    JSONObject shop = store.find("shops", "uid", point.getString("shop_uid"));
+                    rows.add(pointsRow(point, owner, shop == null ? null : shop.getString("storename")));
+                }
+                return rows.isEmpty() ? BackendServer.Reply.fail(-2, "还没有积分") : BackendServer.Reply.ok(rows);
+            }
+        });
+        // 我店铺的客户积分
+        server.on("appapi/Selling/pointsList_client", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                List<JSONObject> rows = new ArrayList<JSONObject>();
+                for (JSONObject point : store.where("points", "shop_uid", request.get("uid"))) {
+                    rows.add(pointsRow(point, store.find("users", "uid", point.getString("uid")), null));
+                }
+                return rows.isEmpty() ? BackendServer.Reply.fail(-2, "还没有客户积分") : BackendServer.Reply.ok(rows);
+            }
+        });
+        // 店主按手机号给客户加减积分
+        server.on("appapi/ucenter/change_points", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                String shopUid = request.get("uid");
+                if (store.find("users", "uid", shopUid) == null) {
+                    return BackendServer.Reply.fail(-1, "请先登录");
+                }
+                JSONObject customer = store.find("users", "mobile", request.get("phone"));
+                if (customer == null) {
+                    return BackendServer.Reply.fail(-2, "该手机号未注册");
+                }
+                int add = request.getInt("add_points", 0);
+                int less = request.getInt("less_points", 0);
+                if (add < 0 || less < 0 || add + less == 0) {
+                    return BackendServer.Reply.fail(-1, "积分不正确");
+                }
+                JSONObject point = null;
+                for (JSONObject row : store.where("points", "uid", customer.getString("uid"))) {
+                    if (shopUid.equals(row.getString("shop_uid"))) {
+                        point = row;
+                    }
+                }
+                int current = point == null ? 0 : point.getIntValue("points");
+                if (current + add - less < 0) {
+                    return BackendServer.Reply.fail(-1, "积分不足");
+                }
+                if (point == null) {
+                    point = new JSONObject();
+                    point.put("uid", customer.getString("uid"));
+                    point.put("shop_uid", shopUid);
+                    store.insert("points", "point_id", point);
+                }
+                point.put("points", String.valueOf(current + add - less));
+                return BackendServer.Reply.ok(add > 0 ? "积分已增加" : "积分已扣除", null);
+            }
+        });
+    }
+
+    /** 积分列表的一行: 对方的昵称(或店名)、手机和头像 */
+    static JSONObject pointsRow(JSONObject point, JSONObject user, String name) {
+        JSONObject row = (JSONObject) point.clone();
+        row.put("nikename", name != null ? name : user == null ? "" : user.getString("user_nicename"));
+        row.put("mobile", user == null ? "" : user.getString("mobile"));
+        row.put("headsmall", user == null ? "" : user.getString("headsmall"));
+        return row;
     }
 
     /** 订单列表的一行; 预约下单的订单从服务和店铺补上店主、店名、描述和图片 */

@@ -749,7 +749,7 @@ public class AppApi {
         params.put("uid", uid);
         params.put("phone", paymentName);
         params.put("add_points", inByName);
-        params.put("phless_pointsone", out_trade_no);
+        params.put("less_points", out_trade_no);
         HttpHelper.post("http://app.backend.example//appapi/ucenter/change_points", params, responseHandler);
     }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.adapter.IntegralListAdapter;
-import com.melritix.benchengsite.adapter.MyIntegralAdapter;
 import com.melritix.benchengsite.api.ApiCallback;
 import com.melritix.benchengsite.api.ApiResponse;
 import com.melritix.benchengsite.api.AppApi;
@@ -34,7 +33,7 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
 	private LoadMoreListview myListView, customerListView;
 	private AutoSwipRefreshLayout myRefreshLayout, customerRefreshLayout;
 	private IntegralListAdapter customerAdapter;
-	private MyIntegralAdapter myAdapter;
+	private IntegralListAdapter myAdapter;
 	private String title;
 	private TabLayout tabLayout;
 	private int selectedTab; // 当前选中的TAB
@@ -169,17 +168,19 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
 				@Override
 				public void onSuccess(ApiResponse apiResponse) {
 					myItems.clear();
-					myItems.addAll(JSON.parseArray(apiResponse.getData(),IntegralListBeen.class));
+					if (apiResponse.getCode() == 0) {
+						myItems.addAll(JSON.parseArray(apiResponse.getData(),IntegralListBeen.class));
+					}
 					if (apiResponse.getCode() == 0) {
 						if (myAdapter == null) {
-							myAdapter = new MyIntegralAdapter(IntegralListActivity.this, myItems);
+							myAdapter = new IntegralListAdapter(IntegralListActivity.this, myItems);
 							myListView.setAdapter(myAdapter);
 						} else {
 							myAdapter.notifyDataSetChanged();
 						}
 					} else {
 						if (myAdapter == null) {
-							myAdapter = new MyIntegralAdapter(IntegralListActivity.this, myItems);
+							myAdapter = new IntegralListAdapter(IntegralListActivity.this, myItems);
 							myListView.setAdapter(myAdapter);
 						} else {
 							myAdapter.notifyDataSetChanged();
@@ -210,7 +211,9 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
 				@Override
 				public void onSuccess(ApiResponse apiResponse) {
 					customerItems.clear();
-					customerItems.addAll(JSON.parseArray(apiResponse.getData(),IntegralListBeen.class));
+					if (apiResponse.getCode() == 0) {
+						customerItems.addAll(JSON.parseArray(apiResponse.getData(),IntegralListBeen.class));
+					}
 					if (apiResponse.getCode() == 0) {
 						if (customerAdapter == null) {
 							customerAdapter = new IntegralListAdapter(IntegralListActivity.this, customerItems);

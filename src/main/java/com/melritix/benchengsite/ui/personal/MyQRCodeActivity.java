@@ -39,7 +39,7 @@ public class MyQRCodeActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        qrCodeImage = (ImageView) findViewById(R.Id.iv_erweima);
+        qrCodeImage = (ImageView) findViewById(R.id.iv_erweima);
     }
 
     @Override
@@ -91,7 +91,10 @@ public class MyQRCodeActivity extends BaseActivity implements View.OnClickListen
                     if (response.getCode() == 0) {
                         PersonalInformationBean bean = JSON.parseObject
                                 (response.getData(), PersonalInformationBean.class);
-                        if(bean != null) {
+                        if(bean != null && android.text.TextUtils.isEmpty(bean.getQrcode())) {
+                            // 服务器没有生成二维码时, 用手机号在本地生成
+                            qrCodeImage.setImageBitmap(createQrBitmap(bean.getMobile()));
+                        } else if(bean != null) {
                             ImageLoader.getInstance().displayImage("http://qr.example/data/upload/"+bean.getQrcode(),qrCodeImage);
                         }
                     } else {

@@ -1,0 +1,61 @@
+package com.melritix.benchengsite.ui.personal;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.testutil.Wait;
+import com.melritix.benchengsite.util.UserPrefs;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** M6: 积分 */
+@RunWith(RobolectricTestRunner.class)
+public class PointsTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer();
+        backend.start();
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).putString("uid", "1");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void shopOwnerAddsAndDeductsACustomersPoints() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntegralActivity.class).putExtra("phone", "13800000002");
+        IntegralActivity screen = Robolectric.buildActivity(IntegralActivity.class, intent).setup().get();
+        TextView points = (TextView) screen.findViewById(R.id.tv_points);
+        Wait.until("points", 10_000, () -> "120积分".equals(points.getText().toString()));
+
+        EditText amount = (EditText) screen.findViewById(R.id.et_points);
+        amount.setText("30");
+        screen.findViewById(R.id.btn_add).performClick();
+        Wait.until("added", 10_000, () -> "150积分".equals(points.getText().toString()));
+        amount.setText("200");
+        screen.findViewById(R.id.btn_less).performClick();
+        Wait.until("refused", 10_000, () -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        amount.setText("50");
+        screen.findViewById(R.id.btn_less).performClick();
+        Wait.until("deducted", 10_000, () -> "100积分".equals(points.getText().toString()));
+        assertEquals("100", backend.store.find("points", "point_id", "1").getString("points"));
+    }
+}
