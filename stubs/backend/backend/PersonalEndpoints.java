@@ -3,6 +3,7 @@
  */
 package backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
@@ -160,7 +161,7 @@ class PersonalEndpoints {
             public BackendServer.Reply handle(BackendServer.Request request) {
                 List<JSONObject> rows = new ArrayList<JSONObject>();
                 for (JSONObject order : store.where("orders", "uid", request.get("uid"))) {
-                    if (order.getString("state").equals(request.get("state"))) {
+                    if (order.getString("state").equals(request.get("state")) && !"1".equals(order.getString("earnest"))) {
                         JSONObject row = orderView(store, order);
                         row.put("describe", row.getString("descrite"));
                         rows.add(row);
@@ -175,6 +176,9 @@ class PersonalEndpoints {
             public BackendServer.Reply handle(BackendServer.Request request) {
                 List<JSONObject> rows = new ArrayList<JSONObject>();
                 for (JSONObject order : store.table("orders")) {
+                    if ("1".equals(order.getString("earnest"))) {
+                        continue;
+                    }
                     JSONObject row = orderView(store, order);
                     if (request.get("uid").equals(row.getString("shop_uid")) && order.getString("state").equals(request.get("state"))) {
                         JSONObject buyer = store.find("users", "uid", order.getString("uid"));
@@ -310,11 +314,18 @@ class PersonalEndpoints {
     /** 订单列表的一行; 预约下单的订单从服务和店铺补上店主、店名、描述和图片 */
     static JSONObject orderView(Store store, JSONObject order) {
         JSONObject row = (JSONObject) order.clone();
+        if (row.getString("goods_id") == null && row.getString("service_id") == null && row.getString("items") != null) {
+            // 购物车下的单: 取第一件
+            JSONObject first = JSON.parseArray(row.getString("items")).getJSONObject(0);
+            row.put("goods_id", first.getString("goods_id"));
+            row.put("service_id", first.getString("service_id"));
+        }
         JSONObject item = null;
-        if (!"0".equals(order.getString("service_id")) && order.getString("service_id") != null) {
-            item = store.find("services", "service_id", order.getString("service_id"));
-        } else if (order.getString("goods_id") != null) {
-            item = store.find("goods", "goods_id", order.getString("goods_id"));
+        String serviceId = row.getString("service_id");
+        if (serviceId != null && !serviceId.isEmpty() && !"0".equals(serviceId)) {
+            item = store.find("services", "service_id", serviceId);
+        } else if (row.getString("goods_id") != null) {
+            item = store.find("goods", "goods_id", row.getString("goods_id"));
         }
         if (row.getString("shop_uid") == null && item != null) {
             row.put("shop_uid", item.getString("uid"));
@@ -332,7 +343,7 @@ class PersonalEndpoints {
         if (row.getString("shop_picture") == null) {
             row.put("shop_picture", item == null || item.getString("img") == null ? "" : item.getString("img"));
         }
-        if (row.getString("service_id") == null) {
+        if (serviceId == null || serviceId.isEmpty()) {
             row.put("service_id", "0");
         }
         row.put("descrite", row.getString("describe"));

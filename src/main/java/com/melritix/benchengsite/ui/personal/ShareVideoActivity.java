@@ -84,7 +84,8 @@ public class ShareVideoActivity extends BaseActivity {
             if(!StringUtil.isEmpty(recordDuration)) {
               formatDuration = recordDuration;
             }
-            AppApi.uploadVideo(prefs.get("uid"), titleEdit.getText().toString(),
+            showLoading("正在发布...");
+            AppApi.uploadVideo(prefs.getString("uid"), titleEdit.getText().toString(),
                 contentEdit.getText().toString(), coverFile, videoFile,formatDuration,
                 new ApiCallback(ShareVideoActivity.this) {
                   @Override
@@ -121,7 +122,7 @@ public class ShareVideoActivity extends BaseActivity {
         String path = data.getStringExtra("path");
         duration = data.getIntExtra("dur", 0);
         recordDuration = data.getStringExtra("durRecorder");
-        prefs.put("video_path",path);
+        prefs.putString("video_path",path);
         videoFile = new File(path);
         thumbFile = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
         try {
