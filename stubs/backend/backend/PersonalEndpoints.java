@@ -300,6 +300,59 @@ class PersonalEndpoints {
                 return BackendServer.Reply.ok(add > 0 ? "积分已增加" : "积分已扣除", null);
             }
         });
+
+        // 分享视频: 封面 img 和视频 video_route 两个文件
+        server.on("appapi/Selling/video", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                JSONObject user = store.find("users", "uid", request.get("uid"));
+                if (user == null) {
+                    return BackendServer.Reply.fail(-1, "请先登录");
+                }
+                if (!request.files.containsKey("video_route")) {
+                    return BackendServer.Reply.fail(-1, "请选择您要上传的视频");
+                }
+                JSONObject row = new JSONObject();
+                row.put("uid", user.getString("uid"));
+                row.put("title", request.get("title"));
+                row.put("content", request.get("content"));
+                row.put("video_time", request.get("video_time"));
+                row.put("img", request.files.containsKey("img") ? "video/" + request.files.get("img") : "");
+                row.put("video_route", "video/" + request.files.get("video_route"));
+                row.put("area", user.getString("area"));
+                row.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+                store.insert("videos", "id", row);
+                return BackendServer.Reply.ok("发布成功", null);
+            }
+        });
+        // 我的视频
+        server.on("appapi/selling/Me_viewo", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                List<JSONObject> rows = store.where("videos", "uid", request.get("uid"));
+                return rows.isEmpty() ? BackendServer.Reply.fail(-2, "您未发布视讯") : BackendServer.Reply.ok(rows);
+            }
+        });
+        // 删除我的视频
+        server.on("appapi/selling/Me_viewo_del", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                return removeOwn(store, "videos", "id", request.get("id"), request.get("uid"));
+            }
+        });
+    }
+
+    /** 删除自己的一行 */
+    static BackendServer.Reply removeOwn(Store store, String table, String key, String id, String uid) {
+        JSONObject row = store.find(table, key, id);
+        if (row == null) {
+            return BackendServer.Reply.fail(-2, "内容不存在");
+        }
+        if (uid != null && !uid.equals(row.getString("uid"))) {
+            return BackendServer.Reply.fail(-1, "只能删除自己发布的内容");
+        }
+        store.table(table).remove(row);
+        return BackendServer.Reply.ok("删除成功", null);
     }
 
     /** 积分列表的一行: 对方的昵称(或店名)、手机和头像 */
