@@ -340,6 +340,56 @@ class PersonalEndpoints {
                 return removeOwn(store, "videos", "id", request.get("id"), request.get("uid"));
             }
         });
+
+        // 发布管理: 我发布的信息
+        server.on("appapi/Information/manage", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                List<JSONObject> rows = store.where("informations", "uid", request.get("uid"));
+                return rows.isEmpty() ? BackendServer.Reply.fail(-2, "您未发布热点") : BackendServer.Reply.ok(rows);
+            }
+        });
+        server.on("appapi/Information/del_talents", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                return removeOwn(store, "informations", "id", request.get("id"), null);
+            }
+        });
+        // 发布管理: 我发布的服务
+        server.on("appapi/Information/service", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                List<JSONObject> rows = new ArrayList<JSONObject>();
+                for (JSONObject service : store.where("services", "uid", request.get("uid"))) {
+                    JSONObject row = (JSONObject) service.clone();
+                    if (row.getString("create_time") == null) {
+                        row.put("create_time", "0");
+                    }
+                    rows.add(row);
+                }
+                return rows.isEmpty() ? BackendServer.Reply.fail(-2, "您未发布服务") : BackendServer.Reply.ok(rows);
+            }
+        });
+        server.on("appapi/Selling/del", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                return removeOwn(store, "services", "service_id", request.get("id"), request.get("uid"));
+            }
+        });
+        // 发布管理: 我发布的便民信息
+        server.on("appapi/user/tacitly", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                List<JSONObject> rows = store.where("news", "uid", request.get("uid"));
+                return rows.isEmpty() ? BackendServer.Reply.fail(-2, "您未发布便民") : BackendServer.Reply.ok(rows);
+            }
+        });
+        server.on("appapi/Ucenter/Me_service_del", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                return removeOwn(store, "news", "news_id", request.get("id"), request.get("uid"));
+            }
+        });
     }
 
     /** 删除自己的一行 */

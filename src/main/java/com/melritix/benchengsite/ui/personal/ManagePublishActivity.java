@@ -97,7 +97,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
                             case 1:
                                 deletePublish(publishItems.get(position).getId());
                                 dialog.dismiss();
-                                startActivity(new Intent(ManagePublishActivity.this, ChooseColumnActivity.class));
+                                startActivity(new Intent(ManagePublishActivity.this, ChooseMessageActivity.class));
                                 break;
                         }
                     }
@@ -298,7 +298,9 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onSuccess(ApiResponse response) {
                     publishItems.clear();
-                    publishItems.addAll(JSON.parseArray(response.getData(), ManagePublishBeen.class));
+                    if (response.getCode() == 0) {
+                        publishItems.addAll(JSON.parseArray(response.getData(), ManagePublishBeen.class));
+                    }
                     if (response.getCode() == 0) {
                         if (publishAdapter == null) {
                             publishAdapter = new ManagePublishAdapter(ManagePublishActivity.this, publishItems);
@@ -337,7 +339,9 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onSuccess(ApiResponse response) {
                     serviceItems.clear();
-                    serviceItems.addAll(JSON.parseArray(response.getData(), ManageServiceBeen.class));
+                    if (response.getCode() == 0) {
+                        serviceItems.addAll(JSON.parseArray(response.getData(), ManageServiceBeen.class));
+                    }
                     if (response.getCode() == 0) {
                         if (serviceAdapter == null) {
                             serviceAdapter = new ManageServiceAdapter(ManagePublishActivity.this, serviceItems);
@@ -377,7 +381,9 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onSuccess(ApiResponse response) {
                     newsItems.clear();
-                    newsItems.addAll(JSON.parseArray(response.getData(), ManageBMBeen.class));
+                    if (response.getCode() == 0) {
+                        newsItems.addAll(JSON.parseArray(response.getData(), ManageBMBeen.class));
+                    }
                     if (response.getCode() == 0) {
                         if (newsAdapter == null) {
                             newsAdapter = new ManageBMAdapter(ManagePublishActivity.this, newsItems);
@@ -417,7 +423,9 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onSuccess(ApiResponse response) {
                     videoItems.clear();
-                    videoItems.addAll(JSON.parseArray(response.getData(), ManageSXBeen.class));
+                    if (response.getCode() == 0) {
+                        videoItems.addAll(JSON.parseArray(response.getData(), ManageSXBeen.class));
+                    }
                     if (response.getCode() == 0) {
                         if (videoAdapter == null) {
                             videoAdapter = new ManageSXAdapter(ManagePublishActivity.this, videoItems);

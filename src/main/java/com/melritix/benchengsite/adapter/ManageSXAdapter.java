@@ -1,0 +1,69 @@
+package com.melritix.benchengsite.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.bean.ManageSXBeen;
+import com.melritix.benchengsite.util.DateUtil;
+
+import java.util.List;
+
+/**
+ * 发布管理: 视讯列表
+ */
+public class ManageSXAdapter extends BaseAdapter {
+
+    private Context context;
+    private List<ManageSXBeen> items;
+
+    public ManageSXAdapter(Context context, List<ManageSXBeen> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.manage_publish_item, null);
+            holder = new ViewHolder();
+            holder.title = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.content = (TextView) convertView.findViewById(R.id.tv_content);
+            holder.time = (TextView) convertView.findViewById(R.id.tv_time);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        ManageSXBeen item = items.get(position);
+        holder.title.setText(item.getTitle());
+        holder.content.setText(item.getVideo_time());
+        holder.time.setText(DateUtil.formatDate(item.getCreate_time()));
+        return convertView;
+    }
+
+    private class ViewHolder {
+        private TextView title;
+        private TextView content;
+        private TextView time;
+    }
+}
