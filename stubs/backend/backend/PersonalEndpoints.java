@@ -390,6 +390,56 @@ class PersonalEndpoints {
                 return removeOwn(store, "news", "news_id", request.get("id"), request.get("uid"));
             }
         });
+
+        // 收到的简历: 别人投递到我发布的职位
+        server.on("appapi/Information/search_job", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                List<JSONObject> rows = new ArrayList<JSONObject>();
+                for (JSONObject delivery : store.table("deliveries")) {
+                    JSONObject job = store.find("informations", "id", delivery.getString("information_id"));
+                    if (job == null || !request.get("uid").equals(job.getString("uid"))) {
+                        continue;
+                    }
+                    JSONObject applicant = store.find("users", "uid", delivery.getString("uid"));
+                    JSONObject resume = store.find("informations", "id", delivery.getString("resume"));
+                    JSONObject row = new JSONObject();
+                    row.put("id", job.getString("id"));
+                    row.put("name", applicant == null ? "" : applicant.getString("user_nicename"));
+                    row.put("headsmall", applicant == null ? "" : applicant.getString("headsmall"));
+                    row.put("expect_work", resume == null ? job.getString("expect_work") : resume.getString("expect_work"));
+                    row.put("pay", resume == null ? "" : resume.getString("pay"));
+                    row.put("time", delivery.getString("time"));
+                    rows.add(row);
+                }
+                return rows.isEmpty() ? BackendServer.Reply.fail(-2, "未收到简历") : BackendServer.Reply.ok(rows);
+            }
+        });
+        // 投递的简历: 我投递到别人职位的
+        server.on("appapi/Information/search_resumed", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                List<JSONObject> rows = new ArrayList<JSONObject>();
+                JSONObject me = store.find("users", "uid", request.get("uid"));
+                for (JSONObject delivery : store.where("deliveries", "uid", request.get("uid"))) {
+                    JSONObject job = store.find("informations", "id", delivery.getString("information_id"));
+                    JSONObject resume = store.find("informations", "id", delivery.getString("resume"));
+                    if (job == null) {
+                        continue;
+                    }
+                    JSONObject row = new JSONObject();
+                    row.put("id", delivery.getString("resume"));
+                    row.put("name", resume != null && resume.getString("name") != null ? resume.getString("name")
+                            : me == null ? "" : me.getString("user_nicename"));
+                    row.put("photo", resume == null || resume.getString("photo") == null ? "" : resume.getString("photo"));
+                    row.put("expect_work", job.getString("title") == null ? job.getString("expect_work") : job.getString("title"));
+                    row.put("pay", job.getString("pay"));
+                    row.put("time", delivery.getString("time"));
+                    rows.add(row);
+                }
+                return rows.isEmpty() ? BackendServer.Reply.fail(-2, "未发送简历") : BackendServer.Reply.ok(rows);
+            }
+        });
     }
 
     /** 删除自己的一行 */

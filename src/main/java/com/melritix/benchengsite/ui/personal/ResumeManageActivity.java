@@ -151,7 +151,7 @@ public class ResumeManageActivity extends BaseActivity implements View.OnClickLi
                             }
                         }
                     } else {
-                        ToastUtils.showShort(ResumeManageActivity.this, "未收到简历");
+                        ToastUtils.showShort(ResumeManageActivity.this, "未发送简历");
                     }
                     refreshLayout.setRefreshing(false);
                 }
@@ -187,7 +187,7 @@ public class ResumeManageActivity extends BaseActivity implements View.OnClickLi
                             }
                         }
                     } else {
-                        ToastUtils.showShort(ResumeManageActivity.this, "未发送简历");
+                        ToastUtils.showShort(ResumeManageActivity.this, "未收到简历");
                     }
                     refreshLayout.setRefreshing(false);
                 }
