@@ -440,6 +440,78 @@ class PersonalEndpoints {
                 return rows.isEmpty() ? BackendServer.Reply.fail(-2, "未发送简历") : BackendServer.Reply.ok(rows);
             }
         });
+
+        // 认证状态: verify 0 未认证, 1 审核中, 2 已通过, 3 未通过
+        BackendServer.Endpoint verify = new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                JSONObject user = store.find("users", "uid", request.get("uid"));
+                if (user == null) {
+                    return BackendServer.Reply.fail(-1, "请先登录");
+                }
+                return BackendServer.Reply.ok(storeState(store, user));
+            }
+        };
+        server.on("appapi/user/verify", verify);
+        server.on("appapi/user/store", verify);
+        // 提交认证: 营业执照、担保人、商品或服务类型, 进入审核
+        server.on("appapi/user/attesta", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                JSONObject user = store.find("users", "uid", request.get("uid"));
+                if (user == null) {
+                    return BackendServer.Reply.fail(-1, "请先登录");
+                }
+                if (!request.files.containsKey("picture")) {
+                    return BackendServer.Reply.fail(-1, "请上传您的营业执照");
+                }
+                String type = request.get("is_shop_service");
+                if (!"1".equals(type) && !"2".equals(type)) {
+                    return BackendServer.Reply.fail(-1, "请选择一种发布类型");
+                }
+                user.put("verify", "1");
+                user.put("licence", "attesta/" + request.files.get("picture"));
+                user.put("guarantor", request.get("phone"));
+                user.put("is_shop_service", type);
+                return BackendServer.Reply.ok("提交成功, 请缴纳保证金", null);
+            }
+        });
+        // 保证金下单: 订单待支付
+        server.on("appapi/pay/earnest_py_indent", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                if (store.find("users", "uid", request.get("uid")) == null) {
+                    return BackendServer.Reply.fail(-1, "请先登录");
+                }
+                JSONObject order = new JSONObject();
+                order.put("uid", request.get("uid"));
+                order.put("earnest", "1");
+                order.put("order_price", request.get("order_price"));
+                order.put("pay_type", request.get("pay_type"));
+                order.put("phone", request.get("phone"));
+                order.put("state", "0");
+                order.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+                store.insert("orders", "id", order);
+                order.put("order_sn", "E" + System.currentTimeMillis() + order.getString("id"));
+                JSONObject data = new JSONObject();
+                data.put("order_sn", order.getString("order_sn"));
+                data.put("order_price", order.getString("order_price"));
+                data.put("appID", "2016000000000000");
+                return BackendServer.Reply.ok(data);
+            }
+        });
+    }
+
+    /** 认证和店铺状态: 有店铺的用户视为已认证 */
+    static JSONObject storeState(Store store, JSONObject user) {
+        JSONObject shop = store.find("shops", "uid", user.getString("uid"));
+        JSONObject data = new JSONObject();
+        String verify = user.getString("verify");
+        data.put("verify", verify != null ? verify : shop != null ? "2" : "0");
+        data.put("have_shop", shop == null ? "0" : "1");
+        String type = user.getString("is_shop_service");
+        data.put("is_shop_service", type != null ? type : shop != null ? "1" : "0");
+        return data;
     }
 
     /** 删除自己的一行 */
