@@ -500,6 +500,44 @@ class PersonalEndpoints {
                 return BackendServer.Reply.ok(data);
             }
         });
+
+        // 开店: 认证通过且还没有店铺
+        server.on("appapi/Selling/shop", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                JSONObject user = store.find("users", "uid", request.get("uid"));
+                if (user == null) {
+                    return BackendServer.Reply.fail(-1, "请先登录");
+                }
+                JSONObject state = storeState(store, user);
+                if (!"2".equals(state.getString("verify"))) {
+                    return BackendServer.Reply.fail(-1, "请先通过认证");
+                }
+                if ("1".equals(state.getString("have_shop"))) {
+                    return BackendServer.Reply.fail(-1, "您已经有店铺了");
+                }
+                if (request.get("storename").trim().isEmpty() || request.get("term_id").isEmpty()) {
+                    return BackendServer.Reply.fail(-1, "请填写店铺名称并选择店铺经营");
+                }
+                JSONObject shop = new JSONObject();
+                shop.put("uid", user.getString("uid"));
+                shop.put("storename", request.get("storename").trim());
+                shop.put("excerpt", request.get("excerpt"));
+                shop.put("describe", request.get("term_name"));
+                shop.put("term_id", request.get("term_id"));
+                shop.put("management", request.get("management"));
+                shop.put("shop_mobile", request.get("mobile"));
+                shop.put("province", request.get("province"));
+                shop.put("city", request.get("city").isEmpty() ? user.getString("area") : request.get("city"));
+                shop.put("area", request.get("area"));
+                shop.put("address", request.get("address"));
+                shop.put("lat", request.get("lat"));
+                shop.put("lng", request.get("lng"));
+                shop.put("img", request.files.containsKey("img") ? "shop/" + request.files.get("img") : "");
+                store.insert("shops", "shop_id", shop);
+                return BackendServer.Reply.ok("店铺创建成功", null);
+            }
+        });
     }
 
     /** 认证和店铺状态: 有店铺的用户视为已认证 */
