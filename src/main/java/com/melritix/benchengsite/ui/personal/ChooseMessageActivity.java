@@ -54,7 +54,7 @@ public class ChooseMessageActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if ("1".equals(titleList.get(position).getTerm_id())) {
-                    startActivity(new Intent(ChooseMessageActivity.this, TalentPublishActivity.class));
+                    startActivityForResult(new Intent(ChooseMessageActivity.this, TalentPublishActivity.class), 1);
                 } else if ("2".equals(titleList.get(position).getTerm_id())) {
                     Intent intent = new Intent(ChooseMessageActivity.this, RecruitPublishActivity.class);
                     if ("11".equals(titleList.get(position).getType())) {
