@@ -66,7 +66,7 @@ public class MyCollectActivity extends BaseActivity
 
     private void initViews() {
         userSession = UserPrefs.getInstance(this);
-        collectListView = (PullToRefreshSwipeMenuListView) findViewById(R.Id.collect_listview);
+        collectListView = (PullToRefreshSwipeMenuListView) findViewById(R.id.collect_listview);
         collects = new ArrayList<>();
         adapter = new CollectAdapter(this, collects);
         collectListView.setAdapter(adapter);
@@ -97,7 +97,7 @@ public class MyCollectActivity extends BaseActivity
                 switch (index) {
                     case 0:
                         // delete
-                        showLoadingDialog("正在删除,请稍候...");
+                        showLoading("正在删除,请稍候...");
                         deleteCollect(position);
                         break;
                 }
@@ -170,7 +170,6 @@ public class MyCollectActivity extends BaseActivity
                     goodsintent.setClass(MyCollectActivity.this, GoodsDetailActivity.class);
                     goodsintent.putExtra("news_id", myCollectBean.getObject_id());
                     goodsintent.putExtra("is_collect", myCollectBean.getIs_collect());
-                    goodsintent.putExtra("is_hav_shop", myCollectBean.getIs_hav_shop());
                     goodsintent.putExtra("mobile", myCollectBean.getMobile());
                     goodsintent.putExtra("newtitle", myCollectBean.getTitle());
                     goodsintent.putExtra("newcontent", myCollectBean.getContent());
@@ -185,7 +184,7 @@ public class MyCollectActivity extends BaseActivity
 
     private void loadCollects() {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            AppApi.getCollectList(userSession.getString("uid"),
+            AppApi.getCollectionSummary(userSession.getString("uid"),
                     String.valueOf(page), new ApiCallback(this) {
                         @Override
                         public void onSuccess(ApiResponse response) {
@@ -230,18 +229,18 @@ public class MyCollectActivity extends BaseActivity
 
     private void deleteCollect(final int position) {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            AppApi.deleteCollect(userSession.getString("uid"),
+            AppApi.deleteCollection(userSession.getString("uid"),
                     collects.get(position).getId(), new ApiCallback(this) {
                         @Override
                         public void onSuccess(ApiResponse response) {
                             if (response.getCode() == 0) {
-                                dismissLoadingDialog();
+                                dismissLoading();
                                 collects.remove(position);
                                 adapter.notifyDataSetChanged();
                                 ToastUtils.showShort
                                         (MyCollectActivity.this, response.getMessage());
                             } else {
-                                dismissLoadingDialog();
+                                dismissLoading();
                                 ToastUtils.showShort
                                         (MyCollectActivity.this, response.getMessage());
                             }
@@ -249,13 +248,13 @@ public class MyCollectActivity extends BaseActivity
 
                         @Override
                         public void onFailure(String message) {
-                            dismissLoadingDialog();
+                            dismissLoading();
                             ToastUtils.showShort
                                     (MyCollectActivity.this, message);
                         }
                     });
         } else {
-            dismissLoadingDialog();
+            dismissLoading();
             ToastUtils.showShort(this, "网络异常");
         }
     }
