@@ -538,6 +538,116 @@ class PersonalEndpoints {
                 return BackendServer.Reply.ok("店铺创建成功", null);
             }
         });
+
+        // 我的收藏, 每页10条
+        server.on("appapi/Ucenter/collect_summariz", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                List<JSONObject> rows = new ArrayList<JSONObject>();
+                for (JSONObject collect : collects(store, request.get("uid"))) {
+                    rows.add(collectView(store, collect));
+                }
+                rows = Store.page(rows, request.getInt("page", 1));
+                return rows.isEmpty() ? BackendServer.Reply.fail(-2, "没有收藏内容") : BackendServer.Reply.ok(rows);
+            }
+        });
+        // 删除收藏
+        server.on("appapi/Ucenter/collect_del", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                for (JSONObject collect : collects(store, request.get("uid"))) {
+                    if (request.get("id").equals(collectId(collect))) {
+                        store.table(store.table("collections").contains(collect) ? "collections" : "collects").remove(collect);
+                        return BackendServer.Reply.ok("删除成功", null);
+                    }
+                }
+                return BackendServer.Reply.fail(-2, "收藏不存在");
+            }
+        });
+        // 收藏的分类
+        server.on("appapi/ucenter/Term_Assort", new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Request request) {
+                List<JSONObject> rows = new ArrayList<JSONObject>();
+                List<String> seen = new ArrayList<String>();
+                for (JSONObject collect : collects(store, request.get("uid"))) {
+                    String type = collect.getString("type");
+                    if (!seen.contains(type) && type.matches("[1-6]")) {
+                        seen.add(type);
+                        JSONObject row = new JSONObject();
+                        row.put("term_id", type);
+                        row.put("name", COLLECT_TYPES[Integer.parseInt(type)]);
+                        row.put("image", "");
+                        rows.add(row);
+                    }
+                }
+                return rows.isEmpty() ? BackendServer.Reply.fail(-2, "没有收藏内容") : BackendServer.Reply.ok(rows);
+            }
+        });
+    }
+
+    static final String[] COLLECT_TYPES = {"", "商品", "信息", "服务", "店铺", "视频", "便民"};
+
+    /** 用户的收藏(收藏接口写在 collections 或 collects 表), 新的在前 */
+    static List<JSONObject> collects(Store store, String uid) {
+        List<JSONObject> rows = new ArrayList<JSONObject>(store.where("collections", "uid", uid));
+        rows.addAll(store.where("collects", "uid", uid));
+        java.util.Collections.reverse(rows);
+        return rows;
+    }
+
+    static String collectId(JSONObject collect) {
+        return collect.containsKey("collect_id") ? collect.getString("collect_id") : collect.getString("id");
+    }
+
+    /** 收藏列表的一行: 按类型从收藏的对象补上打开详情要用的字段 */
+    static JSONObject collectView(Store store, JSONObject collect) {
+        JSONObject row = new JSONObject();
+        String type = collect.getString("type");
+        String objectId = collect.getString("object_id");
+        row.put("id", collectId(collect));
+        row.put("uid", collect.getString("uid"));
+        row.put("type", type);
+        row.put("object_id", objectId);
+        row.put("title", collect.getString("title"));
+        row.put("description", collect.getString("description"));
+        row.put("is_collect", "1");
+        JSONObject owner = null;
+        if ("1".equals(type)) {
+            JSONObject goods = store.find("goods", "goods_id", objectId);
+            if (goods != null) {
+                row.put("pub_uid", goods.getString("uid"));
+            }
+        } else if ("2".equals(type)) {
+            JSONObject info = store.find("informations", "id", objectId);
+            if (info != null) {
+                row.put("in_id", info.getString("in_id"));
+                row.put("sort", info.getString("sort") == null ? "" : info.getString("sort"));
+                row.put("mobile", info.getString("phone"));
+                row.put("uid", info.getString("uid"));
+                owner = store.find("users", "uid", info.getString("uid"));
+            } else {
+                row.put("in_id", "");
+            }
+        } else if ("3".equals(type)) {
+            JSONObject service = store.find("services", "service_id", objectId);
+            row.put("name", service == null ? "" : service.getString("name"));
+        } else if ("4".equals(type)) {
+            JSONObject shop = store.find("shops", "shop_id", objectId);
+            row.put("shop_uid", shop == null ? objectId : shop.getString("uid"));
+        } else if ("6".equals(type)) {
+            JSONObject news = store.find("news", "news_id", objectId);
+            if (news != null) {
+                row.put("content", news.getString("newcontent"));
+                owner = store.find("users", "uid", news.getString("uid"));
+            }
+        }
+        if (owner != null) {
+            row.put("user_nicename", owner.getString("user_nicename"));
+            row.put("mobile", row.getString("mobile") == null ? owner.getString("mobile") : row.getString("mobile"));
+            row.put("is_hav_shop", store.find("shops", "uid", owner.getString("uid")) == null ? "0" : "1");
+        }
+        return row;
     }
 
     /** 认证和店铺状态: 有店铺的用户视为已认证 */
