@@ -1,14 +1,18 @@
 package com.melritix.benchengsite.ui.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.testutil.Wait;
 import com.melritix.benchengsite.ui.DeliveryActivity;
+import com.melritix.benchengsite.ui.shop.LogisticsActivity;
 import com.melritix.benchengsite.util.UserPrefs;
 
 import backend.BackendServer;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** M11: 订单 */
@@ -53,5 +58,25 @@ public class OrdersTest {
         JSONObject order = backend.store.find("orders", "id", "1");
         assertEquals("中通快递", order.getString("express_name"));
         assertEquals("73100000001", order.getString("express_num"));
+    }
+
+    @Test
+    public void buyerTracksTheParcelAndConfirmsReceipt() {
+        BuyerActivity buyer = Robolectric.buildActivity(BuyerActivity.class).setup().get();
+        ListView orders = (ListView) buyer.findViewById(R.id.listView_dd);
+        Wait.until("orders", 10_000, () -> orders.getAdapter().getCount() - orders.getFooterViewsCount() == 1);
+
+        orders.getAdapter().getView(0, null, orders).findViewById(R.id.tv_bottom_3).performClick();
+        Intent track = shadowOf(buyer).getNextStartedActivity();
+        assertEquals(LogisticsActivity.class.getName(), track.getComponent().getClassName());
+        assertEquals("韵达快递", track.getStringExtra("type"));
+        assertEquals("1202726036061", track.getStringExtra("postid"));
+
+        orders.getAdapter().getView(0, null, orders).findViewById(R.id.tv_bottom_2).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_qd).performClick();
+        Wait.until("received", 10_000, () -> "2".equals(backend.store.find("orders", "id", "3").getString("state")));
+        Wait.until("reloaded", 10_000, () -> orders.getAdapter().getCount() - orders.getFooterViewsCount() == 0);
+        assertEquals("460.00", backend.store.find("users", "uid", "2").getString("coins"));
     }
 }
