@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melritix.benchengsite.R;
@@ -45,24 +46,47 @@ public class OrdersTest {
         backend.stop();
     }
 
+    private static TextView text(ListView list, int row, int id) {
+        return (TextView) list.getAdapter().getView(row, null, list).findViewById(id);
+    }
+
     @Test
-    public void shippingSavesTheTrackingNumberOfItsOrder() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeliveryActivity.class).putExtra("orderId", "1");
-        DeliveryActivity delivery = Robolectric.buildActivity(DeliveryActivity.class, intent).setup().get();
+    public void sellerShipsAndAgreesToARefund() {
+        DDManageActivity hub = Robolectric.buildActivity(DDManageActivity.class).setup().get();
+        hub.findViewById(R.id.ll_2).performClick();
+        SellerActivity seller = Robolectric.buildActivity(SellerActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        ListView orders = (ListView) seller.findViewById(R.id.listView_dd);
+        Wait.until("orders", 10_000, () -> orders.getAdapter().getCount() - orders.getFooterViewsCount() == 1);
+        assertEquals("格力空调 KFR-35GW", text(orders, 0, R.id.tv_shop_detail).getText().toString());
+
+        // 发货: 填快递公司和单号, 保存到这个订单
+        orders.getAdapter().getView(0, null, orders).findViewById(R.id.tv_bottom_4).performClick();
+        Intent ship = shadowOf(seller).getNextStartedActivity();
+        assertEquals("1", ship.getStringExtra("orderId"));
+        DeliveryActivity delivery = Robolectric.buildActivity(DeliveryActivity.class, ship).setup().get();
         ((EditText) delivery.findViewById(R.id.edit_company)).setText("中通快递");
         delivery.findViewById(R.id.text_save).performClick();
         assertEquals("输入订单快递单号", ShadowToast.getTextOfLatestToast());
         ((EditText) delivery.findViewById(R.id.edit_number)).setText("73100000001");
         delivery.findViewById(R.id.text_save).performClick();
-        Wait.until("saved", 10_000, delivery::isFinishing);
+        Wait.until("shipped", 10_000, delivery::isFinishing);
         JSONObject order = backend.store.find("orders", "id", "1");
         assertEquals("中通快递", order.getString("express_name"));
         assertEquals("73100000001", order.getString("express_num"));
+
+        // 退款中: 同意退款
+        seller.findViewById(R.id.tv_tk).performClick();
+        Wait.until("refunds", 10_000, () -> "美的电风扇".equals(text(orders, 0, R.id.tv_shop_detail).getText().toString()));
+        orders.getAdapter().getView(0, null, orders).findViewById(R.id.btn_tk).performClick();
+        Wait.until("agreed", 10_000, () -> "已确认过退款".equals(text(orders, 0, R.id.tv_sy_day).getText().toString()));
+        assertEquals("1", backend.store.find("orders", "id", "2").getString("shop_agree"));
     }
 
     @Test
     public void buyerTracksTheParcelAndConfirmsReceipt() {
-        BuyerActivity buyer = Robolectric.buildActivity(BuyerActivity.class).setup().get();
+        DDManageActivity hub = Robolectric.buildActivity(DDManageActivity.class).setup().get();
+        hub.findViewById(R.id.ll_1).performClick();
+        BuyerActivity buyer = Robolectric.buildActivity(BuyerActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
         ListView orders = (ListView) buyer.findViewById(R.id.listView_dd);
         Wait.until("orders", 10_000, () -> orders.getAdapter().getCount() - orders.getFooterViewsCount() == 1);
 
