@@ -10,6 +10,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.api.ApiCallback;
 import com.melritix.benchengsite.api.ApiResponse;
@@ -91,11 +93,15 @@ public class MyQRCodeActivity extends BaseActivity implements View.OnClickListen
                     if (response.getCode() == 0) {
                         PersonalInformationBean bean = JSON.parseObject
                                 (response.getData(), PersonalInformationBean.class);
-                        if(bean != null && android.text.TextUtils.isEmpty(bean.getQrcode())) {
-                            // 服务器没有生成二维码时, 用手机号在本地生成
-                            qrCodeImage.setImageBitmap(createQrBitmap(bean.getMobile()));
-                        } else if(bean != null) {
-                            ImageLoader.getInstance().displayImage("http://qr.example/data/upload/"+bean.getQrcode(),qrCodeImage);
+                        if(bean != null) {
+                            final String mobile = bean.getMobile();
+                            ImageLoader.getInstance().displayImage("http://qr.example/data/upload/"+bean.getQrcode(),qrCodeImage, new SimpleImageLoadingListener() {
+                                @Override
+                                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                    // 取不到服务器的二维码图片时, 用手机号在本地生成
+                                    qrCodeImage.setImageBitmap(createQrBitmap(mobile));
+                                }
+                            });
                         }
                     } else {
                         ToastUtils.showShort
