@@ -281,7 +281,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
      */
     private void uploadLicense(File imgFile, String uid, String name, int publishType)
     {
-        if (NetworkUtil.isConnected(this))
+        if (NetworkUtil.isNetworkAvailable(this))
         {
             AppApi.submitAttestation(uid, imgFile, name, publishType, new ApiCallback(ApproveActivity.this)
             {
@@ -359,7 +359,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
      */
     private void payWithAlipay(String uid, String appPayPrice, String payType)
     {
-        if (NetworkUtil.isConnected(this))
+        if (NetworkUtil.isNetworkAvailable(this))
         {
             // 签名
             String param = "uid=" + uid + "&order_price=" + appPayPrice + "&pay_type=" + payType + "";
@@ -453,7 +453,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
      */
     private void payWithWechat(String uid, String appPrice, String payType)
     {
-        if (NetworkUtil.isConnected(this))
+        if (NetworkUtil.isNetworkAvailable(this))
         {
             // 签名
             String param = "uid=" + uid + "&order_price=" + appPrice + "&pay_type=" + payType + "";
