@@ -749,7 +749,7 @@ public class AppApi {
         params.put("uid", uid);
         params.put("phone", paymentName);
         params.put("add_points", inByName);
-        params.put("phless_pointsone", out_trade_no);
+        params.put("less_points", out_trade_no);
         HttpHelper.post("http://app.backend.example//appapi/ucenter/change_points", params, responseHandler);
     }
 
@@ -1022,6 +1022,14 @@ public class AppApi {
         params.put("state", orderID);
         params.put("shop_agree", content);
         HttpHelper.post("http://app.backend.example//appapi/pay/pay_success", params, responseHandler);
+    }
+
+    public static void saveExpress(String id, String expressName, String expressNum, ResponseHandlerInterface responseHandler) {
+        RequestParams params = new RequestParams();
+        params.put("id", id);
+        params.put("express_name", expressName);
+        params.put("express_num", expressNum);
+        HttpHelper.post("http://app.backend.example//appapi/pay/express", params, responseHandler);
     }
 
     public static void submitServiceComment(String uid, String objectID, String type, String model, ResponseHandlerInterface responseHandler) {
