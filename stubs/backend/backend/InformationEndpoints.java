@@ -139,47 +139,6 @@ class InformationEndpoints {
             }
         });
 
-        // 收藏: 已收藏则取消
-        server.on("appapi/Ucenter/collect", new BackendServer.Endpoint() {
-            @Override
-            public BackendServer.Reply handle(BackendServer.Request request) {
-                if (store.find("users", "uid", request.get("uid")) == null) {
-                    return BackendServer.Reply.fail(-1, "请先登录");
-                }
-                JSONObject found = collect(store, request.get("uid"), request.get("object_id"), request.get("type"));
-                if (found != null) {
-                    store.table("collections").remove(found);
-                    return BackendServer.Reply.fail(1, "取消收藏");
-                }
-                JSONObject row = new JSONObject();
-                row.put("uid", request.get("uid"));
-                row.put("object_id", request.get("object_id"));
-                row.put("title", request.get("title"));
-                row.put("type", request.get("type"));
-                row.put("description", request.get("description"));
-                row.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
-                store.insert("collections", "id", row);
-                return BackendServer.Reply.ok("收藏成功", null);
-            }
-        });
-
-        // 投诉
-        server.on("appapi/Complain/complain_info", new BackendServer.Endpoint() {
-            @Override
-            public BackendServer.Reply handle(BackendServer.Request request) {
-                if (store.find("users", "uid", request.get("uid")) == null) {
-                    return BackendServer.Reply.fail(-1, "请先登录");
-                }
-                JSONObject row = new JSONObject();
-                row.put("uid", request.get("uid"));
-                row.put("object_id", request.get("object_id"));
-                row.put("type", request.get("type"));
-                row.put("complain_reason", request.get("complain_reason"));
-                store.insert("complaints", "id", row);
-                return BackendServer.Reply.ok("投诉成功", null);
-            }
-        });
-
         // 发布人才、招聘、房屋和通用信息 (in_id 区分), 车辆
         BackendServer.Endpoint publish = new BackendServer.Endpoint() {
             @Override

@@ -15,6 +15,8 @@ import com.melritix.benchengsite.util.UserPrefs;
 
 import backend.BackendServer;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +63,12 @@ public class YuYueActivityTest {
         ((EditText) dialog.findViewById(R.id.password_edit)).setText(password);
     }
 
+    /** The order this test placed (the seed holds older ones). */
+    private JSONObject order() {
+        List<JSONObject> orders = backend.store.where("orders", "service_id", "3");
+        return orders.get(orders.size() - 1);
+    }
+
     private JSONObject user() {
         return backend.store.find("users", "uid", "1");
     }
@@ -74,7 +82,7 @@ public class YuYueActivityTest {
         enterPassword("666666");
         Wait.until("paid", 10_000, () -> "420.00".equals(user().getString("coins")));
 
-        JSONObject order = backend.store.find("orders", "service_id", "3");
+        JSONObject order = order();
         assertEquals("1", order.getString("state"));
         assertEquals("2", order.getString("shop_count"));
         assertEquals("13800000002", order.getString("contect_way"));
@@ -87,7 +95,7 @@ public class YuYueActivityTest {
         Wait.until("refused", 10_000, () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("500.00", user().getString("coins"));
-        assertEquals("0", backend.store.find("orders", "service_id", "3").getString("state"));
+        assertEquals("0", order().getString("state"));
     }
 
     @Test
@@ -95,7 +103,7 @@ public class YuYueActivityTest {
         choosePayment(R.id.rl_alipay);
         Wait.until("alipay answered", 10_000, () -> ShadowToast.shownToastCount() > 0);
 
-        JSONObject order = backend.store.find("orders", "service_id", "3");
+        JSONObject order = order();
         assertEquals("1", order.getString("pay_type"));
         assertEquals("0", order.getString("state"));
         assertEquals("500.00", user().getString("coins"));
