@@ -90,6 +90,7 @@ public class BackendServer {
         ContactEndpoints.register(this);
         PersonalEndpoints.register(this);
         HomeEndpoints.register(this);
+        ShopPageEndpoints.register(this);
     }
 
     /** Registers an endpoint under an AppApi path such as "appapi/user/pwdlogin". */
