@@ -1,9 +1,11 @@
 package com.melritix.benchengsite.ui.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melritix.benchengsite.R;
@@ -57,5 +59,28 @@ public class PointsTest {
         screen.findViewById(R.id.btn_less).performClick();
         Wait.until("deducted", 10_000, () -> "100积分".equals(points.getText().toString()));
         assertEquals("100", backend.store.find("points", "point_id", "1").getString("points"));
+    }
+
+    @Test
+    public void pointsListsOpenTheShopOrTheCustomer() {
+        IntegralListActivity owner = Robolectric.buildActivity(IntegralListActivity.class).setup().get();
+        Wait.until("no points of my own", 10_000, () -> "还没有积分".equals(ShadowToast.getTextOfLatestToast()));
+        ((android.support.design.widget.TabLayout) owner.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        ListView customers = (ListView) owner.findViewById(R.id.listView_jm);
+        Wait.until("customers", 10_000, () -> customers.getAdapter() != null
+                && customers.getAdapter().getCount() - customers.getFooterViewsCount() == 1);
+        shadowOf(customers).performItemClick(0);
+        Intent customer = shadowOf(owner).getNextStartedActivity();
+        assertEquals(IntegralActivity.class.getName(), customer.getComponent().getClassName());
+        assertEquals("13800000002", customer.getStringExtra("phone"));
+
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).putString("uid", "2");
+        IntegralListActivity client = Robolectric.buildActivity(IntegralListActivity.class).setup().get();
+        ListView mine = (ListView) client.findViewById(R.id.lv_public);
+        Wait.until("my points", 10_000, () -> mine.getAdapter() != null && mine.getAdapter().getCount() - mine.getFooterViewsCount() == 1);
+        shadowOf(mine).performItemClick(0);
+        Intent shop = shadowOf(client).getNextStartedActivity();
+        assertEquals(ManageShopActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("1", shop.getStringExtra("uid"));
     }
 }

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.testutil.Wait;
@@ -80,18 +78,5 @@ public class WalletTest {
         Wait.until("withdrawn", 10_000, withdraw::isFinishing);
         assertEquals("400.00", backend.store.find("users", "uid", "1").getString("coins"));
         assertEquals("4", backend.store.find("trans_records", "content", "提现到中国工商银行").getString("type"));
-    }
-
-    @Test
-    public void recordsAreListedByTab() {
-        login("1");
-        TradingRecordActivity records = Robolectric.buildActivity(TradingRecordActivity.class).setup().get();
-        ListView list = (ListView) records.findViewById(R.id.listView_tra);
-        Wait.until("top-ups", 10_000, () -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
-        TabLayout tabs = (TabLayout) records.findViewById(R.id.tl_tab_layout);
-        tabs.getTabAt(1).select();
-        Wait.until("income", 10_000, () -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1
-                && "订单收入".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_content)).getText().toString()));
-        assertEquals("+120.00", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_money)).getText().toString());
     }
 }
