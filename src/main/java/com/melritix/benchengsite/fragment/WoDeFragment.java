@@ -35,7 +35,7 @@ import com.melritix.benchengsite.util.ToastUtils;
 import com.melritix.benchengsite.util.UserPrefs;
 import com.melritix.benchengsite.ui.information.CarWebActvity;
 import com.melritix.benchengsite.ui.personal.ApproveActivity;
-import com.melritix.benchengsite.ui.personal.ChooseColumnActivity;
+import com.melritix.benchengsite.ui.personal.ChooseMessageActivity;
 import com.melritix.benchengsite.ui.personal.DDManageActivity;
 import com.melritix.benchengsite.ui.personal.IntegralActivity;
 import com.melritix.benchengsite.ui.personal.IntegralListActivity;
@@ -178,7 +178,7 @@ private void setListeners(){
 				startActivity(new Intent(getActivity(), PersonalActivity.class));
 				break;
 			case R.id.publish_message://发布信息
-				startActivity(new Intent(getActivity(), ChooseColumnActivity.class));
+				startActivity(new Intent(getActivity(), ChooseMessageActivity.class));
 				break;
 			case R.id.publish_jiaomai://发布交易
 				startActivity(new Intent(getActivity(), PublishJMActivity.class));
@@ -259,7 +259,7 @@ private void setListeners(){
 			ToastUtils.showShort(getActivity(), "无网络");
 			return;
 		}
-		AppApi.queryVerifyStatus(prefs.getString("uid"), new ApiCallback(getActivity()) {
+		AppApi.verifyUser(prefs.getString("uid"), new ApiCallback(getActivity()) {
 			@Override
 			public void onSuccess(ApiResponse response) {
 				if (response.getCode() == 0){
@@ -293,7 +293,7 @@ private void setListeners(){
 			ToastUtils.showShort(getActivity(), "网络异常");
 			return;
 		}
-		AppApi.queryShopStatus(prefs.getString("uid"), new ApiCallback(getActivity()) {
+		AppApi.getUserStore(prefs.getString("uid"), new ApiCallback(getActivity()) {
 			@Override
 			public void onSuccess(ApiResponse response) {
 				StoreBeen bean=JSON.parseObject(response.getData(), StoreBeen.class);
@@ -324,7 +324,7 @@ private void setListeners(){
 		if (!NetworkUtil.isNetworkAvailable((Context) getActivity())) {
 
 		}else {
-			AppApi.getPersonalInfo(prefs.getString("uid"), new ApiCallback(getActivity()){
+			AppApi.getUserInfo(prefs.getString("uid"), new ApiCallback(getActivity()){
 				@Override
 				public void onSuccess(ApiResponse response) {
 					if (response.getCode() == 0) {
