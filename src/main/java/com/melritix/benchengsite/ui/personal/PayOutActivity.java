@@ -28,6 +28,7 @@ public class PayOutActivity extends BaseActivity {
     private ListView bankListView;
     private List<BankBeen> banks = new ArrayList<>();
     private ArrayAdapter<String> adapter;
+    private boolean addBankOpened;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,8 +78,9 @@ public class PayOutActivity extends BaseActivity {
                         String num = bank.getBank_num();
                         adapter.add(bank.getBank_name() + " 尾号" + num.substring(Math.max(0, num.length() - 4)));
                     }
-                } else {
-                    // 还没有银行卡, 先添加
+                } else if (!addBankOpened) {
+                    // 还没有银行卡, 先添加(只自动打开一次, 返回后可点"添加银行卡")
+                    addBankOpened = true;
                     startActivity(new Intent(PayOutActivity.this, AddBankActivity.class));
                 }
                 adapter.notifyDataSetChanged();
