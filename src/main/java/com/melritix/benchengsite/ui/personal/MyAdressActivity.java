@@ -60,7 +60,7 @@ public class MyAdressActivity extends BaseActivity implements View.OnClickListen
                 Intent intent = new Intent(MyAdressActivity.this,ModifyAdressActivity.class);
                 intent.putExtra("MyAdress",(Serializable) addresses.get(position));
                 intent.putExtra("type","1");
-                startActivity(intent);
+                startActivityForResult(intent, 1);
             }
         });
         adressListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

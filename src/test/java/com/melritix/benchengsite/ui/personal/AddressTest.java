@@ -48,7 +48,7 @@ public class AddressTest {
 
         // 点一条进入修改
         shadowOf(listView).performItemClick(1);
-        Intent edit = shadowOf(list).getNextStartedActivity();
+        Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(ModifyAdressActivity.class.getName(), edit.getComponent().getClassName());
         ModifyAdressActivity modify = Robolectric.buildActivity(ModifyAdressActivity.class, edit).setup().get();
         assertEquals("八一大道200号", ((EditText) modify.findViewById(R.id.et_address)).getText().toString());
