@@ -13,6 +13,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.melritix.benchengsite.chat.BaseActivity;
 import com.melritix.benchengsite.fragment.ContactFragment;
+import com.melritix.benchengsite.fragment.MessageFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             tab.setOnClickListener(this);
         }
         fragments = new Fragment[]{new Fragment(), new Fragment(), new ContactFragment(),
-                new Fragment(), new Fragment()};
+                new MessageFragment(), new Fragment()};
         selectTab(0);
     }
 
