@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app server: the endpoints of the information screens (columns, lists, details,
- * search, CV delivery, collect, complain, publish, city list). Tables: info_terms, informations,
- * cities, maintain_hot (seeded), collections (the same table as the shop collect), complaints, deliveries, news (filled by the requests).
+ * search, CV delivery, publish, city list; collect and complain are the shop's). Tables: info_terms,
+ * informations, cities, maintain_hot (seeded), deliveries, news (filled by the requests); is_collect
+ * is read from the shop's collections table.
  */
 package backend;
 
