@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.bean.InformationTitleBean.InfoistData.InformationTitle;
 import com.melritix.benchengsite.testutil.Wait;
 import com.melritix.benchengsite.ui.SearchResultActivity;
 import com.melritix.benchengsite.ui.personal.PublicDetailsActivity;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -150,15 +153,14 @@ public class InformationListsTest {
     @Test
     public void moreColumnsRouteEachTermToItsList() {
         Intent intent = new Intent().putExtra("type", 1).putExtra("area", "南昌");
-        com.melritix.benchengsite.bean.InformationTitleBean.InfoistData.InformationTitle title =
-                new com.melritix.benchengsite.bean.InformationTitleBean.InfoistData.InformationTitle();
+        InformationTitle title = new InformationTitle();
         title.setName("家政");
         title.setTerm_id("5");
-        java.util.ArrayList<Object> titles = new java.util.ArrayList<>();
+        ArrayList<InformationTitle> titles = new ArrayList<>();
         titles.add(title);
         intent.putExtra("list", titles);
         Activity activity = Robolectric.buildActivity(MoreTitleActivity.class, intent).setup().get();
-        android.widget.GridView grid = (android.widget.GridView) activity.findViewById(R.id.gridView);
+        GridView grid = (GridView) activity.findViewById(R.id.gridView);
         assertEquals("家政", ((TextView) grid.getAdapter().getView(0, null, grid)).getText().toString());
         grid.performItemClick(null, 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
