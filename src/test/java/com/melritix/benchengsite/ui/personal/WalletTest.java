@@ -22,8 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** M13: 钱包 */
+/** M13: 钱包: 余额、充值(支付宝未支付)、交易记录、提现 */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -83,9 +84,31 @@ public class WalletTest {
     }
 
     @Test
+    public void topUpComesBackUnpaidAndTheBalanceStays() {
+        login("1");
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        TextView coins = (TextView) wallet.findViewById(R.id.tv_coins);
+        Wait.until("balance", 10_000, () -> "¥ 500.00".equals(coins.getText().toString()));
+
+        wallet.findViewById(R.id.Pay).performClick();
+        Intent next = shadowOf(wallet).getNextStartedActivity();
+        PayMoneryActivity pay = Robolectric.buildActivity(PayMoneryActivity.class, next).setup().get();
+        ((EditText) pay.findViewById(R.id.et_money)).setText("100");
+        pay.findViewById(R.id.rl_wxpay).performClick();
+        assertEquals("您还没有安装微信客户端", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.rl_alipay).performClick();
+        Wait.until("unpaid", 10_000, () -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", backend.store.where("pay_orders", "uid", "1").get(0).getString("state"));
+        assertEquals("500.00", backend.store.find("users", "uid", "1").getString("coins"));
+    }
+
+    @Test
     public void recordsAreListedByTab() {
         login("1");
-        TradingRecordActivity records = Robolectric.buildActivity(TradingRecordActivity.class).setup().get();
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        wallet.findViewById(R.id.tv_jyjl).performClick();
+        TradingRecordActivity records = Robolectric.buildActivity(TradingRecordActivity.class,
+                shadowOf(wallet).getNextStartedActivity()).setup().get();
         ListView list = (ListView) records.findViewById(R.id.listView_tra);
         Wait.until("top-ups", 10_000, () -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
         TabLayout tabs = (TabLayout) records.findViewById(R.id.tl_tab_layout);
