@@ -127,10 +127,8 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
             public void onMenuSelected(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
                 deleteItem.setBackgroundResource(R.drawable.rect_red);
-                deleteItem.setType(dpToPx(70));
-                deleteItem.setTitle("");
-                deleteItem.setHeight(14);
-                deleteItem.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                deleteItem.setWidth(dpToPx(70));
+                deleteItem.setTitle("删除");
                 menu.addMenuItem(deleteItem);
             }
         };

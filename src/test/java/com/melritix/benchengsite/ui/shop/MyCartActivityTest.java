@@ -83,6 +83,15 @@ public class MyCartActivityTest {
     }
 
     @Test
+    public void theSwipeMenuDeletesTheLineOnTheStandIn() {
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+        Wait.until("empty cart shown", 10_000, () -> activity.findViewById(R.id.listView) == null);
+        assertTrue(backend.store.where("cart", "uid", "1").isEmpty());
+    }
+
+    @Test
     public void editModeDeletesTheSelectedLinesOnTheStandInAndCanBeLeft() {
         TextView edit = (TextView) activity.findViewById(R.id.edit);
         edit.performClick();
