@@ -110,6 +110,22 @@ public class ManageShopActivityTest {
     }
 
     @Test
+    public void theOwnerEditsTheShopAndThePageShowsIt() {
+        ManageShopActivity activity = open("1");
+        activity.findViewById(R.id.btn_change).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        ChangeShopActivity change = Robolectric.buildActivity(ChangeShopActivity.class, request).setup().get();
+        assertEquals("张师傅电器行", ((EditText) change.findViewById(R.id.et_dpmc)).getText().toString());
+        ((EditText) change.findViewById(R.id.et_dpmc)).setText("张师傅家电");
+        change.findViewById(R.id.complete).performClick();
+        Wait.until("saved", 10_000, change::isFinishing);
+        shadowOf(activity).receiveResult(request, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        final EditText name = (EditText) activity.findViewById(R.id.et_dpmc);
+        Wait.until("shown", 10_000, () -> "张师傅家电".equals(name.getText().toString()));
+        assertEquals("张师傅家电", ((TextView) activity.findViewById(R.id.store_name)).getText().toString());
+    }
+
+    @Test
     public void theShopSearchShowsItsResults() {
         ManageShopActivity activity = open("2");
         ((EditText) activity.findViewById(R.id.query)).setText("风扇");
