@@ -67,6 +67,7 @@ public class GoodsFragment extends Fragment {
         userRole = UserPrefs.getInstance(getActivity()).getShopType();
         lastRole = userRole;
         if (getArguments() != null) {
+            userRole = getArguments().getInt("shop_type", userRole);
             shopUid = getArguments().getString("uid");
             reload();
 

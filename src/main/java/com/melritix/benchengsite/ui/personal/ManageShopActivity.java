@@ -100,7 +100,7 @@ public class ManageShopActivity extends BaseActivity implements View.OnClickList
                 }
                 showShop(shop);
                 if (first) {
-                    initPages(shop == null ? "" : shop.getShop_id());
+                    initPages(shop == null ? "" : shop.getShop_id(), shop == null ? 0 : "2".equals(shop.getIs_shop_service()) ? 2 : 1);
                 } else {
                     merchantFragment.fillShopInfo();
                     goodsFragment.reload();
@@ -128,12 +128,14 @@ public class ManageShopActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void initPages(String shopId) {
+    private void initPages(String shopId, int shopType) {
         List<Fragment> fragments = new ArrayList<>();
         HotFragment hotFragment = new HotFragment();
         hotFragment.setArguments(arguments(shopId));
         goodsFragment = new GoodsFragment();
-        goodsFragment.setArguments(arguments(shopId));
+        Bundle goodsArguments = arguments(shopId);
+        goodsArguments.putInt("shop_type", shopType);
+        goodsFragment.setArguments(goodsArguments);
         PointFragment pointFragment = new PointFragment();
         pointFragment.setArguments(arguments(shopId));
         merchantFragment = new MerchantFragment();

@@ -48,7 +48,6 @@ public class ManageShopActivityTest {
         backend.start();
         prefs = UserPrefs.getInstance(RuntimeEnvironment.getApplication());
         prefs.setLoggedIn(true);
-        prefs.setShopService(1);
     }
 
     @After
@@ -58,6 +57,7 @@ public class ManageShopActivityTest {
 
     private ManageShopActivity open(String me) {
         prefs.putString("uid", me);
+        prefs.setShopService("1".equals(me) ? 1 : 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManageShopActivity.class)
                 .putExtra("type", 1).putExtra("uid", "1");
         final ManageShopActivity activity = Robolectric.buildActivity(ManageShopActivity.class, intent).setup().get();
