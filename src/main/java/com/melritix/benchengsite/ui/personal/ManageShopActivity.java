@@ -204,7 +204,8 @@ public class ManageShopActivity extends BaseActivity implements View.OnClickList
                 if (response.getCode() == 0) {
                     ArrayList<MyShopBeen> list = new ArrayList<>(JSON.parseArray(response.getData(), MyShopBeen.class));
                     startActivity(new Intent(ManageShopActivity.this, SearchShopGoodsActivity.class)
-                            .putExtra("uid", shopUid).putExtra("list", list));
+                            .putExtra("uid", shopUid).putExtra("list", list)
+                            .putExtra("shop_type", "2".equals(shopData.getShopInfo().getIs_shop_service()) ? 2 : 1));
                 } else {
                     ToastUtils.showShort(ManageShopActivity.this, response.getMessage());
                 }

@@ -43,7 +43,7 @@ public class SearchShopGoodsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_shop_goods);
         initViews();
-        goodsType = UserPrefs.getInstance(this).getShopType();
+        goodsType = getIntent().getIntExtra("shop_type", UserPrefs.getInstance(this).getShopType());
     }
 
     private void initViews() {

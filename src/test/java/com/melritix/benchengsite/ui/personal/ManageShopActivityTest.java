@@ -136,6 +136,7 @@ public class ManageShopActivityTest {
         ListView list = (ListView) search.findViewById(R.id.list_view);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("电风扇", ((TextView) row(list, 0).findViewById(R.id.text_name)).getText().toString());
+        assertEquals("送货上门", ((TextView) row(list, 0).findViewById(R.id.text_desc)).getText().toString());
     }
 
     @Test
