@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.fragment.shop.PointFragment;
 import com.melritix.benchengsite.testutil.Wait;
+import com.melritix.benchengsite.ui.map.SelectLocationActivity;
 import com.melritix.benchengsite.ui.shop.SearchShopGoodsActivity;
 import com.melritix.benchengsite.util.UserPrefs;
 
@@ -123,6 +125,12 @@ public class ManageShopActivityTest {
         final EditText name = (EditText) activity.findViewById(R.id.et_dpmc);
         Wait.until("shown", 10_000, () -> "张师傅家电".equals(name.getText().toString()));
         assertEquals("张师傅家电", ((TextView) activity.findViewById(R.id.store_name)).getText().toString());
+
+        activity.findViewById(R.id.text_address).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectLocationActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("address", "丰和中大道8号"));
+        assertEquals("丰和中大道8号", ((TextView) activity.findViewById(R.id.text_address)).getText().toString());
     }
 
     @Test
