@@ -89,6 +89,7 @@ public class BackendServer {
         ShopEndpoints.register(this);
         ContactEndpoints.register(this);
         PersonalEndpoints.register(this);
+        NewsEndpoints.register(this);
     }
 
     /** Registers an endpoint under an AppApi path such as "appapi/user/pwdlogin". */

@@ -140,7 +140,7 @@ public class SearchVdioFragment extends Fragment implements
 		adapter = new BaseListAdapter<VideoListBean>(getActivity(), null,
 				R.layout.video_list_item) {
 			@Override
-			public void convert(final CommonViewHolder holder,
+			public void bindViewHolder(final CommonViewHolder holder,
 					final VideoListBean bean, final int position) {
 				final VideoSuperPlayer player = (VideoSuperPlayer) holder
 						.findView(R.id.video);
@@ -338,10 +338,10 @@ public class SearchVdioFragment extends Fragment implements
 				public void onSuccess(ApiResponse response) {
 					if (response.getCode() == 0) {
 						ToastUtils.showShort(getActivity(),
-								response.getMsg());
+								response.getMessage());
 					} else {
 						ToastUtils.showShort(getActivity(),
-								response.getMsg());
+								response.getMessage());
 					}
 
 				}
@@ -436,7 +436,7 @@ public class SearchVdioFragment extends Fragment implements
 		}
 
 		@Override
-		public void onBack() {
+		public void onCloseVideo() {
 			resetPlayer();
 		}
 
@@ -453,7 +453,7 @@ public class SearchVdioFragment extends Fragment implements
 		}
 
 		@Override
-		public void onPlayEnd() {
+		public void onPlayFinish() {
 			resetPlayer();
 		}
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.melritix.benchengsite.R;
-import com.melritix.benchengsite.adapter.NewsAdapter2;
+import com.melritix.benchengsite.adapter.HomeListAdapter;
 import com.melritix.benchengsite.api.ApiCallback;
 import com.melritix.benchengsite.api.ApiResponse;
 import com.melritix.benchengsite.api.AppApi;
@@ -39,7 +39,7 @@ public class HotFragment extends Fragment {
     private PullToRefreshSwipeMenuListView listView;
     private ImageView publishButton;
     private int pageNum = 1;
-    NewsAdapter2 adapter = null;
+    HomeListAdapter adapter = null;
     List<NewBean> newsList = null;
     String uid = "";
     private boolean firstLoad=true;
@@ -55,7 +55,7 @@ public class HotFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         newsList = new ArrayList<>();
-        adapter = new NewsAdapter2(getActivity(), newsList);
+        adapter = new HomeListAdapter(getActivity(), newsList);
         listView.setAdapter(adapter);
 
         uid = getArguments().getString("uid");

@@ -28,12 +28,12 @@ public class FullVideoActivity extends Activity {
         setContentView(R.layout.activity_full);
         videoPlayer = (VideoSuperPlayer) findViewById(R.id.video);
         videoBean =(VideoListBean) getIntent().getExtras().getSerializable("video");
-        videoPlayer.loadAndPlay(PlayerHelper.getMediaPlayer(), videoBean.getVideo_route(),
+        videoPlayer.loadAndPlay(PlayerHelper.getPlayer(), videoBean.getVideo_route(),
                 getIntent().getExtras().getInt("position"), true);
         videoPlayer.setPageType(VideoMediaController.PageType.EXPAND);
         videoPlayer.setVideoPlayCallback(new VideoSuperPlayer.VideoPlayCallback() {
             @Override
-            public void onSwitchPageType() {
+            public void onFullScreen() {
                 if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                     finish();
             }

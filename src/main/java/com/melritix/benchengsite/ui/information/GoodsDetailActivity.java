@@ -102,7 +102,7 @@ public class GoodsDetailActivity extends BaseActivity {
     private void collectGoods() {
 
         if (NetworkUtil.isNetworkAvailable(GoodsDetailActivity.this)) {
-            AppApi.addCollection(userPrefs.getString("uid"), newsId, newTitle, "", newContent, new ApiCallback(GoodsDetailActivity.this) {
+            AppApi.addCollection(userPrefs.getString("uid"), newsId, newTitle, "6", newContent, new ApiCallback(GoodsDetailActivity.this) {
                 @Override
                 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                 public void onSuccess(ApiResponse response) {
@@ -130,7 +130,7 @@ public class GoodsDetailActivity extends BaseActivity {
        int i = v.getId();
        switch (i) {
             case R.id.image_collect: // 收藏
-                if (!userPrefs.isLoggedIn()) {
+                if (!userPrefs.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
                     ToastUtils.showShort(this, "");
                 } else {
@@ -144,14 +144,14 @@ public class GoodsDetailActivity extends BaseActivity {
 
                 } else {
 
-                    Intent intentDirect = new Intent(Intent.ACTION_DIAL, Uri.parse("" + mobile));
+                    Intent intentDirect = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile));
                     startActivity(intentDirect);
                 }
 
                 break;
 
             case R.id.image_chat: // IM会话
-                if (!userPrefs.isLoggedIn()) {
+                if (!userPrefs.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
                     ToastUtils.showShort(this, "");
                 } else {
@@ -168,7 +168,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
                 break;
             case R.id.image_store: // 店铺
-                if (!userPrefs.isLoggedIn()) {
+                if (!userPrefs.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
                     ToastUtils.showShort(this, "");
                 } else {

@@ -68,11 +68,11 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, L
 		listView = (LoadMoreListview) findViewById(R.id.new_listView);
 		beans = new ArrayList<>();
 		listView.setPullLoadEnable(false);
-		listView.setLoadMoreListener(this);
+		listView.setOnLoadMoreListener(this);
 
 		fab = (FloatingActionButton) findViewById(R.id.fab);
 		fab.hide(false);
-		listView.attachFloatingButtons(fab, null);
+		listView.setFloatingButtons(fab, null);
 
 		adapter = new HomeListAdapter(this, beans);
 		listView.setAdapter(adapter);
@@ -137,8 +137,8 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, L
 
 	private void loadNews() {
 		if (NetworkUtil.isNetworkAvailable(this)) {
-			AppApi.getNewestInfo(userSession.getString("uid"), page, userSession.getString("area"),
-					userSession.getString("latitude"), userSession.getString("longitude"), new ApiCallback(this) {
+			AppApi.getNewestInfo(userPrefs.getString("uid"), page, userPrefs.getString("area"),
+					userPrefs.getString("latitude"), userPrefs.getString("longitude"), new ApiCallback(this) {
 
 						@Override
 						public void onSuccess(ApiResponse apiResponse) {

@@ -71,7 +71,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
 
         beans = new ArrayList<>();
         listView.setPullLoadEnable(false);
-        listView.setLoadMoreListener(this);
+        listView.setOnLoadMoreListener(this);
         adapter = new NewsAdapter(this, beans);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -120,13 +120,13 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.tv_cityInfo:
                 intent.setClass(this, CarWebActvity.class);
-                intent.putExtra("URL", "http://app.localinfo.example//appapi/City/CityInfo?area=" + userSession.getString("area"));
+                intent.putExtra("URL", "http://app.localinfo.example//appapi/City/CityInfo?area=" + userPrefs.getString("area"));
                 intent.putExtra("type", "1");
                 startActivity(intent);
                 break;
             case R.id.tv_Industry:
                 intent.setClass(this, CarWebActvity.class);
-                intent.putExtra("URL", "http://app.localinfo.example//appapi/City/Industry?area=" + userSession.getString("area"));
+                intent.putExtra("URL", "http://app.localinfo.example//appapi/City/Industry?area=" + userPrefs.getString("area"));
                 intent.putExtra("type", "2");
                 startActivity(intent);
                 break;
@@ -136,7 +136,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
 
     private void loadNews() {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            AppApi.getNewListings(userSession.getString("uid"), userSession.getString("area"), page, new ApiCallback(this) {
+            AppApi.getNewListings(userPrefs.getString("uid"), userPrefs.getString("area"), page, new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse apiResponse) {
                     if (apiResponse.getCode() == 0) {

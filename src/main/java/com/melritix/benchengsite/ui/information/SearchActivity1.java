@@ -71,9 +71,9 @@ public class SearchActivity1 extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		EventBus.getDefault().register(this);
-		province=UserSession.get("Province");
-		city=UserSession.get("LocationAddress");
-		district=UserSession.get("District");
+		province=userPrefs.getString("Province");
+		city=userPrefs.getString("LocationAddress");
+		district=userPrefs.getString("District");
 		setContentView(R.layout.search_layout);
 		initViews();
 		setupTabs();
@@ -207,7 +207,7 @@ public class SearchActivity1 extends BaseActivity implements View.OnClickListene
 			case R.id.ll_filtrate:
 				Intent intent=new Intent(SearchActivity1.this,CityListActivity.class);
 				intent.putExtra("type",0);
-				UserSession.put("Province",province);
+				userPrefs.putString("Province",province);
 				intent.putExtra("City",city);
 				intent.putExtra("Area",district);
 				intent.putExtra("filtrate",filtrateText.getText().toString());
@@ -225,29 +225,29 @@ public class SearchActivity1 extends BaseActivity implements View.OnClickListene
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		if (!StringUtil.isEmpty(district)){
 			if (district.equals("本城")){
-				transaction.replace(R.id.fm_frameLayout, SearchNewsFragment.newInstance(UserSession.get("District")));
+				transaction.replace(R.id.fm_frameLayout, SearchNewsFragment.newInstance(userPrefs.getString("District")));
 				filtrateText.setText(district);
-				province=UserSession.get("Province");
-				city=UserSession.get("LocationAddress");
-				district=UserSession.get("District");
+				province=userPrefs.getString("Province");
+				city=userPrefs.getString("LocationAddress");
+				district=userPrefs.getString("District");
 			}else if (district.equals("本市")) {
-				transaction.replace(R.id.fm_frameLayout, SearchNewsFragment.newInstance(UserSession.get("LocationAddress")));
+				transaction.replace(R.id.fm_frameLayout, SearchNewsFragment.newInstance(userPrefs.getString("LocationAddress")));
 				filtrateText.setText(district);
-				province=UserSession.get("Province");
-				city=UserSession.get("LocationAddress");
-				district=UserSession.get("District");
+				province=userPrefs.getString("Province");
+				city=userPrefs.getString("LocationAddress");
+				district=userPrefs.getString("District");
 			}else if (district.equals("本省")){
-				transaction.replace(R.id.fm_frameLayout, SearchNewsFragment.newInstance(UserSession.get("Province")));
+				transaction.replace(R.id.fm_frameLayout, SearchNewsFragment.newInstance(userPrefs.getString("Province")));
 				filtrateText.setText(district);
-				province=UserSession.get("Province");
-				city=UserSession.get("LocationAddress");
-				district=UserSession.get("District");
+				province=userPrefs.getString("Province");
+				city=userPrefs.getString("LocationAddress");
+				district=userPrefs.getString("District");
 			}else if (district.equals("全国")){
 				transaction.replace(R.id.fm_frameLayout, SearchNewsFragment.newInstance(""));
 				filtrateText.setText(district);
-				province=UserSession.get("Province");
-				city=UserSession.get("LocationAddress");
-				district=UserSession.get("District");
+				province=userPrefs.getString("Province");
+				city=userPrefs.getString("LocationAddress");
+				district=userPrefs.getString("District");
 			}else {
 				transaction.replace(R.id.fm_frameLayout, SearchNewsFragment.newInstance(district));
 				filtrateText.setText(district);

@@ -100,7 +100,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void search(String search) {
-        AppApi.searchVideos(search, 1, sharedPrefs.getString("area"), new ApiCallback(this) {
+        AppApi.searchInformation(search, 1, userPrefs.getString("area"), new ApiCallback(this) {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.getCode() == 0) {
@@ -124,7 +124,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                     page = 1;
                 } else {
                     refreshListView.stopLoadMore();
-                    ToastUtils.showShort(VideoActivity.this, response.getMsg());
+                    ToastUtils.showShort(VideoActivity.this, response.getMessage());
                 }
                 refreshListView.setRefreshTime(RefreshTimeStore.getRefreshTime(getApplicationContext()));
             }
@@ -175,18 +175,18 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     private void initAdapter() {
         adapter = new BaseListAdapter<VideoListBean>(this, null, R.layout.video_list_item) {
             @Override
-            public void convert(CommonViewHolder holder, final VideoListBean bean, final int position) {
-                final VideoSuperPlayer mVideoPlayer = (VideoSuperPlayer) holder.getView(R.id.video);
-                TextView title = (TextView) holder.getView(R.id.tv_title_video);//大图下面的标题
-                TextView userName = (TextView) holder.getView(R.id.tv_user_name);//上传人
-                TextView time = (TextView) holder.getView(R.id.tv_time);//更新时间
-                ImageView share = (ImageView) holder.getView(R.id.iv_share);//分享
-                ImageView more = (ImageView) holder.getView(R.id.iv_more); //更多
-                ImageView isApprove = (ImageView) holder.getView(R.id.is_apprvove); //是否是官方 1 是
-                final ImageView play_btn = (ImageView) holder.getView(R.id.play_btn); //播放
-                ImageView photo = (ImageView) holder.getView(R.id.icon); //视频封面
-                RoundImageView video_item_image = (RoundImageView) holder.getView(R.id.video_item_image); //用户头像
-                final TextView totalDuration = (TextView) holder.getView(R.id.total);
+            public void bindViewHolder(CommonViewHolder holder, final VideoListBean bean, final int position) {
+                final VideoSuperPlayer mVideoPlayer = (VideoSuperPlayer) holder.findView(R.id.video);
+                TextView title = (TextView) holder.findView(R.id.tv_title_video);//大图下面的标题
+                TextView userName = (TextView) holder.findView(R.id.tv_user_name);//上传人
+                TextView time = (TextView) holder.findView(R.id.tv_time);//更新时间
+                ImageView share = (ImageView) holder.findView(R.id.iv_share);//分享
+                ImageView more = (ImageView) holder.findView(R.id.iv_more); //更多
+                ImageView isApprove = (ImageView) holder.findView(R.id.is_apprvove); //是否是官方 1 是
+                final ImageView play_btn = (ImageView) holder.findView(R.id.play_btn); //播放
+                ImageView photo = (ImageView) holder.findView(R.id.icon); //视频封面
+                RoundImageView video_item_image = (RoundImageView) holder.findView(R.id.video_item_image); //用户头像
+                final TextView totalDuration = (TextView) holder.findView(R.id.total);
                 ImageLoader.getInstance().displayImage(bean.getHeadsmall(), video_item_image);
                 Glide.with(context).load(bean.getImg()).into(photo);
                 title.setText(bean.getTitle());
@@ -272,7 +272,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     private void loadPage(int page, boolean refresh) {
         if (NetworkUtil.isNetworkAvailable((Context) this)) {
-            AppApi.getVideoList(sharedPrefs.getString("area"), page, new ApiCallback(this) {
+            AppApi.getSellingInquiry(userPrefs.getString("area"), page, new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     if (response.getCode() == 0) {
@@ -295,7 +295,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                         refreshListView.stopLoadMore();
                     } else {
                         refreshListView.stopLoadMore();
-                        ToastUtils.showShort(VideoActivity.this, response.getMsg());
+                        ToastUtils.showShort(VideoActivity.this, response.getMessage());
                     }
                     refreshListView.setRefreshTime(RefreshTimeStore.getRefreshTime(getApplicationContext()));
                 }
@@ -326,7 +326,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 videoList.clear();
                 refreshListView.setPullLoadEnable(true);
                 SimpleDateFormat stringBuffer = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
-                RefreshTimeStore.setRefreshTime(getApplicationContext(), stringBuffer.format(new Date()));
+                RefreshTimeStore.saveRefreshTime(getApplicationContext(), stringBuffer.format(new Date()));
                 loadPage(page, refreshing);
                 refreshListView.setPullLoadEnable(true);
             }
@@ -418,13 +418,13 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     //收藏视频
     private void addFavorite(String ShopId, String title, String content) {
         if (NetworkUtil.isNetworkAvailable((Context) this)) {
-            AppApi.addCollect(sharedPrefs.getString("uid"), ShopId, title, "5", content, new ApiCallback(this) {
+            AppApi.addCollection(userPrefs.getString("uid"), ShopId, title, "5", content, new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     if (response.getCode() == 0) {
-                        ToastUtils.showShort(VideoActivity.this, response.getMsg());
+                        ToastUtils.showShort(VideoActivity.this, response.getMessage());
                     } else {
-                        ToastUtils.showShort(VideoActivity.this, response.getMsg());
+                        ToastUtils.showShort(VideoActivity.this, response.getMessage());
                     }
                 }
 
@@ -476,7 +476,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void onClose() {
+        public void onCloseVideo() {
             resetPlayer();
         }
 
@@ -492,7 +492,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void onComplete() {
+        public void onPlayFinish() {
             resetPlayer();
         }
 
