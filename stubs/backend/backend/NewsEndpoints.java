@@ -70,7 +70,21 @@ class NewsEndpoints {
             @Override
             public BackendServer.Reply handle(BackendServer.Request request) {
                 if (!"1".equals(request.get("type"))) {
-                    return informationSearch == null ? BackendServer.Reply.fail(-2, "未搜索到结果") : informationSearch.handle(request);
+                    if (informationSearch == null) {
+                        return BackendServer.Reply.fail(-2, "未搜索到结果");
+                    }
+                    // 搜索结果也用最新列表的样子 (NewBean): 没有标题的用名称
+                    BackendServer.Reply reply = informationSearch.handle(request);
+                    if (reply.data instanceof List) {
+                        for (Object row : (List<?>) reply.data) {
+                            JSONObject info = (JSONObject) row;
+                            if (text(info, "title").isEmpty()) {
+                                info.put("title", text(info, "name"));
+                            }
+                            info.put("user_nickname", text(info, "user_nicename"));
+                        }
+                    }
+                    return reply;
                 }
                 String keyword = request.get("name");
                 List<JSONObject> rows = new ArrayList<JSONObject>();
