@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app server: the endpoints of the newest posts, the convenience news, the video feed and
  * the video search (jobs I9-I12). Tables: informations (issue 6's rows), news (seeded; Ucenter/addNews adds),
- * videos (seeded; Selling/video adds), users, collects.
+ * videos (seeded; Selling/video adds), users, collections.
  */
 package backend;
 
@@ -138,7 +138,7 @@ class NewsEndpoints {
 
     /** "1" 当这个用户收藏了它 (type 为 null 时不分类型) */
     private static String collected(Store store, String uid, String objectId, String type) {
-        for (JSONObject row : store.where("collects", "uid", uid)) {
+        for (JSONObject row : store.where("collections", "uid", uid)) {
             if (objectId != null && objectId.equals(row.getString("object_id")) && (type == null || type.equals(row.getString("type")))) {
                 return "1";
             }

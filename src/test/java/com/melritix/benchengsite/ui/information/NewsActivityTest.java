@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.bean.NewsBean;
 import com.melritix.benchengsite.testutil.Wait;
@@ -89,6 +90,9 @@ public class NewsActivityTest {
         Wait.until("collect", 10_000, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(R.mipmap.ic_shop_collect_selected, shadowOf(collect.getDrawable()).getCreatedFromResId());
+        JSONObject row = backend.store.where("collections", "uid", "1").get(0);
+        assertEquals("2", row.getString("object_id"));
+        assertEquals("6", row.getString("type"));
         detail.findViewById(R.id.image_phone).performClick();
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertNotNull(dial);
