@@ -68,6 +68,7 @@ public class PublishActivityTest {
     @Test
     public void newsNoticeGoesIntoTheNews() {
         publish(new Intent().putExtra("isNews", true).putExtra("title", "发布便民"), "停水通知", "明天停水");
-        assertEquals("停水通知", backend.store.table("news").get(0).getString("newtitle"));
+        List<JSONObject> news = backend.store.table("news");
+        assertEquals("停水通知", news.get(news.size() - 1).getString("newtitle"));
     }
 }
