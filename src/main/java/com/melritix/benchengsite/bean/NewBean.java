@@ -3,21 +3,26 @@ package com.melritix.benchengsite.bean;
 import java.io.Serializable;
 
 /**
- * 一条信息(最新、店主发布的信息).
+ * 最新发布的一条信息 (人才、招聘、房屋、车辆和其它栏目)
  */
 public class NewBean implements Serializable {
+
     private String id;
-    private String in_id;
-    private String uid;
-    private String sort;
+    private String in_id;  // 栏目: 1 人才, 2 招聘, 3 房屋, 4 车辆
+    private String uid;  // 发布人
+    private String sort;  // 类别名, 如 二手车
     private String title;
     private String describe;
-    private String direct_url;
+    private String small_img;  // 图片
+    private String time;  // 发布时间(秒)
     private String user_nickname;
     private String mobile;
-    private String is_hav_shop;
-    private String is_collect;
-    private String time;
+    private String is_hav_shop;  // 0 没有店铺, 1 有
+    private String is_collect;  // 0 未收藏, 1 已收藏
+    private String direct_url;  // 详情网页
+    private String navig_address;
+    private String lat;
+    private String lng;
 
     public String getId() {
         return id;
@@ -67,12 +72,20 @@ public class NewBean implements Serializable {
         this.describe = describe;
     }
 
-    public String getDirect_url() {
-        return direct_url;
+    public String getSmall_img() {
+        return small_img;
     }
 
-    public void setDirect_url(String direct_url) {
-        this.direct_url = direct_url;
+    public void setSmall_img(String small_img) {
+        this.small_img = small_img;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
     }
 
     public String getUser_nickname() {
@@ -107,11 +120,35 @@ public class NewBean implements Serializable {
         this.is_collect = is_collect;
     }
 
-    public String getTime() {
-        return time;
+    public String getDirect_url() {
+        return direct_url;
     }
 
-    public void setTime(String time) {
-        this.time = time;
+    public void setDirect_url(String direct_url) {
+        this.direct_url = direct_url;
+    }
+
+    public String getNavig_address() {
+        return navig_address;
+    }
+
+    public void setNavig_address(String navig_address) {
+        this.navig_address = navig_address;
+    }
+
+    public String getLat() {
+        return lat;
+    }
+
+    public void setLat(String lat) {
+        this.lat = lat;
+    }
+
+    public String getLng() {
+        return lng;
+    }
+
+    public void setLng(String lng) {
+        this.lng = lng;
     }
 }
