@@ -91,6 +91,7 @@ public class BackendServer {
         PersonalEndpoints.register(this);
         HomeEndpoints.register(this);
         ShopPageEndpoints.register(this);
+        NewsEndpoints.register(this);
     }
 
     /** Registers an endpoint under an AppApi path such as "appapi/user/pwdlogin". */
