@@ -13,7 +13,10 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.melritix.benchengsite.chat.BaseActivity;
 import com.melritix.benchengsite.fragment.ContactFragment;
+import com.melritix.benchengsite.fragment.InformationFragment;
 import com.melritix.benchengsite.fragment.MessageFragment;
+import com.melritix.benchengsite.fragment.ShopFragment;
+import com.melritix.benchengsite.fragment.WoDeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +49,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (View tab : tabs) {
             tab.setOnClickListener(this);
         }
-        fragments = new Fragment[]{new Fragment(), new Fragment(), new ContactFragment(),
-                new MessageFragment(), new Fragment()};
+        fragments = new Fragment[]{new InformationFragment(), new ShopFragment(), new ContactFragment(),
+                new MessageFragment(), new WoDeFragment()};
         selectTab(0);
     }
 

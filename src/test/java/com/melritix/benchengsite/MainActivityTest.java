@@ -13,7 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melritix.benchengsite.fragment.ContactFragment;
+import com.melritix.benchengsite.fragment.InformationFragment;
 import com.melritix.benchengsite.fragment.MessageFragment;
+import com.melritix.benchengsite.fragment.ShopFragment;
 import com.melritix.benchengsite.testutil.Session;
 import com.melritix.benchengsite.testutil.Wait;
 
@@ -60,12 +62,16 @@ public class MainActivityTest {
     @Test
     public void aTabSwitchShowsItsFragment() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shown(main) instanceof InformationFragment);
         assertTrue(main.findViewById(R.id.tab_information).isSelected());
+
+        main.findViewById(R.id.tab_shop).performClick();
+        assertTrue(shown(main) instanceof ShopFragment);
+        assertFalse(main.findViewById(R.id.tab_information).isSelected());
 
         main.findViewById(R.id.tab_contact).performClick();
         assertTrue(shown(main) instanceof ContactFragment);
         assertTrue(main.findViewById(R.id.tab_contact).isSelected());
-        assertFalse(main.findViewById(R.id.tab_information).isSelected());
 
         main.findViewById(R.id.tab_message).performClick();
         assertTrue(shown(main) instanceof MessageFragment);
