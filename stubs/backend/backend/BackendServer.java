@@ -98,6 +98,11 @@ public class BackendServer {
         endpoints.put(normalise(path), endpoint);
     }
 
+    /** The endpoint registered under a path so far, or null. */
+    Endpoint endpoint(String path) {
+        return endpoints.get(normalise(path));
+    }
+
     /** Paths are compared case-insensitively, with repeated slashes collapsed. */
     static String normalise(String path) {
         String p = ("/" + path).replaceAll("/+", "/").toLowerCase();

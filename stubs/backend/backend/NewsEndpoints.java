@@ -7,12 +7,10 @@ package backend;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 
 class NewsEndpoints {
 
@@ -65,7 +63,7 @@ class NewsEndpoints {
         });
 
         // 搜索: type 1 搜视频 (不限地区), 其它交给信息搜索
-        final BackendServer.Endpoint informationSearch = registered(server, "appapi/Information/search");
+        final BackendServer.Endpoint informationSearch = server.endpoint("appapi/Information/search");
         server.on("appapi/Information/search", new BackendServer.Endpoint() {
             @Override
             public BackendServer.Reply handle(BackendServer.Request request) {
@@ -183,17 +181,5 @@ class NewsEndpoints {
     private static BackendServer.Reply page(List<JSONObject> rows, BackendServer.Request request) {
         List<JSONObject> page = Store.page(rows, request.getInt("page", 1));
         return page.isEmpty() ? BackendServer.Reply.fail(-2, "暂无数据") : BackendServer.Reply.ok(page);
-    }
-
-    /** 先注册的同一路径的处理 (信息搜索在 InformationEndpoints), 没有时为 null */
-    @SuppressWarnings("unchecked")
-    private static BackendServer.Endpoint registered(BackendServer server, String path) {
-        try {
-            Field field = BackendServer.class.getDeclaredField("endpoints");
-            field.setAccessible(true);
-            return ((Map<String, BackendServer.Endpoint>) field.get(server)).get(BackendServer.normalise(path));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
