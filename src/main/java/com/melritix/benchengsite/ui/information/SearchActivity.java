@@ -59,6 +59,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		clearButton = (ImageButton)findViewById(R.id.ib_search_clear);
 		searchButton=(TextView)findViewById(R.id.tv_search);
 		filtrateText=(TextView)findViewById(R.id.tv_filtrate);
+		listView=(ListView)findViewById(R.id.lv_search);
 		pageBack.setOnClickListener(this);
 		filtrateLayout.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
