@@ -297,6 +297,10 @@ private void setListeners(){
 			@Override
 			public void onSuccess(ApiResponse response) {
 				StoreBeen bean=JSON.parseObject(response.getData(), StoreBeen.class);
+				if (response.getCode() != 0 || bean == null) {
+					ToastUtils.showShort(getActivity(), response.getMessage());
+					return;
+				}
 				String isShopService = bean.getIs_shop_service();
 				if (!TextUtils.isEmpty(isShopService)){
 					prefs.setShopService(Integer.parseInt(isShopService));
