@@ -89,6 +89,7 @@ public class BackendServer {
         ShopEndpoints.register(this);
         ContactEndpoints.register(this);
         PersonalEndpoints.register(this);
+        HomeEndpoints.register(this);
         ShopPageEndpoints.register(this);
         NewsEndpoints.register(this);
     }
