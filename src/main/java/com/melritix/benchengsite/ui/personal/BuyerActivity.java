@@ -85,38 +85,29 @@ public class BuyerActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_jyz:
-                status = 1;
-                tabInProgress.setTextColor(getResources().getColor(R.color.color_25bfa0));
-                tabCompleted.setTextColor(getResources().getColor(R.color.color_555555));
-                tabRefund.setTextColor(getResources().getColor(R.color.color_555555));
-                tabRefunded.setTextColor(getResources().getColor(R.color.color_555555));
-                loadData(status);
+                selectTab(1, tabInProgress);
                 break;
             case R.id.tv_jywc:
-                status = 2;
-                tabCompleted.setTextColor(getResources().getColor(R.color.color_25bfa0));
-                tabInProgress.setTextColor(getResources().getColor(R.color.color_555555));
-                tabRefund.setTextColor(getResources().getColor(R.color.color_555555));
-                tabRefunded.setTextColor(getResources().getColor(R.color.color_555555));
-                loadData(status);
+                selectTab(2, tabCompleted);
                 break;
             case R.id.tv_ytk:
-                status = 4;
-                tabRefunded.setTextColor(getResources().getColor(R.color.color_25bfa0));
-                tabRefund.setTextColor(getResources().getColor(R.color.color_555555));
-                tabInProgress.setTextColor(getResources().getColor(R.color.color_555555));
-                tabCompleted.setTextColor(getResources().getColor(R.color.color_555555));
-                loadData(status);
+                selectTab(4, tabRefunded);
                 break;
             case R.id.tv_tk:
-                status = 3;
-                tabRefund.setTextColor(getResources().getColor(R.color.color_25bfa0));
-                tabInProgress.setTextColor(getResources().getColor(R.color.color_555555));
-                tabCompleted.setTextColor(getResources().getColor(R.color.color_555555));
-                tabRefunded.setTextColor(getResources().getColor(R.color.color_555555));
-                loadData(status);
+                selectTab(3, tabRefund);
                 break;
         }
+    }
+
+    /**
+     * 选中一个订单状态的标签并加载
+     */
+    private void selectTab(int orderStatus, TextView selected) {
+        status = orderStatus;
+        for (TextView tab : new TextView[]{tabInProgress, tabCompleted, tabRefund, tabRefunded}) {
+            tab.setTextColor(getResources().getColor(tab == selected ? R.color.color_25bfa0 : R.color.color_555555));
+        }
+        loadData(status);
     }
 
     private void loadData(final int orderStatus) {
