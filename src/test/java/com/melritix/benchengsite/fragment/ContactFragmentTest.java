@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.melritix.benchengsite.MainActivity;
 import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.adapter.ContactsAdapter;
+import com.melritix.benchengsite.bean.ContactsBean;
 import com.melritix.benchengsite.testutil.Session;
 import com.melritix.benchengsite.testutil.Views;
 import com.melritix.benchengsite.testutil.Wait;
@@ -26,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** C1: the friends A-Z (the third tab) of the logged-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +88,33 @@ public class ContactFragmentTest {
         main.findViewById(R.id.contact_header_wenwen).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(WenWenActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void friendsAreSortedByTheFirstLetterOfRemarkNameOrMobile() {
+        // 王律师 按昵称, 赵快递 按备注"老赵", 103 没有昵称按手机号
+        for (String[] friend : new String[][]{{"101", ""}, {"102", "老赵"}, {"103", ""}}) {
+            JSONObject row = new JSONObject();
+            row.put("uid", "1");
+            row.put("fid", friend[0]);
+            row.put("remark", friend[1]);
+            backend.store.insert("friends", "id", row);
+        }
+        MainActivity main = openContacts();
+        ListView list = (ListView) main.findViewById(R.id.country_lvcountry);
+        ContactsAdapter adapter = (ContactsAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+
+        List<String> rows = new ArrayList<>();
+        for (ContactsBean bean : adapter.getList()) {
+            rows.add(bean.getSortLetters() + ":" + (bean.getUser_nicename() != null ? bean.getUser_nicename() : bean.getMobile()));
+        }
+        assertEquals(List.of("L:李老板", "L:老赵", "W:王律师", "#:13900000103"), rows);
+        assertEquals(2, adapter.getPositionForSection('W'));
+        assertEquals(-1, adapter.getPositionForSection('B'));
+        // 每组第一行显示字母, 同组其它行不显示
+        TextView first = (TextView) adapter.getView(0, null, list).findViewById(R.id.catalog);
+        assertEquals("L", first.getText().toString());
+        assertEquals(View.VISIBLE, first.getVisibility());
+        assertEquals(View.GONE, adapter.getView(1, null, list).findViewById(R.id.catalog).getVisibility());
     }
 }

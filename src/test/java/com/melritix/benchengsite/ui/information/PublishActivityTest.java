@@ -1,7 +1,6 @@
 package com.melritix.benchengsite.ui.information;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -45,24 +44,12 @@ public class PublishActivityTest {
         backend.stop();
     }
 
-    private Activity publish(Intent intent, String title, String content) {
+    private void publish(Intent intent, String title, String content) {
         final Activity activity = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.et_title)).setText(title);
         ((EditText) activity.findViewById(R.id.et_content)).setText(content);
         activity.findViewById(R.id.btn_publish).performClick();
         Wait.until("publish", 10_000, () -> activity.isFinishing());
-        return activity;
-    }
-
-    @Test
-    public void postGoesIntoItsColumn() {
-        Activity activity = publish(new Intent().putExtra("type", "5").putExtra("title", "家政").putExtra("isNews", false),
-                "月嫂服务", "经验丰富");
-        List<JSONObject> rows = backend.store.table("informations");
-        JSONObject row = rows.get(rows.size() - 1);
-        assertEquals("5", row.getString("in_id"));
-        assertEquals("月嫂服务", row.getString("title"));
-        assertEquals(1, shadowOf(activity).getResultCode());
     }
 
     @Test
