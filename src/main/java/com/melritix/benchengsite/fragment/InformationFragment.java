@@ -537,7 +537,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
             });
         } else {
             refreshLayout.setRefreshing(false);
-            ToastUtils.showShort(getActivity(), "");
+            ToastUtils.showShort(getActivity(), "网络异常");
         }
     }
 
@@ -587,7 +587,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                     });
         } else {
             refreshLayout.setRefreshing(false);
-            ToastUtils.showShort(getActivity(), "");
+            ToastUtils.showShort(getActivity(), "网络异常");
         }
     }
 
@@ -868,7 +868,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 
     @PermissionDenied(1)
     public void showPermissionDenied() {
-        Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "权限被禁止，请您开启！", Toast.LENGTH_SHORT).show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

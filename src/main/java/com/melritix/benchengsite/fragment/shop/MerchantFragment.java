@@ -240,7 +240,7 @@ public class MerchantFragment extends Fragment {
                 if (wxPayHelper.isWxInstalled()) {
                     wxPay(prefs.getString("uid"), "200", "2");
                 } else {
-                    ToastUtils.showShort(getActivity(), "");
+                    ToastUtils.showShort(getActivity(), "您还没有安装微信客户端");
                 }
 
                 loadingDialog.dismiss();
@@ -331,9 +331,9 @@ public class MerchantFragment extends Fragment {
                     payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

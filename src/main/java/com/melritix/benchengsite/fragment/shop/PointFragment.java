@@ -64,7 +64,7 @@ public class PointFragment extends Fragment {
 
     private void requestPoints(String uid, String shopId, int pageIndex, final boolean isLoadMore) {
         if (!NetworkUtil.isNetworkAvailable((Context) getActivity())) {
-            ToastUtils.showShort(getActivity(), "");
+            ToastUtils.showShort(getActivity(), "网络异常");
             return;
         }
         AppApi.getShopPointsList(uid, shopId, pageIndex, new ApiCallback(getActivity()) {

@@ -226,7 +226,7 @@ public class WenWenContentActivity extends BaseActivity implements View.OnClickL
 							refreshLayout.setRefreshing(false);
 							listView.setPullLoadEnable(false);
 							ToastUtils.showShort(WenWenContentActivity.this,
-									"");
+									"请求超时");
 						}
 
 						@Override
@@ -240,7 +240,7 @@ public class WenWenContentActivity extends BaseActivity implements View.OnClickL
 		} else {
 			listView.setPullLoadEnable(false);
 			refreshLayout.setRefreshing(false);
-			ToastUtils.showShort(this, "");
+			ToastUtils.showShort(this, "网络异常");
 		}
 
 	}

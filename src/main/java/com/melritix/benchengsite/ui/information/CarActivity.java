@@ -157,7 +157,7 @@ public class CarActivity extends BaseActivity implements View.OnClickListener,
 					startActivity(new Intent(CarActivity.this,
 							LoginsActivity.class));
 					ToastUtils.showShort(CarActivity.this,
-							"");
+							"请先登录");
 				} else {
 					startActivityForResult(new Intent(CarActivity.this,
 							CarPublishActivity.class), 1);
@@ -220,7 +220,7 @@ public class CarActivity extends BaseActivity implements View.OnClickListener,
 			listView.setPullLoadEnable(false);
 			refreshLayout.setRefreshing(false);
 
-			ToastUtils.showShort(this, "");
+			ToastUtils.showShort(this, "网络异常");
 		}
 	}
 	

@@ -229,7 +229,7 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
                 }
             });
         }else{
-            ToastUtils.showShort(this,"");
+            ToastUtils.showShort(this,"网络异常");
         }
     }
 
@@ -294,7 +294,7 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
                 }
             });
         }else{
-            ToastUtils.showShort(this,"");
+            ToastUtils.showShort(this,"网络异常");
         }
     }
     private AlbumViewPager albumViewPager;
@@ -434,7 +434,7 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
                 }
             });
         }else{
-            ToastUtils.showShort(this,"");
+            ToastUtils.showShort(this,"网络异常");
         }
     }
 
@@ -443,7 +443,7 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
             case R.id.image_collect:
                 if(!userPrefs.isLogin()){
                     startActivity(new Intent(this, LoginsActivity.class));
-                    ToastUtils.showShort(this, "");
+                    ToastUtils.showShort(this, "请先登录");
                 }else{
                     toggleCollect();//收藏
                 }
@@ -461,7 +461,7 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
                     ToastUtils.showShort(this, "这是您发布的车辆");
                 }else if(!userPrefs.isLogin()){
                     startActivity(new Intent(this, LoginsActivity.class));
-                    ToastUtils.showShort(this, "");
+                    ToastUtils.showShort(this, "请先登录");
                 }else{
                     if(TextUtils.isEmpty(detail.getPhone())){
                         ToastUtils.showShort(this, "暂不支持会话");
@@ -476,7 +476,7 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
             case R.id.image_store:
                 if(!userPrefs.isLogin()){
                     startActivity(new Intent(this, LoginsActivity.class));
-                    ToastUtils.showShort(this, "");
+                    ToastUtils.showShort(this, "请先登录");
                 }else if(hasShop==null||hasShop.equals("0")){
                     ToastUtils.showShort(this, "该发布人还没有店铺");
                 }else{

@@ -121,7 +121,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 }
             });
         } else {
-            ToastUtils.showShort(GoodsDetailActivity.this, "");
+            ToastUtils.showShort(GoodsDetailActivity.this, "网络异常");
         }
     }
 
@@ -132,7 +132,7 @@ public class GoodsDetailActivity extends BaseActivity {
             case R.id.image_collect: // 收藏
                 if (!userPrefs.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
-                    ToastUtils.showShort(this, "");
+                    ToastUtils.showShort(this, "请先登录");
                 } else {
                     collectGoods();
                 }
@@ -153,7 +153,7 @@ public class GoodsDetailActivity extends BaseActivity {
             case R.id.image_chat: // IM会话
                 if (!userPrefs.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
-                    ToastUtils.showShort(this, "");
+                    ToastUtils.showShort(this, "请先登录");
                 } else {
 
                     if (TextUtils.isEmpty(mobile)) {
@@ -170,7 +170,7 @@ public class GoodsDetailActivity extends BaseActivity {
             case R.id.image_store: // 店铺
                 if (!userPrefs.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
-                    ToastUtils.showShort(this, "");
+                    ToastUtils.showShort(this, "请先登录");
                 } else {
                     if (isHaveShop.equals("0")) {
                         ToastUtils.showShort(GoodsDetailActivity.this, "该发布人还没有店铺");

@@ -146,7 +146,7 @@ public class HousesActivity extends BaseActivity implements View.OnClickListener
             public void onClick(View v) {
                 if (!UserPrefs.getInstance(HousesActivity.this).isLogin()) {// 判断用户是否登录
                     startActivity(new Intent(HousesActivity.this, LoginsActivity.class));
-                    ToastUtils.showShort(HousesActivity.this,"");
+                    ToastUtils.showShort(HousesActivity.this,"请先登录");
                 } else {
                     Intent intent = new Intent(HousesActivity.this,HousesPublishActivity.class);
                     intent.putExtra("type" ,listType);
@@ -205,7 +205,7 @@ public class HousesActivity extends BaseActivity implements View.OnClickListener
         } else {
             loadMoreListView.setPullLoadEnable(false);
             refreshLayout.setRefreshing(false);
-            ToastUtils.showShort(this, "");
+            ToastUtils.showShort(this, "网络异常");
         }
     }
 

@@ -181,7 +181,7 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
      */
     private void loadDetail() {
         if (!NetworkUtil.isNetworkAvailable((Context) this)) {
-            ToastUtils.showShort(this, "");
+            ToastUtils.showShort(this, "网络异常");
             return;
         }
         AppApi.getHouseInfo(userPrefs.getString("uid"),
@@ -248,7 +248,7 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
      */
     private void toggleCollect() {
         if (!NetworkUtil.isNetworkAvailable((Context) this)) {
-            ToastUtils.showShort(this, "");
+            ToastUtils.showShort(this, "网络异常");
             return;
         }
         AppApi.addCollection(userPrefs.getString("uid"),
@@ -279,7 +279,7 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
      */
     private void submitRequest(String uid, String id, String name, String cause) {
         if (!NetworkUtil.isNetworkAvailable((Context) this)) {
-            ToastUtils.showShort(this, "");
+            ToastUtils.showShort(this, "网络异常");
             return;
         }
         AppApi.submitComplaint(uid, id, name, cause, new ApiCallback(this) {
@@ -391,7 +391,7 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
             case R.id.image_collect:
                 if (!userPrefs.isLogin()) {
                     startActivity(new Intent(HousesDetailesActivity.this, LoginsActivity.class));
-                    ToastUtils.showShort(HousesDetailesActivity.this, "");
+                    ToastUtils.showShort(HousesDetailesActivity.this, "请先登录");
                 } else {
                     toggleCollect();
                 }
@@ -407,7 +407,7 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
             case R.id.image_chat:
                 if (!userPrefs.isLogin()) {
                     startActivity(new Intent(HousesDetailesActivity.this, LoginsActivity.class));
-                    ToastUtils.showShort(HousesDetailesActivity.this, "");
+                    ToastUtils.showShort(HousesDetailesActivity.this, "请先登录");
                 } else {
                     if (TextUtils.isEmpty(houseDetail.getPhone()))
                         ToastUtils.showShort(HousesDetailesActivity.this, "\u6682\u4e0d\u652f\u6301\u4f1a\u8bdd");
@@ -427,7 +427,7 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
             case R.id.image_store:
                 if (!userPrefs.isLogin()) {
                     startActivity(new Intent(HousesDetailesActivity.this, LoginsActivity.class));
-                    ToastUtils.showShort(HousesDetailesActivity.this, "");
+                    ToastUtils.showShort(HousesDetailesActivity.this, "请先登录");
                     return;
                 }
                 if (null == hasShop || hasShop.equals("0")) {

@@ -117,7 +117,7 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View v) {
                 if(!UserPrefs.getInstance(MaintainActivity.this).isLogin()){
                     startActivity(new Intent(MaintainActivity.this, LoginsActivity.class));
-                    ToastUtils.showShort(MaintainActivity.this,"");
+                    ToastUtils.showShort(MaintainActivity.this,"请先登录");
                 } else {
                     Intent intent = new Intent(MaintainActivity.this,PublishActivity.class);
                     intent.putExtra("type","7");
@@ -226,7 +226,7 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
         } else {
             listView.setPullLoadEnable(false);
             refreshLayout.setRefreshing(false);
-            ToastUtils.showShort(this, "");
+            ToastUtils.showShort(this, "网络异常");
         }
     }
 

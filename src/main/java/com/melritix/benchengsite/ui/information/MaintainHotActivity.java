@@ -114,7 +114,7 @@ public class MaintainHotActivity extends BaseActivity implements View.OnClickLis
         } else {
             listView.setPullLoadEnable(false);
             refreshLayout.setRefreshing(false);
-            ToastUtils.showShort(this, "");
+            ToastUtils.showShort(this, "网络异常");
         }
     }
 

@@ -164,7 +164,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
                     startActivityForResult(intent, 1);
                 } else {
                     startActivity(new Intent(RecruitActivity.this, LoginsActivity.class));
-                    ToastUtils.showShort(RecruitActivity.this, "");
+                    ToastUtils.showShort(RecruitActivity.this, "请先登录");
                 }
             }
         });
@@ -174,7 +174,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
         if (!NetworkUtil.isNetworkAvailable(this)) {
             listView.setPullLoadEnable(false);
             refreshLayout.setRefreshing(false);
-            ToastUtils.showShort(this, "");
+            ToastUtils.showShort(this, "网络异常");
             return;
         }
         AppApi.getInformationList(userPrefs.getString("uid")

@@ -108,7 +108,7 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
             case R.id.bt_commit_resume:
                 Log.e("========","3--->"+detailBean.getResume());
                 if (!userPrefs.isLogin()) {
-                    ToastUtils.showShort(RecruitDtailesActivity.this, "");
+                    ToastUtils.showShort(RecruitDtailesActivity.this, "请先登录");
                     return;
                 }
                 if (StringUtil.isEmpty(detailBean.getResume())) {
@@ -142,7 +142,7 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
      */
     private void loadDetail() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtils.showShort(this, "");
+            ToastUtils.showShort(this, "网络异常");
             return;
         }
         AppApi.getRecruitInfo(userPrefs.getString("uid")
@@ -186,7 +186,7 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
      */
     private void toggleCollect() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtils.showShort(this, "");
+            ToastUtils.showShort(this, "网络异常");
             return;
         }
         AppApi.addCollection(userPrefs.getString("uid"), informationId, detailBean.getExpect_work(), "2", resume, new ApiCallback(this) {
@@ -213,7 +213,7 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
      */
     private void submitResume(String iid, String isUse, String uid) {
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtils.showShort(this, "");
+            ToastUtils.showShort(this, "网络异常");
             return;
         }
         AppApi.searchResume(iid, isUse, uid, new ApiCallback(this) {
@@ -231,7 +231,7 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
 
     private void submitResumeWithNote(String iid, String type, String uid, String note) {
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtils.showShort(this, "");
+            ToastUtils.showShort(this, "网络异常");
             return;
         }
         AppApi.submitComplaint(iid, type, uid, note, new ApiCallback(this) {
@@ -259,7 +259,7 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
             case R.id.image_collect:
                 if (!userPrefs.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
-                    ToastUtils.showShort(this, "");
+                    ToastUtils.showShort(this, "请先登录");
                 } else {
                     if (detailBean.getType().equals("11")) {
                         resume = "";
@@ -282,7 +282,7 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
             case R.id.image_chat:
                 if (!userPrefs.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
-                    ToastUtils.showShort(this, "");
+                    ToastUtils.showShort(this, "请先登录");
                 } else if (TextUtils.isEmpty(detailBean.getPhone())) {
                     ToastUtils.showShort(this, "暂不支持会话");
                 } else {
@@ -293,7 +293,7 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
             case R.id.image_store://跳转到管铺页面
                 if (!userPrefs.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
-                    ToastUtils.showShort(this, "");
+                    ToastUtils.showShort(this, "请先登录");
                 } else if (isHaveShop == null || isHaveShop.equals("0")) {
                     ToastUtils.showShort(this, "该发布人还没有店铺");
 

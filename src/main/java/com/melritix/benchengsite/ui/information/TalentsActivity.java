@@ -102,7 +102,7 @@ public class TalentsActivity extends BaseActivity implements View.OnClickListene
  	        public void onClick(View view) {
  	        	if (!UserPrefs.getInstance(TalentsActivity.this).isLogin()) {
  	        		startActivity(new Intent(TalentsActivity.this,LoginsActivity.class));
- 	        		ToastUtils.showShort(TalentsActivity.this, "");
+ 	        		ToastUtils.showShort(TalentsActivity.this, "请先登录");
  	        	}else {
  	        		startActivityForResult(new Intent(TalentsActivity.this,TalentPublishActivity.class), 1);
  				}
@@ -154,7 +154,7 @@ public class TalentsActivity extends BaseActivity implements View.OnClickListene
         } else {
         	lv_public.setPullLoadEnable(false);
             layout.setRefreshing(false);
-            ToastUtils.showShort(TalentsActivity.this,"");
+            ToastUtils.showShort(TalentsActivity.this,"网络异常");
         }
     }
 

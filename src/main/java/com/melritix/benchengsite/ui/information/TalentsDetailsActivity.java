@@ -108,7 +108,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
 			});
 		}else {
 			ToastUtils.showShort(TalentsDetailsActivity.this,
-					"");
+					"网络异常");
 		}
 	}
 	private void loadDetail() {
@@ -180,7 +180,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
 				}
 			});
 		} else {
-			ToastUtils.showShort(TalentsDetailsActivity.this, "");
+			ToastUtils.showShort(TalentsDetailsActivity.this, "网络异常");
 		}
 	}
 	
@@ -203,7 +203,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
 		   				}
 		   			});
         } else {
-            ToastUtils.showShort(TalentsDetailsActivity.this, "");
+            ToastUtils.showShort(TalentsDetailsActivity.this, "网络异常");
         }
     }
 	public void onBottomNavClick(View v) {
@@ -212,7 +212,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
                 if (!userPrefs.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
                     ToastUtils.showShort(TalentsDetailsActivity.this,
-                    		"");
+                    		"请先登录");
                 } else {
                     toggleCollect();
                 }
@@ -221,7 +221,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
                 if (!userPrefs.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
                     ToastUtils.showShort(TalentsDetailsActivity.this,
-                    		"");
+                    		"请先登录");
                     return;
                 }else if (detailBean.getIs_seller().equals("0")) {
 					ToastUtils.showShort(TalentsDetailsActivity.this,
@@ -238,7 +238,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
                 if (!userPrefs.isLogin()) {
                     startActivity(new Intent(TalentsDetailsActivity.this, LoginsActivity.class));
                     ToastUtils.showShort(TalentsDetailsActivity.this,
-                    		"");
+                    		"请先登录");
                     return;
                 }else if (TextUtils.isEmpty(detailBean.getPhone())) {
 					ToastUtils.showShort(TalentsDetailsActivity.this,
@@ -253,7 +253,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
                 if (!userPrefs.isLogin()) {
                     startActivity(new Intent(TalentsDetailsActivity.this, LoginsActivity.class));
                     ToastUtils.showShort(TalentsDetailsActivity.this,
-                    		"");
+                    		"请先登录");
                     return;
                 }else if (detailBean.getIs_hav_shop()==null || detailBean.getIs_hav_shop().equals("0")) {
 					ToastUtils.showShort(TalentsDetailsActivity.this,

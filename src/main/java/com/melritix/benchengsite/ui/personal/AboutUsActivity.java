@@ -148,6 +148,6 @@ public class AboutUsActivity extends BaseActivity
                 }
             });
         }
-        else ToastUtils.showShort(this, "");
+        else ToastUtils.showShort(this, "网络异常");
     }
 }

@@ -73,7 +73,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                 }
                 if (StringUtil.isEmpty(name))
                 {
-                    ToastUtils.showShort(AddBankActivity.this, "");
+                    ToastUtils.showShort(AddBankActivity.this, "请填写持卡人姓名");
                     return;
                 }
                 if (StringUtil.isEmpty(bank))
@@ -126,7 +126,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
         }
         else
         {
-            ToastUtils.showShort(this, "");
+            ToastUtils.showShort(this, "网络异常");
         }
 
     }

@@ -270,7 +270,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
         catch (Exception e)
         {
             e.printStackTrace();
-            ToastUtils.showShort(ApproveActivity.this, "");
+            ToastUtils.showShort(ApproveActivity.this, "上传失败");
         }
     }
 
@@ -323,7 +323,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
                                 }
                                 else
                                 {
-                                    ToastUtils.showShort(ApproveActivity.this, "");
+                                    ToastUtils.showShort(ApproveActivity.this, "您还没有安装微信客户端");
                                 }
                                 payDialog.dismiss();
                             }
@@ -345,7 +345,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
         }
         else
         {
-            ToastUtils.showShort(this, "");
+            ToastUtils.showShort(this, "网络异常");
         }
     }
 
@@ -430,11 +430,11 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000"))
                     {
-                        Toast.makeText(ApproveActivity.this, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ApproveActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                     }
                     else
                     {
-                        Toast.makeText(ApproveActivity.this, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ApproveActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
 

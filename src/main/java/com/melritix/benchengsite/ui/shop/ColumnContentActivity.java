@@ -308,7 +308,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
                 }
             });
         } else {
-            ToastUtils.showShort(this, "");
+            ToastUtils.showShort(this, "网络异常");
         }
     }
 
@@ -458,7 +458,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
                 }
             });
         } else {
-            ToastUtils.showShort(this, "");
+            ToastUtils.showShort(this, "网络异常");
         }
     }
 
@@ -484,7 +484,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
                 }
             });
         } else {
-            ToastUtils.showShort(this, "");
+            ToastUtils.showShort(this, "网络异常");
         }
     }
 
@@ -510,7 +510,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
                         }
                     });
         } else {
-            ToastUtils.showShort(this, "");
+            ToastUtils.showShort(this, "网络异常");
         }
     }
 
@@ -595,7 +595,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
             case R.id.image_collect:
                 if (!userSession.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
-                    ToastUtils.showShort(this, "");
+                    ToastUtils.showShort(this, "请先登录");
                     return;
                 }
                 collectShop();
@@ -612,7 +612,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
             case R.id.image_chat:
                 if (!userSession.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
-                    ToastUtils.showShort(this, "");
+                    ToastUtils.showShort(this, "请先登录");
                     return;
                 }
                 if (TextUtils.isEmpty(shopBean.getMobile())) {
@@ -634,7 +634,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
             case R.id.text_appoint:
                 if (!userSession.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
-                    ToastUtils.showShort(this, "");
+                    ToastUtils.showShort(this, "请先登录");
                     return;
                 }
                 Intent intent = new Intent(this, YuYueActivity.class);

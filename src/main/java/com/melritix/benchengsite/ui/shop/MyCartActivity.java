@@ -83,9 +83,9 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
                     aliPayResult.getResult();
                     String resultStatus = aliPayResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        Toast.makeText(MyCartActivity.this, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyCartActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(MyCartActivity.this, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyCartActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
@@ -138,7 +138,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
     private void loadCartItems() {
         Log.e("===", "uid=" + userPrefs.getString("uid"));
         if (!NetworkUtil.isNetworkAvailable(MyCartActivity.this)) {
-            ToastUtils.showShort(MyCartActivity.this, "");
+            ToastUtils.showShort(MyCartActivity.this, "网络异常");
             return;
         }
 
@@ -251,7 +251,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 
     private void deleteCartItem(final MyCartBean item) {
         if (!NetworkUtil.isNetworkAvailable(MyCartActivity.this)) {
-            ToastUtils.showShort(MyCartActivity.this, "");
+            ToastUtils.showShort(MyCartActivity.this, "网络异常");
             return;
         }
 
@@ -279,7 +279,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 
     public void checkout() {
         if (!NetworkUtil.isNetworkAvailable(MyCartActivity.this)) {
-            ToastUtils.showShort(MyCartActivity.this, "");
+            ToastUtils.showShort(MyCartActivity.this, "网络异常");
             return;
         }
 
@@ -361,7 +361,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
                                     if (wxPayHelper.isWxInstalled()) {
                                         payByWechat(userPrefs.getString("uid"), totalAmount, "2", orderItems);
                                     } else {
-                                        ToastUtils.showShort(MyCartActivity.this, "");
+                                        ToastUtils.showShort(MyCartActivity.this, "您还没有安装微信客户端");
                                     }
                                     popupDialog.dismiss();
                                 }
@@ -378,7 +378,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 
     private void payWithBalance(String uid, final String password, String amount, String payType, List<ArrayBeen> orders) {
         if (!NetworkUtil.isNetworkAvailable(MyCartActivity.this)) {
-            ToastUtils.showShort(MyCartActivity.this, "");
+            ToastUtils.showShort(MyCartActivity.this, "网络异常");
             return;
         }
 
@@ -405,7 +405,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 
     private void confirmPayment(String password, String orderSn) {
         if (!NetworkUtil.isNetworkAvailable(MyCartActivity.this)) {
-            ToastUtils.showShort(MyCartActivity.this, "");
+            ToastUtils.showShort(MyCartActivity.this, "网络异常");
             return;
         }
 
@@ -414,7 +414,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
             public void onSuccess(ApiResponse response) {
                 if (response.getCode() == 0) {
                     passwordDialog.dismiss();
-                    ToastUtils.showShort(MyCartActivity.this, "");
+                    ToastUtils.showShort(MyCartActivity.this, "支付成功");
                 } else if (response.getCode() == -3) {
                     ToastUtils.showShort(MyCartActivity.this, response.getMessage());
                 } else {
@@ -453,7 +453,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 
     private void payByAlipay(String uid, String amount, String payType, List<ArrayBeen> orders) {
         if (!NetworkUtil.isNetworkAvailable(MyCartActivity.this)) {
-            ToastUtils.showShort(MyCartActivity.this, "");
+            ToastUtils.showShort(MyCartActivity.this, "网络异常");
             return;
         }
 
@@ -506,7 +506,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 
     private void payByWechat(String uid, String amount, String payType, List<ArrayBeen> orders) {
         if (!NetworkUtil.isNetworkAvailable(MyCartActivity.this)) {
-            ToastUtils.showShort(MyCartActivity.this, "");
+            ToastUtils.showShort(MyCartActivity.this, "网络异常");
             return;
         }
 

@@ -232,7 +232,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
                 }
             });
         } else {
-            ToastUtils.showShort(this, "");
+            ToastUtils.showShort(this, "网络异常");
         }
     }
 
@@ -452,7 +452,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
                     startActivity(new Intent(this, MyCartActivity.class));
                 } else {
                     startActivity(new Intent(this, LoginsActivity.class));
-                    ToastUtils.showShort(this, "");
+                    ToastUtils.showShort(this, "请先登录");
                 }
                 break;
             case R.id.header_bar_photo_back:
@@ -464,7 +464,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
             case R.id.add:
                 if (userSession.isLogin()) {
                     if (TextUtils.isEmpty(deliveryType)) {
-                        ToastUtils.showShort(this, "");
+                        ToastUtils.showShort(this, "该商品暂无配送方式");
                         return;
                     }
                     if (ownerUid.equals(userSession.getString("uid"))) {
@@ -474,7 +474,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
                     showAddCartDialog();
                 } else {
                     startActivity(new Intent(this, LoginsActivity.class));
-                    ToastUtils.showShort(this, "");
+                    ToastUtils.showShort(this, "请先登录");
                 }
 
                 break;
@@ -598,7 +598,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
                 }
             });
         } else {
-            ToastUtils.showShort(this, "");
+            ToastUtils.showShort(this, "网络异常");
         }
     }
 
@@ -624,7 +624,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
                 }
             });
         } else {
-            ToastUtils.showShort(ShopContentActivity.this, "");
+            ToastUtils.showShort(ShopContentActivity.this, "网络异常");
         }
     }
 
@@ -893,7 +893,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
 
                 } else {
                     startActivity(new Intent(this, LoginsActivity.class));
-                    ToastUtils.showShort(this, "");
+                    ToastUtils.showShort(this, "请先登录");
                 }
                 break;
             case R.id.image_collect:
@@ -901,7 +901,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
                     collectGoods();
                 } else {
                     startActivity(new Intent(this, LoginsActivity.class));
-                    ToastUtils.showShort(this, "");
+                    ToastUtils.showShort(this, "请先登录");
                 }
 
                 break;

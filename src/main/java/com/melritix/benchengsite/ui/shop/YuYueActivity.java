@@ -246,7 +246,7 @@ public class YuYueActivity extends BaseActivity {
                                             priceView.getText().toString(), "", getIntent().getStringExtra(""),
                                             serviceTimeView.getText().toString(), remarkEdit.getText().toString());
                                 } else {
-                                    ToastUtils.showShort(YuYueActivity.this, "");
+                                    ToastUtils.showShort(YuYueActivity.this, "您还没有安装微信客户端");
                                 }
                                 loadingDialog.dismiss();
                             }
@@ -283,7 +283,7 @@ public class YuYueActivity extends BaseActivity {
                         }
                     });
         } else {
-            ToastUtils.showShort(this, "");
+            ToastUtils.showShort(this, "网络异常");
         }
 
     }
@@ -295,7 +295,7 @@ public class YuYueActivity extends BaseActivity {
                 public void onSuccess(ApiResponse response) {
                     if (response.getCode() == 0) {
                         passwordDialog.dismiss();
-                        ToastUtils.showShort(YuYueActivity.this, "");
+                        ToastUtils.showShort(YuYueActivity.this, "支付成功");
                     } else if (response.getCode() == -3) {
                         ToastUtils.showShort(YuYueActivity.this, response.getMessage());
                     } else {
@@ -341,7 +341,7 @@ public class YuYueActivity extends BaseActivity {
                 }
             });
         } else {
-            ToastUtils.showShort(this, "");
+            ToastUtils.showShort(this, "网络异常");
         }
 
     }
@@ -395,7 +395,7 @@ public class YuYueActivity extends BaseActivity {
                         }
                     });
         } else {
-            ToastUtils.showShort(this, "");
+            ToastUtils.showShort(this, "网络异常");
         }
     }
 
@@ -408,9 +408,9 @@ public class YuYueActivity extends BaseActivity {
                     payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        Toast.makeText(YuYueActivity.this, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(YuYueActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(YuYueActivity.this, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(YuYueActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:
@@ -446,7 +446,7 @@ public class YuYueActivity extends BaseActivity {
                         }
                     });
         } else {
-            ToastUtils.showShort(this, "");
+            ToastUtils.showShort(this, "网络异常");
         }
     }
 

@@ -78,6 +78,7 @@ public class MyCartActivityTest {
     public void checkoutByBalanceEmptiesTheCartAndLowersTheBalance() {
         payByBalance("666666");
         Wait.until("paid", 10_000, () -> "102.00".equals(backend.store.find("users", "uid", "1").getString("coins")));
+        Wait.until("paid toast", 10_000, () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.store.where("cart", "uid", "1").isEmpty());
         assertEquals("1", backend.store.where("orders", "uid", "1").get(0).getString("state"));
     }

@@ -81,6 +81,7 @@ public class YuYueActivityTest {
         choosePayment(R.id.rl_bank);
         enterPassword("666666");
         Wait.until("paid", 10_000, () -> "420.00".equals(user().getString("coins")));
+        Wait.until("paid toast", 10_000, () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
 
         JSONObject order = order();
         assertEquals("1", order.getString("state"));
@@ -102,6 +103,7 @@ public class YuYueActivityTest {
     public void alipayComesBackUnpaid() {
         choosePayment(R.id.rl_alipay);
         Wait.until("alipay answered", 10_000, () -> ShadowToast.shownToastCount() > 0);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 
         JSONObject order = order();
         assertEquals("1", order.getString("pay_type"));
