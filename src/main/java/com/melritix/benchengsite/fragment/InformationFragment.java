@@ -738,7 +738,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                     startActivity(new Intent(getActivity(), LoginsActivity.class));
                 } else {
                     addPopup.dismiss();
-                    startActivity(new Intent(getActivity(), AddFriendsActivity.class).putExtra("title", ""));
+                    startActivity(new Intent(getActivity(), AddFriendsActivity.class).putExtra("title", "添加好友"));
                 }
             }
         });

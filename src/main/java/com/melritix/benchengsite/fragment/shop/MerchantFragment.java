@@ -156,7 +156,7 @@ public class MerchantFragment extends Fragment {
     }
 
     private void showShopTypeDialog() {
-        new AlertDialog.Builder(getActivity()).setTitle("").setSingleChoiceItems(
+        new AlertDialog.Builder(getActivity()).setTitle("店铺类型").setSingleChoiceItems(
                 shopTypeNames, selectedTypeIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -202,7 +202,7 @@ public class MerchantFragment extends Fragment {
     }
 
     private void showPayConfirm() {
-        new AlertDialog.Builder(getActivity()).setTitle("").setMessage("切换店铺类型需缴纳200元保证金").
+        new AlertDialog.Builder(getActivity()).setTitle("提示").setMessage("切换店铺类型需缴纳200元保证金").
                 setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

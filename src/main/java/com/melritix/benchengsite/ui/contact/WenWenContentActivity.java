@@ -205,7 +205,7 @@ public class WenWenContentActivity extends BaseActivity implements View.OnClickL
 								}
 								adapter.notifyDataSetChanged();
 								refreshLayout.setRefreshing(false);
-								countView.setText("" + answers.size() + ")");
+								countView.setText("回答(" + answers.size() + ")");
 								if (page == 1) {
 									showImages(question);
 								}

@@ -166,18 +166,18 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
         albumViewPager.setOnSingleTapListener(this);
         if (carType==1){
             searchText="";
-            titleText.setText("");
+            titleText.setText("二手车详情");
         }else{
 
             searchText="";
-            titleText.setText("");
+            titleText.setText("好车详情");
             priceLayout.setVisibility(View.GONE);
             contactLayout.setVisibility(View.GONE);
             placeLayout.setVisibility(View.GONE);
             detailButton.setVisibility(View.GONE);
         }
         rightTitleText.setVisibility(View.VISIBLE);
-        rightTitleText.setText("");
+        rightTitleText.setText("路线");
         rightTitleText.setTextColor(getResources().getColor(R.color.black));
         albumUrls= new ArrayList<>();
         fragments= new ArrayList<>();

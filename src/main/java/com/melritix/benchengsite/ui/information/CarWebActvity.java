@@ -34,13 +34,13 @@ public class CarWebActvity extends BaseActivity {
 
         webView= (WebView) findViewById(R.id.wv_webView);
         if(pageType.equals("0")){
-            titleText.setText("");
+            titleText.setText("违章查询");
         }else if (pageType.equals("1")){
-            titleText.setText("");
+            titleText.setText("城市信息");
         }else if (pageType.equals("3")){
-         titleText.setText("");
+         titleText.setText("商务合作");
         }else{
-            titleText.setText("");
+            titleText.setText("行业信息");
         }
 
 

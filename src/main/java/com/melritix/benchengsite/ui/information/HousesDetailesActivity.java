@@ -116,10 +116,10 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
         Title = (TextView) findViewById(R.id.tv_title);
         TitleRight = (TextView) findViewById(R.id.tv_titleRight);
         TitleRight.setVisibility(View.VISIBLE);
-        TitleRight.setText("");
+        TitleRight.setText("路线");
         TitleRight.setTextColor(getResources()
                 .getColor(R.color.black));
-        Title.setText("");
+        Title.setText("房屋详情");
         cycleViewPager = (CycleViewPager) getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_cycle_viewpager_content);
         moneyText = (TextView) findViewById(R.id.tv_howmoney);

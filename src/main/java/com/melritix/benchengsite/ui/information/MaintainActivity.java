@@ -68,7 +68,7 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
         hotTitle1.setOnClickListener(this);
         hotTitle2.setOnClickListener(this);
         hotTitle3.setOnClickListener(this);
-        titleView.setText("");
+        titleView.setText("维修");
         rightIcon.setVisibility(View.GONE);
 
         listView = (LoadMoreListview)findViewById(R.id.lv_public);

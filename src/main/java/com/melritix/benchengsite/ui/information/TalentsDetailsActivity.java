@@ -122,18 +122,18 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
                                 TalentsDetailBean.class);
 						nameView.setText(detailBean.getName());
 						if (detailBean.getSex().equals("1")) {
-							sexView.setText("");
+							sexView.setText("男");
 						}else {
-							sexView.setText("");
+							sexView.setText("女");
 						}
 						if (detailBean.getType().equals("1")) {
-							educationView.setText("");
+							educationView.setText("初中");
 						}else if (detailBean.getType().equals("2")) {
-							educationView.setText("");
+							educationView.setText("高中");
 						}else if (detailBean.getType().equals("3")) {
-							educationView.setText("");
+							educationView.setText("大专");
 						}else if (detailBean.getType().equals("4")) {
-							educationView.setText("");
+							educationView.setText("本科");
 						}
 						domainView.setText(detailBean.getMajor());
 						birthdayView.setText(detailBean.getBirth());

@@ -112,7 +112,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
                 {
                     publishType = 1;
                     serviceCheckBox.setChecked(false);
-                    submitButton.setText("");
+                    submitButton.setText("提交认证");
                 }
                 else
                 {
@@ -136,7 +136,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
                 {
                     publishType = 2;
                     goodsCheckBox.setChecked(false);
-                    submitButton.setText("");
+                    submitButton.setText("提交认证");
                 }
                 else
                 {

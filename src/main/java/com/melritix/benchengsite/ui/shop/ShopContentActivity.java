@@ -640,7 +640,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
                     Manifest.permission.CALL_PHONE)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ShopContentActivity.this);
                 builder.setMessage("此功能需要设置权限,请去设置界面开启");
-                builder.setTitle("");
+                builder.setTitle("提示");
                 builder.show();
             } else {
                 //请求权限

@@ -466,7 +466,7 @@ public class YuYueActivity extends BaseActivity {
 
         timePicker = new TimePickerView.Builder(this, listener)
                 .setType(new boolean[]{true, true, true, true, true, false})
-                .setLabel("", "", "", "", "", "")
+                .setLabel("年", "月", "日", "时", "分", "秒")
                 .isCenterLabel(false)
                 .setDividerColor(0xFF444444)
                 .setContentSize(18)

@@ -63,6 +63,7 @@ public class InformationDetailsTest {
         login("2");
         Activity visitor = Robolectric.buildActivity(TalentsDetailsActivity.class, new Intent().putExtra("id", "1")).setup().get();
         waitText(visitor, R.id.tv_name, "王小明");
+        assertEquals("男", text(visitor, R.id.tv_sex));
         assertEquals("", text(visitor, R.id.tv_phone));
         visitor.findViewById(R.id.image_phone).performClick();
         assertEquals("仅限商家拨打", ShadowToast.getTextOfLatestToast());
