@@ -369,8 +369,8 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
         moreDialog.getWindow().setContentView(view);
         TextView tv1 = (TextView) view.findViewById(R.id.tv1);
         TextView tv2 = (TextView) view.findViewById(R.id.tv2);
-        tv1.setText("");
-        tv2.setText("");
+        tv1.setText("投诉");
+        tv2.setText("分享");
 
         view.findViewById(R.id.ll_vd_talk).setOnClickListener(new View.OnClickListener() {
             @Override

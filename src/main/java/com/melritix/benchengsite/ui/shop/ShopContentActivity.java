@@ -489,8 +489,8 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
                 moreDialog.getWindow().setContentView(inflate);
                 TextView text1 = (TextView) inflate.findViewById(R.id.tv1);
                 TextView text2 = (TextView) inflate.findViewById(R.id.tv2);
-                text1.setText("");
-                text2.setText("");
+                text1.setText("投诉");
+                text2.setText("分享");
                 inflate.findViewById(R.id.ll_vd_talk).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
