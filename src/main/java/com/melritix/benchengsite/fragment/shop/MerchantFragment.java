@@ -156,7 +156,7 @@ public class MerchantFragment extends Fragment {
     }
 
     private void showShopTypeDialog() {
-        new AlertDialog.Builder(getActivity()).setTitle("").setSingleChoiceItems(
+        new AlertDialog.Builder(getActivity()).setTitle("店铺类型").setSingleChoiceItems(
                 shopTypeNames, selectedTypeIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -202,7 +202,7 @@ public class MerchantFragment extends Fragment {
     }
 
     private void showPayConfirm() {
-        new AlertDialog.Builder(getActivity()).setTitle("").setMessage("切换店铺类型需缴纳200元保证金").
+        new AlertDialog.Builder(getActivity()).setTitle("提示").setMessage("切换店铺类型需缴纳200元保证金").
                 setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -240,7 +240,7 @@ public class MerchantFragment extends Fragment {
                 if (wxPayHelper.isWxInstalled()) {
                     wxPay(prefs.getString("uid"), "200", "2");
                 } else {
-                    ToastUtils.showShort(getActivity(), "");
+                    ToastUtils.showShort(getActivity(), "您还没有安装微信客户端");
                 }
 
                 loadingDialog.dismiss();
@@ -331,9 +331,9 @@ public class MerchantFragment extends Fragment {
                     payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

@@ -108,7 +108,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
 			});
 		}else {
 			ToastUtils.showShort(TalentsDetailsActivity.this,
-					"");
+					"网络异常");
 		}
 	}
 	private void loadDetail() {
@@ -122,18 +122,18 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
                                 TalentsDetailBean.class);
 						nameView.setText(detailBean.getName());
 						if (detailBean.getSex().equals("1")) {
-							sexView.setText("");
+							sexView.setText("男");
 						}else {
-							sexView.setText("");
+							sexView.setText("女");
 						}
 						if (detailBean.getType().equals("1")) {
-							educationView.setText("");
+							educationView.setText("初中");
 						}else if (detailBean.getType().equals("2")) {
-							educationView.setText("");
+							educationView.setText("高中");
 						}else if (detailBean.getType().equals("3")) {
-							educationView.setText("");
+							educationView.setText("大专");
 						}else if (detailBean.getType().equals("4")) {
-							educationView.setText("");
+							educationView.setText("本科");
 						}
 						domainView.setText(detailBean.getMajor());
 						birthdayView.setText(detailBean.getBirth());
@@ -180,7 +180,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
 				}
 			});
 		} else {
-			ToastUtils.showShort(TalentsDetailsActivity.this, "");
+			ToastUtils.showShort(TalentsDetailsActivity.this, "网络异常");
 		}
 	}
 	
@@ -203,7 +203,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
 		   				}
 		   			});
         } else {
-            ToastUtils.showShort(TalentsDetailsActivity.this, "");
+            ToastUtils.showShort(TalentsDetailsActivity.this, "网络异常");
         }
     }
 	public void onBottomNavClick(View v) {
@@ -212,7 +212,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
                 if (!userPrefs.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
                     ToastUtils.showShort(TalentsDetailsActivity.this,
-                    		"");
+                    		"请先登录");
                 } else {
                     toggleCollect();
                 }
@@ -221,7 +221,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
                 if (!userPrefs.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));
                     ToastUtils.showShort(TalentsDetailsActivity.this,
-                    		"");
+                    		"请先登录");
                     return;
                 }else if (detailBean.getIs_seller().equals("0")) {
 					ToastUtils.showShort(TalentsDetailsActivity.this,
@@ -238,7 +238,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
                 if (!userPrefs.isLogin()) {
                     startActivity(new Intent(TalentsDetailsActivity.this, LoginsActivity.class));
                     ToastUtils.showShort(TalentsDetailsActivity.this,
-                    		"");
+                    		"请先登录");
                     return;
                 }else if (TextUtils.isEmpty(detailBean.getPhone())) {
 					ToastUtils.showShort(TalentsDetailsActivity.this,
@@ -253,7 +253,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
                 if (!userPrefs.isLogin()) {
                     startActivity(new Intent(TalentsDetailsActivity.this, LoginsActivity.class));
                     ToastUtils.showShort(TalentsDetailsActivity.this,
-                    		"");
+                    		"请先登录");
                     return;
                 }else if (detailBean.getIs_hav_shop()==null || detailBean.getIs_hav_shop().equals("0")) {
 					ToastUtils.showShort(TalentsDetailsActivity.this,
