@@ -87,13 +87,14 @@ class InformationEndpoints {
             });
         }
 
-        // 按关键字搜索信息 (type 1 不限地区)
+        // 按关键字搜索信息 (type 1 不限地区; 搜索页的筛选"全国"也不限地区)
         server.on("appapi/Information/search", new BackendServer.Endpoint() {
             @Override
             public BackendServer.Reply handle(BackendServer.Request request) {
                 List<JSONObject> rows = new ArrayList<JSONObject>();
                 for (JSONObject row : store.table("informations")) {
-                    if (contains(row, request.get("name")) && inArea(row, request.get("area"))) {
+                    if (contains(row, request.get("name"))
+                            && ("全国".equals(request.get("area")) || inArea(row, request.get("area")))) {
                         rows.add(listRow(store, row, request));
                     }
                 }
@@ -208,7 +209,7 @@ class InformationEndpoints {
                 store.insert("news", "news_id", row);
                 JSONObject data = new JSONObject();
                 data.put("id", row.getString("news_id"));
-                data.put("img", "");
+                data.put("img", row.getString("imgs").split(";")[0]);
                 data.put("name", row.getString("newtitle"));
                 data.put("url", "http://app.backend.example/News/detail?id=" + row.getString("news_id"));
                 return BackendServer.Reply.ok("发布成功", data);

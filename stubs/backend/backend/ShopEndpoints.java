@@ -73,7 +73,7 @@ class ShopEndpoints {
             }
         });
 
-        // 分类下的本地服务: 城市、关键字、距离, 每页10条
+        // 分类下的本地服务: 地区 (省、市或区)、关键字、距离, 每页10条
         server.on("appapi/Selling/servicelist", new BackendServer.Endpoint() {
             @Override
             public BackendServer.Reply handle(BackendServer.Request request) {
@@ -85,14 +85,15 @@ class ShopEndpoints {
                     if (!termId.isEmpty() && !termId.equals(service.getString("term_id"))) {
                         continue;
                     }
-                    if (!area.isEmpty() && !city(area).equals(city(service.getString("city")))) {
+                    if (!area.isEmpty() && !area.equals(service.getString("province")) && !area.equals(service.getString("city"))
+                            && !area.equals(service.getString("area"))) {
                         continue;
                     }
                     if (!content.isEmpty() && !contains(service.getString("name"), content)
                             && !contains(service.getString("describe"), content)) {
                         continue;
                     }
-                    JSONObject row = serviceRow(store, service);
+                    JSONObject row = serviceRow(store, service, request.get("uid"));
                     row.put("juli", distance(request.get("lat"), request.get("lng"), service));
                     rows.add(row);
                 }
@@ -113,7 +114,7 @@ class ShopEndpoints {
                 if (service == null) {
                     return BackendServer.Reply.fail(-2, "该服务不存在");
                 }
-                return BackendServer.Reply.ok(serviceRow(store, service));
+                return BackendServer.Reply.ok(serviceRow(store, service, request.get("uid")));
             }
         });
 
@@ -124,7 +125,7 @@ class ShopEndpoints {
                 List<JSONObject> rows = new ArrayList<JSONObject>();
                 for (JSONObject service : store.where("services", "uid", request.get("uid"))) {
                     if (!service.getString("service_id").equals(request.get("service_id"))) {
-                        rows.add(serviceRow(store, service));
+                        rows.add(serviceRow(store, service, request.get("uid")));
                     }
                 }
                 if (rows.isEmpty()) {
@@ -158,7 +159,7 @@ class ShopEndpoints {
                 row.put("img", img.toString());
                 row.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
                 store.insert("services", "service_id", row);
-                return BackendServer.Reply.ok("发布成功", serviceRow(store, row));
+                return BackendServer.Reply.ok("发布成功", serviceRow(store, row, request.get("uid")));
             }
         });
 
@@ -362,7 +363,8 @@ class ShopEndpoints {
             }
         });
 
-        // 余额支付: 校验支付密码, 扣余额
+        // 余额支付: 校验支付密码, 扣余额, 购物车下单的商品付款后才移出购物车.
+        // 应用显示 -3 的消息 (余额不足), 其余失败给出支付密码错误对话框 (重试 / 忘记密码)
         server.on("appapi/pay/locality_pay", new BackendServer.Endpoint() {
             @Override
             public BackendServer.Reply handle(BackendServer.Request request) {
@@ -382,15 +384,19 @@ class ShopEndpoints {
                     return BackendServer.Reply.fail(-4, "请先设置支付密码");
                 }
                 if (!payPassword.equals(request.get("localpay_pwd"))) {
-                    return BackendServer.Reply.fail(-3, "支付密码错误");
+                    return BackendServer.Reply.fail(-1, "支付密码错误");
                 }
                 double coins = Double.parseDouble(user.getString("coins"));
                 double price = Double.parseDouble(order.getString("order_price"));
                 if (coins < price) {
-                    return BackendServer.Reply.fail(-1, "余额不足");
+                    return BackendServer.Reply.fail(-3, "余额不足");
                 }
                 user.put("coins", String.format(Locale.US, "%.2f", coins - price));
                 order.put("state", "1");
+                JSONArray cartIds = order.getJSONArray("cart_ids");
+                for (int i = 0; cartIds != null && i < cartIds.size(); i++) {
+                    store.table("cart").remove(store.find("cart", "id", cartIds.getString(i)));
+                }
                 return BackendServer.Reply.ok("支付成功", null);
             }
         });
@@ -416,8 +422,8 @@ class ShopEndpoints {
         });
     }
 
-    /** The service with its publisher, shop and category joined in. */
-    static JSONObject serviceRow(Store store, JSONObject service) {
+    /** The service with its publisher, shop and category joined in; is_collect for the user the request names. */
+    static JSONObject serviceRow(Store store, JSONObject service, String uid) {
         JSONObject row = (JSONObject) service.clone();
         JSONObject user = store.find("users", "uid", service.getString("uid"));
         JSONObject shop = store.find("shops", "uid", service.getString("uid"));
@@ -429,23 +435,18 @@ class ShopEndpoints {
         row.put("shop_mobile", shop == null ? "" : shop.getString("shop_mobile"));
         row.put("is_hav_shop", shop == null ? "0" : "1");
         row.put("termname", term == null ? "" : term.getString("name"));
-        row.put("is_collect", "0");
+        row.put("is_collect", collection(store, uid, service.getString("service_id"), "3") == null ? "0" : "1");
         row.put("share_url", "http://app.backend.example/share/service/" + service.getString("service_id"));
         return row;
     }
 
-    private static JSONObject collection(Store store, String uid, String objectId, String type) {
+    static JSONObject collection(Store store, String uid, String objectId, String type) {
         for (JSONObject row : store.where("collections", "uid", uid)) {
             if (objectId.equals(row.getString("object_id")) && type.equals(row.getString("type"))) {
                 return row;
             }
         }
         return null;
-    }
-
-    /** "南昌市" and "南昌" are the same city. */
-    private static String city(String name) {
-        return name == null ? "" : name.endsWith("市") ? name.substring(0, name.length() - 1) : name;
     }
 
     private static boolean contains(String text, String word) {

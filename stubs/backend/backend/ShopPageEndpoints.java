@@ -67,7 +67,7 @@ class ShopPageEndpoints {
         });
 
         // 购物车下单: info = {uid, order_price, pay_type, sign, son:[{shop_id, goods_id, service_id, goods_color,
-        // goods_size, num, loca}]}; 金额按单价计算, 下单的商品移出购物车
+        // goods_size, num, loca}]}; 金额按单价计算, 下单的购物车行记在订单上, 付款后移出购物车 (locality_pay)
         server.on("appapi/pay/py_indent", new BackendServer.Endpoint() {
             @Override
             public BackendServer.Reply handle(BackendServer.Request request) {
@@ -86,7 +86,7 @@ class ShopPageEndpoints {
                     return BackendServer.Reply.fail(-1, "请选择您要结算的商品");
                 }
                 double total = 0;
-                List<JSONObject> lines = new ArrayList<JSONObject>();
+                JSONArray cartIds = new JSONArray();
                 for (int i = 0; i < son.size(); i++) {
                     JSONObject wanted = son.getJSONObject(i);
                     JSONObject line = null;
@@ -104,7 +104,7 @@ class ShopPageEndpoints {
                         return BackendServer.Reply.fail(-1, "请选择收货地址");
                     }
                     total += number(item.getString("price")) * Math.max(1, line.getIntValue("number"));
-                    lines.add(line);
+                    cartIds.add(line.getString("id"));
                 }
                 JSONObject order = new JSONObject();
                 order.put("order_sn", "C" + System.currentTimeMillis() + (store.table("orders").size() + 1));
@@ -112,10 +112,10 @@ class ShopPageEndpoints {
                 order.put("order_price", String.format(Locale.US, "%.2f", total));
                 order.put("pay_type", info.getString("pay_type"));
                 order.put("items", JSON.toJSONString(son));
+                order.put("cart_ids", cartIds);
                 order.put("state", "0");
                 order.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
                 store.insert("orders", "id", order);
-                store.table("cart").removeAll(lines);
                 JSONObject data = new JSONObject();
                 data.put("order_sn", order.getString("order_sn"));
                 data.put("order_price", order.getString("order_price"));
@@ -382,7 +382,7 @@ class ShopPageEndpoints {
                     row.put("time", info.getString("time"));
                     row.put("user_nickname", user == null ? "" : user.getString("user_nicename"));
                     row.put("is_hav_shop", store.find("shops", "uid", uid) == null ? "0" : "1");
-                    row.put("is_collect", "0");
+                    row.put("is_collect", ShopEndpoints.collection(store, uid, info.getString("id"), "2") == null ? "0" : "1");
                     rows.add(0, row);
                 }
                 List<JSONObject> page = Store.page(rows, request.getInt("page", 1));

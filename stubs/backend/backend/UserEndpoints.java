@@ -22,7 +22,7 @@ class UserEndpoints {
                 if (user == null || !request.get("password").equals(user.getString("password"))) {
                     return BackendServer.Reply.fail(-1, "手机号或密码错误");
                 }
-                return BackendServer.Reply.ok("登录成功", publicUser(user));
+                return BackendServer.Reply.ok("登录成功", publicUser(store, user));
             }
         });
         // 第三方登录 (login_type, openid / wxopenid); AppApi.loginWithMobileCode also posts here (mobile, code)
@@ -36,13 +36,13 @@ class UserEndpoints {
                     if (user == null) {
                         return BackendServer.Reply.fail(-2, "请绑定手机号");
                     }
-                    return BackendServer.Reply.ok("登录成功", publicUser(user));
+                    return BackendServer.Reply.ok("登录成功", publicUser(store, user));
                 }
                 String mobile = request.get("mobile");
                 if (!checkCode(store, mobile, request.get("code"))) {
                     return BackendServer.Reply.fail(-1, "验证码错误");
                 }
-                return BackendServer.Reply.ok("登录成功", publicUser(findOrCreate(store, mobile, mobile.substring(7))));
+                return BackendServer.Reply.ok("登录成功", publicUser(store, findOrCreate(store, mobile, mobile.substring(7))));
             }
         });
         // 第三方账号绑定手机号
@@ -59,7 +59,7 @@ class UserEndpoints {
                 if ("".equals(user.getString("headsmall"))) {
                     user.put("headsmall", request.get("headsmall"));
                 }
-                return BackendServer.Reply.ok("绑定成功", publicUser(user));
+                return BackendServer.Reply.ok("绑定成功", publicUser(store, user));
             }
         });
         // 绑定行业类型
@@ -116,7 +116,7 @@ class UserEndpoints {
                 if (user == null) {
                     return BackendServer.Reply.fail(-2, "用户不存在");
                 }
-                JSONObject info = publicUser(user);
+                JSONObject info = publicUser(store, user);
                 info.put("qrcode", "qrcode/" + user.getString("uid") + ".png");
                 return BackendServer.Reply.ok(info);
             }
@@ -139,7 +139,7 @@ class UserEndpoints {
                 copy(request, "user_area", user, "area");
                 copy(request, "address", user, "address");
                 copy(request, "sex", user, "sex");
-                return BackendServer.Reply.ok("修改成功", publicUser(user));
+                return BackendServer.Reply.ok("修改成功", publicUser(store, user));
             }
         });
         // 意见反馈
@@ -190,12 +190,18 @@ class UserEndpoints {
         });
     }
 
-    /** The user's fields without the passwords; id is the uid, as the login beans read it. */
-    static JSONObject publicUser(JSONObject user) {
+    /**
+     * The user's fields without the passwords; id is the uid, as the login beans read it; is_set_pwd (has a pay
+     * password) and is_hav_shop (has a shop) "1" or "0", as the login stores them.
+     */
+    static JSONObject publicUser(Store store, JSONObject user) {
         JSONObject copy = (JSONObject) user.clone();
         copy.remove("password");
         copy.remove("pay_password");
         copy.put("id", user.getString("uid"));
+        String payPassword = user.getString("pay_password");
+        copy.put("is_set_pwd", payPassword == null || payPassword.isEmpty() ? "0" : "1");
+        copy.put("is_hav_shop", store.find("shops", "uid", user.getString("uid")) == null ? "0" : "1");
         return copy;
     }
 

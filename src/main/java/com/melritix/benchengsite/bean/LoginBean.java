@@ -15,6 +15,10 @@ public class LoginBean {
     private String headsmall;
     /** 行业类型 */
     private String work_type;
+    /** 是否已设置支付密码: 1 是 */
+    private String is_set_pwd;
+    /** 是否有店铺: 1 是 */
+    private String is_hav_shop;
 
     public String getId() {
         return id;
@@ -54,5 +58,21 @@ public class LoginBean {
 
     public void setWork_type(String work_type) {
         this.work_type = work_type;
+    }
+
+    public String getIs_set_pwd() {
+        return is_set_pwd;
+    }
+
+    public void setIs_set_pwd(String is_set_pwd) {
+        this.is_set_pwd = is_set_pwd;
+    }
+
+    public String getIs_hav_shop() {
+        return is_hav_shop;
+    }
+
+    public void setIs_hav_shop(String is_hav_shop) {
+        this.is_hav_shop = is_hav_shop;
     }
 }

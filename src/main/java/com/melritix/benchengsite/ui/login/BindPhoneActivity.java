@@ -197,6 +197,8 @@ public class BindPhoneActivity extends Activity {
 										prefs.putString("phone",loginBean.getMobile());
 										prefs.putString("name",loginBean.getUser_nicename());
 										prefs.putString("headsmall",loginBean.getHeadsmall());
+										prefs.putString("is_set_pwd",loginBean.getIs_set_pwd());
+										prefs.putString("is_hav_shop",loginBean.getIs_hav_shop());
 										prefs.setLoggedIn(true);
 										setResult(REQUEST_CODE_TYPE);
 										finish();

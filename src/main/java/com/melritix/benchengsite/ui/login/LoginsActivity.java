@@ -265,6 +265,8 @@ public class LoginsActivity extends BaseActivity implements View.OnClickListener
                         userPrefs.putString("phone", bean.getMobile());
                         userPrefs.putString("name", bean.getUser_nicename());
                         userPrefs.putString("headsmall", bean.getHeadsmall());
+                        userPrefs.putString("is_set_pwd", bean.getIs_set_pwd());
+                        userPrefs.putString("is_hav_shop", bean.getIs_hav_shop());
                         userPrefs.setLoggedIn(true);
                         ToastUtils.showShort(LoginsActivity.this, "登录成功");
                         if (TextUtils.isEmpty(bean.getWork_type())) {

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melritix.benchengsite.MainActivity;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.bean.InformationEvent;
 import com.melritix.benchengsite.bean.SearchEvent;
@@ -62,6 +63,9 @@ public class CityListActivityTest {
 
     @Test
     public void openedCityChosenOnTheHomeReachesTheInformationSubscriber() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ListView feed = (ListView) main.findViewById(R.id.listView);
+        Wait.until("the district's feed", 10_000, () -> ListRows.of(feed).size() > 0);
         Activity activity = Robolectric.buildActivity(CityListActivity.class,
                 new Intent().putExtra("type", 1).putExtra("City", "南昌市")).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lv_city);
@@ -70,12 +74,14 @@ public class CityListActivityTest {
         ViewGroup opened = (ViewGroup) list.getAdapter().getView(2, null, list);
         assertEquals("已开通城市", ((TextView) opened.findViewById(R.id.tv_recent_visit_city)).getText().toString());
         GridView grid = (GridView) opened.findViewById(R.id.gv_recent_visit_city);
-        View city = grid.getAdapter().getView(0, null, grid);
+        View city = grid.getAdapter().getView(2, null, grid);
         TextView name = (TextView) city.findViewById(R.id.tv_city_name);
-        assertEquals("赣州", name.getText().toString());
+        assertEquals("南昌市", name.getText().toString());
         name.performClick();
-        assertEquals("赣州", informationEvent.getCity());
+        assertEquals("南昌市", informationEvent.getCity());
         assertTrue(activity.isFinishing());
+        // 资讯首页换成全市的信息 (青山湖区的也在)
+        Wait.until("the city's feed", 10_000, () -> ListRows.of(feed).stream().anyMatch(row -> row.contains("水管疏通")));
     }
 
     @Test

@@ -46,6 +46,7 @@ public class SearchActivity1Test {
         prefs.putString("Province", "江西省");
         prefs.putString("LocationAddress", "南昌市");
         prefs.putString("District", "红谷滩区");
+        prefs.putString("area", "红谷滩区");
     }
 
     @After
@@ -105,8 +106,9 @@ public class SearchActivity1Test {
 
     @Test
     public void theResultsShowOnlyMatchingPostsAndOpenTheirDetail() {
+        // 筛选选了全国: 不限地区
         SearchPageActivity page = Robolectric.buildActivity(SearchPageActivity.class, new Intent()
-                .putExtra("searchcontent", "居室").putExtra("Area", "南昌市")).setup().get();
+                .putExtra("searchcontent", "居室").putExtra("Area", "全国")).setup().get();
         ListView list = (ListView) page.findViewById(R.id.iv_list);
         Wait.until("results", 10_000, () -> !rows(list).isEmpty());
         for (Object row : rows(list)) {

@@ -40,6 +40,8 @@ public class VideoActivityTest {
     public void setUp() throws Exception {
         backend = new BackendServer();
         backend.start();
+        // 资讯首页存下的定位城区
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).putString("area", "红谷滩区");
     }
 
     @After

@@ -72,6 +72,7 @@ public class BindPhoneActivityTest {
         UserPrefs prefs = UserPrefs.getInstance(login);
         assertTrue(prefs.isLogin());
         assertEquals(user.getString("uid"), prefs.getString("uid"));
+        assertEquals("0", prefs.getString("is_set_pwd"));
 
         shadowOf(login).receiveResult(started.intent, shadowOf(bind).getResultCode(), null);
         assertTrue(login.isFinishing());

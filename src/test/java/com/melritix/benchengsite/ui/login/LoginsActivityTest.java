@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.melritix.benchengsite.MainActivity;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.testutil.Wait;
+import com.melritix.benchengsite.ui.personal.MyWalletActivity;
 import com.melritix.benchengsite.util.UserPrefs;
 
 import backend.BackendServer;
@@ -56,6 +58,12 @@ public class LoginsActivityTest {
         assertEquals("1", prefs.getString("uid"));
         assertEquals("13800000001", prefs.getString("phone"));
         assertEquals("张师傅", prefs.getString("name"));
+        assertEquals("1", prefs.getString("is_hav_shop"));
+        // 已有支付密码: 钱包直接打开, 不再要求设置
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_wode).performClick();
+        main.findViewById(R.id.my_money).performClick();
+        assertEquals(MyWalletActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

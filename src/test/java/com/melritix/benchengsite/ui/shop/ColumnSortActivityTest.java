@@ -32,7 +32,8 @@ public class ColumnSortActivityTest {
     public void setUp() throws Exception {
         backend = new BackendServer();
         backend.start();
-        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).putString("area", "南昌市");
+        // 资讯首页存下的定位城区
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).putString("area", "红谷滩区");
     }
 
     @After

@@ -48,6 +48,6 @@ public class CommentListActivityTest {
         shadowOf(list).populateItems();
         assertEquals("师傅很准时, 清洗得很干净", ((TextView) list.getChildAt(0).findViewById(R.id.content)).getText().toString());
         assertEquals("李老板", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
-        assertEquals("南昌", ((TextView) list.getChildAt(0).findViewById(R.id.address)).getText().toString());
+        assertEquals("南昌市", ((TextView) list.getChildAt(0).findViewById(R.id.address)).getText().toString());
     }
 }

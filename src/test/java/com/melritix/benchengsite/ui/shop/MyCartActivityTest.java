@@ -2,6 +2,7 @@ package com.melritix.benchengsite.ui.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.testutil.Wait;
 import com.melritix.benchengsite.util.UserPrefs;
+import com.melritix.benchengsite.view.ConfirmDialog;
 
 import backend.BackendServer;
 
@@ -24,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** P8: the cart, checked out by balance with the pay password. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,9 +106,12 @@ public class MyCartActivityTest {
     }
 
     @Test
-    public void aWrongPayPasswordIsRefused() {
+    public void aWrongPayPasswordIsRefusedKeepsTheCartAndOffersForgetPassword() {
         payByBalance("123123");
-        Wait.until("refused", 10_000, () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until("refused", 10_000, () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         assertEquals("500.00", backend.store.find("users", "uid", "1").getString("coins"));
+        assertEquals(1, backend.store.where("cart", "uid", "1").size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_negative).performClick();
+        assertEquals(ForgetActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.testutil.Wait;
 import com.melritix.benchengsite.util.UserPrefs;
+import com.melritix.benchengsite.view.ConfirmDialog;
 
 import backend.BackendServer;
 
@@ -92,10 +93,13 @@ public class YuYueActivityTest {
     public void wrongPayPasswordIsRefusedAndTheBalanceStays() {
         choosePayment(R.id.rl_bank);
         enterPassword("123456");
-        Wait.until("refused", 10_000, () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until("refused", 10_000, () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
 
         assertEquals("500.00", user().getString("coins"));
         assertEquals("0", order().getString("state"));
+        // 支付密码错误对话框: 忘记密码去重置
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_negative).performClick();
+        assertEquals(ForgetActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
