@@ -552,7 +552,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
             // 判断区域
             if (!TextUtils.isEmpty(selectedArea)) address = selectedArea;
             else if (!TextUtils.isEmpty(locationCity)) address = locationCity;
-            AppApi.getInformationList(preferences.getString("uid"), "", address, "", pageIndex,
+            AppApi.getInformationList(preferences.getString("uid"), "2", address, "", pageIndex,
                     preferences.getString("latitude"), preferences.getString("longitude"),
                     new ApiCallback(getActivity()) {
                         @Override
@@ -849,7 +849,8 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                     intent.putExtra("area", cityText.getText().toString().trim());
                     startActivity(intent);
                 } else {
-                    startActivity(new Intent(getActivity(), MoreTitleActivity.class).putExtra("list", (Serializable) helpHiddenTitles).putExtra("type", 2));
+                    startActivity(new Intent(getActivity(), MoreTitleActivity.class).putExtra("list", (Serializable) helpHiddenTitles).putExtra("type", 2)
+                            .putExtra("area", cityText.getText().toString().trim()));
                 }
             }
         });

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.melritix.benchengsite.MainActivity;
@@ -49,11 +50,13 @@ public class InformationFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View root = main.getWindow().getDecorView();
 
-        // 定位的城区, 栏目和本城区最新的信息
-        Wait.until("the feed", 10_000, () -> Views.withText(root, "空调维修") != null);
+        // 定位的城区, 栏目和本城区最新的招聘; 点一条打开它的招聘详情
+        Wait.until("the feed", 10_000, () -> Views.withText(root, "招聘水电工") != null);
         assertNotNull(Views.withText(root, "红谷滩区"));
         assertNotNull(Views.withText(root, "招聘"));
         assertNotNull(Views.withText(root, "寻物启事"));
+        ((ListView) main.findViewById(R.id.listView)).performItemClick(null, 1, 0);
+        assertEquals("2", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
     }
 
     @Test
