@@ -47,7 +47,7 @@ public class HousesActivity extends BaseActivity implements View.OnClickListener
     private List<InformationByTypeBean> houses;          // 列表数据
     private View lineView;
     private int listType;
-    private String area = "";
+    private String area = "8";
     RadioGroup radioGroup;
     private int pageIndex = 1;
     private FloatingActionButton fabSecondary;

@@ -85,7 +85,7 @@ public class InformationListsTest {
     }
 
     @Test
-    public void housesForRentShowOnlyRentals() {
+    public void housesForRentAndTheNewHousesTabShowOnlyTheirType() {
         Activity activity = Robolectric.buildActivity(HousesActivity.class, column("租房", "3").putExtra("", 1)).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.lv_public);
         List<String> rows = loaded(list);
@@ -95,6 +95,10 @@ public class InformationListsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("3", next.getStringExtra("id"));
         assertEquals(1, next.getIntExtra("", 0));
+        // 房产: 首次打开的新房标签只列新房
+        List<String> newHouses = loaded((ListView) Robolectric.buildActivity(HousesActivity.class, column("房产", "3"))
+                .setup().get().findViewById(R.id.lv_public));
+        assertTrue(newHouses.toString(), newHouses.size() == 1 && newHouses.get(0).contains("红谷滩区九龙湖"));
     }
 
     @Test
