@@ -1,6 +1,7 @@
 package com.melritix.benchengsite.ui.information;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -71,6 +72,7 @@ public class SearchActivity1 extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		EventBus.getDefault().register(this);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//强制竖屏
 		province=userPrefs.getString("Province");
 		city=userPrefs.getString("LocationAddress");
 		district=userPrefs.getString("District");

@@ -75,6 +75,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//强制竖屏
         setContentView(R.layout.video_layout);
         initViews();
         onRefresh(); //获取数据
