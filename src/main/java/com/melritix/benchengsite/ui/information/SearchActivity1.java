@@ -68,6 +68,7 @@ public class SearchActivity1 extends BaseActivity implements View.OnClickListene
 	private ImageView moreImage;
 	private View divider;
 	private PopupWindow filterPopup=null;
+	private boolean eventSelecting;//地区事件选中信息标签时, 列表由事件来建
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -155,6 +156,7 @@ public class SearchActivity1 extends BaseActivity implements View.OnClickListene
 		tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
 			public void onTabSelected(TabLayout.Tab tab) {
+				if (eventSelecting) return;
 				if (tab.getPosition()==0){
 					FragmentTransaction transaction=fragmentManager.beginTransaction();
 					SearchVdioFragment fragment=new SearchVdioFragment();
@@ -223,7 +225,9 @@ public class SearchActivity1 extends BaseActivity implements View.OnClickListene
 		province = event.getProvince();
 		city = event.getCity();
 		district=event.getArea();
+		eventSelecting = true;
 		tabLayout.getTabAt(1).select();
+		eventSelecting = false;
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		if (!StringUtil.isEmpty(district)){
 			if (district.equals("本城")){
