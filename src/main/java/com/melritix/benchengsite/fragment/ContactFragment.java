@@ -393,6 +393,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 				public void onSuccess(ApiResponse response) {
 					if (response.getCode() == 0) {
 						contacts.remove(contact);
+						contactAdapter.getList().remove(contact);
 					} else {
 						ToastUtils.showShort(getActivity(), response.getMessage());
 					}
@@ -597,6 +598,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 				hasNewFriendNotice=true;
 				Drawable drawable = getResources().getDrawable(R.mipmap.btn_add_friends_select);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+				updateNoticeIcon(1);
 			}
 		}
 	}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.melritix.benchengsite.MainActivity;
@@ -59,7 +60,8 @@ public class ContactFragmentTest {
         final View root = main.getWindow().getDecorView();
         ListView list = (ListView) main.findViewById(R.id.country_lvcountry);
 
-        // 长按第一位好友 (位置0是列表头)
+        // 搜索中长按第一位好友 (位置0是列表头)
+        ((EditText) main.findViewById(R.id.query)).setText("李");
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.getWindow().getDecorView().findViewById(R.id.contacts_del).performClick();
