@@ -69,6 +69,7 @@ public class NewFriendsMsgActivity extends BaseActivity {
         requests.clear();
         for (EMConversation conversation : EMClient.getInstance().chatManager().getAllConversations().values()) {
             if (conversation.getType() != EMConversation.EMConversationType.Chat
+                    || "系统提示".equals(conversation.conversationId()) || "订单提示".equals(conversation.conversationId())
                     || EaseUserUtils.checkIsFriend(this, conversation.conversationId()) > 0) {
                 continue;
             }
