@@ -122,6 +122,7 @@ public class WenWenActivity extends BaseActivity implements LoadMoreListview.OnL
 	@Override
 	protected void onResume() {
 		super.onResume();
+		page = 1;
 		loadQuestions();
 	}
 
