@@ -182,6 +182,7 @@ public class ShopFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
+                if (recyclerView.getChildCount() == 0) return; // 列表还没有条目
 
                 int scrollOffset=getScrollOffset();
 
