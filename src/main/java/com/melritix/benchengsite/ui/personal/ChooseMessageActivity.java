@@ -111,7 +111,7 @@ public class ChooseMessageActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            if (resultCode == 1 && data != null) {
+            if ((resultCode == 1 || resultCode == RESULT_OK) && data != null) {
                 ShareUtil.share(this,data.getStringExtra("img"),data.getStringExtra("name"),data.getStringExtra("url"));
             }
         }
