@@ -201,7 +201,7 @@ public class PublishShopDetielActivity extends BaseActivity implements
 			manageTypeWheel.setAdapter(new ArrayWheelAdapter<String>(manageTypes));
 
 			selectedManageType = "个人独立经营";
-			manageTypeWheel.setCurrentItem(1);//设置默认选中
+			manageTypeWheel.setCurrentItem(0);//设置默认选中
 			manageTypeWheel.addScrollingListener(new WheelScrollListener() {
 
 				@Override
