@@ -42,6 +42,7 @@ import com.melritix.benchengsite.ui.personal.IntegralListActivity;
 import com.melritix.benchengsite.ui.personal.ManagePublishActivity;
 import com.melritix.benchengsite.ui.personal.ManageShopActivity;
 import com.melritix.benchengsite.ui.personal.MyCollectActivity;
+import com.melritix.benchengsite.ui.personal.MyQRCodeActivity;
 import com.melritix.benchengsite.ui.personal.MyWalletActivity;
 import com.melritix.benchengsite.ui.personal.PersonalActivity;
 import com.melritix.benchengsite.ui.personal.PublishJMActivity;
@@ -102,6 +103,7 @@ public class WoDeFragment extends BaseFragment implements View.OnClickListener {
 		certifyLayout = (LinearLayout) rootview.findViewById(R.id.renzheng);
 		settingIcon = (ImageView) rootview.findViewById(R.id.setting);
 		integralIcon=(ImageView)rootview.findViewById(R.id.iv_jifen);
+		iconView = (ImageView) rootview.findViewById(R.id.iv_erweima);
 		myMoneyLayout = (LinearLayout) rootview.findViewById(R.id.my_money);
 		publishInternLayout = (LinearLayout) rootview.findViewById(R.id.publish_shixun);
 
@@ -151,6 +153,7 @@ private void setListeners(){
 	myCollectLayout.setOnClickListener(this);
 	certifyLayout.setOnClickListener(this);
 	settingIcon.setOnClickListener(this);
+	iconView.setOnClickListener(this);
 	headImage.setOnClickListener(this);
 	myMoneyLayout.setOnClickListener(this);
 	publishInternLayout.setOnClickListener(this);
@@ -216,6 +219,9 @@ private void setListeners(){
 				break;
 			case R.id.setting://设置
 				startActivity(new Intent(getActivity(), SettingActivity.class));
+				break;
+			case R.id.iv_erweima://我的二维码
+				startActivity(new Intent(getActivity(), MyQRCodeActivity.class));
 				break;
 			case R.id.iv_jifen://积分列表
 				startActivity(new Intent(getActivity(),IntegralListActivity.class));
