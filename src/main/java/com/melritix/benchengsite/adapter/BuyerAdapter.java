@@ -95,6 +95,9 @@ public class BuyerAdapter extends BaseAdapter {
             holder.tvShopDetail = view.findViewById(R.id.tv_shop_detail);
             holder.tvShopMoney = view.findViewById(R.id.tv_shop_monery);
             holder.tvSyDay = view.findViewById(R.id.tv_sy_day);
+            // 与卖家订单共用布局: 买家这边联系的是卖家
+            ((Button) view.findViewById(R.id.btn_lxmj)).setText("联系卖家");
+            ((Button) view.findViewById(R.id.tv_bottom)).setText("联系卖家");
             view.setTag(holder);
 
         } else {
