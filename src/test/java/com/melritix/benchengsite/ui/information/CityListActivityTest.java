@@ -80,8 +80,8 @@ public class CityListActivityTest {
         name.performClick();
         assertEquals("南昌市", informationEvent.getCity());
         assertTrue(activity.isFinishing());
-        // 资讯首页换成全市的信息 (青山湖区的也在)
-        Wait.until("the city's feed", 10_000, () -> ListRows.of(feed).stream().anyMatch(row -> row.contains("水管疏通")));
+        // 资讯首页换成全市的招聘 (青山湖区的也在)
+        Wait.until("the city's feed", 10_000, () -> ListRows.of(feed).stream().anyMatch(row -> row.contains("招聘装修工")));
     }
 
     @Test
