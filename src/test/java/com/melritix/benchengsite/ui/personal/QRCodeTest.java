@@ -1,7 +1,9 @@
 package com.melritix.benchengsite.ui.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -10,6 +12,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.melritix.benchengsite.MainActivity;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.testutil.Wait;
 import com.melritix.benchengsite.util.UserPrefs;
@@ -44,7 +47,13 @@ public class QRCodeTest {
 
     @Test
     public void codeIsDrawnFromTheMobileWhenTheServerImageCannotBeLoaded() throws Exception {
-        MyQRCodeActivity screen = Robolectric.buildActivity(MyQRCodeActivity.class).setup().get();
+        // 我的页头部的二维码图标
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_wode).performClick();
+        main.findViewById(R.id.iv_erweima).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyQRCodeActivity.class.getName(), next.getComponent().getClassName());
+        MyQRCodeActivity screen = Robolectric.buildActivity(MyQRCodeActivity.class, next).setup().get();
         ImageView code = (ImageView) screen.findViewById(R.id.iv_erweima);
         Wait.until("code", 30_000, () -> code.getDrawable() instanceof BitmapDrawable);
         Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
