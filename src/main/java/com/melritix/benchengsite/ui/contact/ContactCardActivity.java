@@ -24,9 +24,6 @@ import com.melritix.benchengsite.view.AutoSwipRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
-import org.json.JSONArray;
-
 /**
  * 名片发送的通讯录
  */
@@ -94,8 +91,9 @@ public class ContactCardActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                    loadContacts();
+                public void onFailure(String message) {
+                    refreshLayout.setRefreshing(false);
+                    ToastUtils.showShort(ContactCardActivity.this, message);
                 }
             });
         } else {

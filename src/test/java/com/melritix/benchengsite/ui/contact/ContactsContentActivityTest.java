@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.List;
 
 /**
@@ -81,5 +84,22 @@ public class ContactsContentActivityTest {
         Wait.until("refusal", 10_000, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("你们已经是好友了", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.findViewById(R.id.add_friend).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void friendListFailureStopsTheSpinnerAndSaysSo() throws Exception {
+        backend.stop();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("benchengsite.server", "http://127.0.0.1:" + socket.getLocalPort());
+        }
+        ContactCardActivity list = Robolectric.buildActivity(ContactCardActivity.class).setup().get();
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) list.findViewById(R.id.layout);
+        // 下拉刷新
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        Wait.until("spinner stopped", 20_000, () -> !layout.isRefreshing());
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
     }
 }
