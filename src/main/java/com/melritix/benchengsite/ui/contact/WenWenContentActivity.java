@@ -168,6 +168,8 @@ public class WenWenContentActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 回到本页时从第一页重新加载
+		page = 1;
 		loadData();
 	}
 

@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.testutil.Wait;
 import com.melritix.benchengsite.util.UserPrefs;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -99,5 +101,30 @@ public class WenWenActivityTest {
         Wait.until("page 2", 10_000, () -> items(questions).getCount() == 12);
         assertEquals("定州哪里可以修电动车?", text(questions, 11, R.id.title));
         assertEquals("共有12个相关问题", ((TextView) list.findViewById(R.id.total_count)).getText().toString());
+    }
+
+    @Test
+    public void answersLoadedOnceMoreAfterReturningAreNotRepeated() {
+        for (int i = 0; i < 10; i++) {
+            JSONObject answer = new JSONObject();
+            answer.put("id", "12");
+            answer.put("uid", "1");
+            answer.put("content", "回答" + i);
+            answer.put("time", String.valueOf(1765050000 + i));
+            backend.store.insert("forum_answers", "hf_id", answer);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WenWenContentActivity.class).putExtra("id", "12");
+        ActivityController<WenWenContentActivity> controller = Robolectric.buildActivity(WenWenContentActivity.class, intent).setup();
+        ListView answers = (ListView) controller.get().findViewById(R.id.listView);
+        Wait.until("page 1", 10_000, () -> items(answers).getCount() == 10);
+        controller.get().onLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Wait.until("page 2", 10_000, () -> items(answers).getCount() == 12);
+
+        // 打开别的页面再回来
+        controller.pause().stop().restart().start().resume();
+        Wait.until("reloaded", 10_000, () -> items(answers).getCount() != 12);
+        assertEquals(10, items(answers).getCount());
+        assertEquals("打物业电话报修,一般当天就来。", text(answers, 0, R.id.content));
     }
 }
