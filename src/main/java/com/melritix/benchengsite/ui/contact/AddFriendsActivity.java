@@ -26,6 +26,7 @@ import com.melritix.benchengsite.util.UserPrefs;
 import com.melritix.benchengsite.chat.BaseActivity;
 import com.melritix.benchengsite.photoview.util.StringUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -111,7 +112,13 @@ public class AddFriendsActivity extends BaseActivity {
             AppApi.searchFriend(userPrefs.getString("uid"), key, new ApiCallback(AddFriendsActivity.this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
-                    friends = JSON.parseArray(response.getData(), AddFriendsBean.class);
+                    if (response.getCode() == 0) {
+                        friends = JSON.parseArray(response.getData(), AddFriendsBean.class);
+                    } else {
+                        // 没找到或出错: 清空上次的结果并提示
+                        friends = new ArrayList<AddFriendsBean>();
+                        ToastUtils.showShort(AddFriendsActivity.this, response.getMessage());
+                    }
                     friendsAdapter = new FriendsAdapter(AddFriendsActivity.this, friends);
                     listView.setAdapter(friendsAdapter);
                 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * C2: 按职业找人和搜索好友
@@ -74,5 +75,11 @@ public class AddFriendsActivityTest {
         Intent card = shadowOf(activity).getNextStartedActivity();
         assertEquals(ContactsContentActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("13800000002", card.getStringExtra("phone"));
+
+        // 没找到: 提示, 上次的结果清空
+        ((EditText) activity.findViewById(R.id.addfriends_search)).setText("李某某");
+        Wait.until("not found", 10_000, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("没有找到该用户", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getAdapter().getCount());
     }
 }
