@@ -134,11 +134,13 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                                 showPickedImage(imagePath);
                                 image.recycle();
                             } else {
-                                finish();
+                                // 取消裁剪: 只去掉图片, 保留已输入的回答
+                                imageFile = null;
+                                addPicView.setImageResource(R.mipmap.post_add_pic);
                             }
                         }
                         else {
-                            if (data.getData().getPath() != null) {
+                            if (data.getData() != null && data.getData().getPath() != null) {
                                 String path = data.getData().getPath();
                                 showPickedImage(path);
                             }

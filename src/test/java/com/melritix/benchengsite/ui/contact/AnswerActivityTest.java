@@ -102,6 +102,27 @@ public class AnswerActivityTest {
     }
 
     @Test
+    public void cancelledCropDropsOnlyThePicture() {
+        AnswerActivity activity = openAnswer();
+        ((EditText) activity.findViewById(R.id.post_content)).setText("问问邻居");
+        activity.findViewById(R.id.post_add_pic).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.jpg").getPath());
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", paths));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("is_pressed_cancel", true));
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.publish_tv).performClick();
+        Wait.until("published", 10_000, activity::isFinishing);
+        JSONObject stored = backend.store.where("forum_answers", "id", "3").get(0);
+        assertEquals("问问邻居", stored.getString("content"));
+        assertEquals("", stored.getString("img"));
+    }
+
+    @Test
     public void emptyAnswerIsRefusedAndNothingIsStored() {
         AnswerActivity activity = openAnswer();
         ((EditText) activity.findViewById(R.id.post_content)).setText("  ");
