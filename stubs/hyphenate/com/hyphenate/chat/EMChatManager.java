@@ -2,7 +2,10 @@ package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMError;
+import com.hyphenate.EMMessageListener;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -10,7 +13,8 @@ import java.util.Map;
 /*
  * Stand-in for the Hyphenate (Easemob) IM SDK: com.hyphenate.chat.EMChatManager. The logged-in user's
  * conversations from the local store; sendMessage stores the message in its conversation and delivers
- * an unread copy to the other users on this device (the peer, or the group's members).
+ * an unread copy to the other users on this device (the peer, or the group's members), which reaches
+ * the message listeners when that user logs in.
  */
 
 /**
@@ -20,6 +24,9 @@ public class EMChatManager {
 
     private final EMClient client;
     private Map<String, EMConversation> conversations;
+    private final List<EMMessageListener> messageListeners = new ArrayList<EMMessageListener>();
+    /** 发给本机其他用户, 还没送到的消息 */
+    private final Map<String, List<EMMessage>> undelivered = new HashMap<String, List<EMMessage>>();
 
     EMChatManager(EMClient client) {
         this.client = client;
@@ -107,17 +114,47 @@ public class EMChatManager {
         client.store().saveMessage(me, conversationId, message);
         conversation.messages.add(message);
         if (message.getChatType() == EMMessage.ChatType.Chat && !me.equals(message.getTo())) {
-            client.store().saveMessage(message.getTo(), me, message.copyForReceiver());
+            deliver(message.getTo(), me, message.copyForReceiver());
         } else if (members != null) {
             for (String member : members) {
                 if (!member.equals(me)) {
-                    client.store().saveMessage(member, conversationId, message.copyForReceiver());
+                    deliver(member, conversationId, message.copyForReceiver());
                 }
             }
         }
         if (callback != null) {
             callback.onSuccess();
         }
+    }
+
+    private void deliver(String user, String conversationId, EMMessage message) {
+        client.store().saveMessage(user, conversationId, message);
+        if (!undelivered.containsKey(user)) {
+            undelivered.put(user, new ArrayList<EMMessage>());
+        }
+        undelivered.get(user).add(message);
+    }
+
+    /**
+     * 用户登录时, 把发给他的新消息交给消息监听
+     */
+    void onLogin(String user) {
+        List<EMMessage> messages = undelivered.remove(user);
+        if (messages != null) {
+            for (EMMessageListener listener : new ArrayList<EMMessageListener>(messageListeners)) {
+                listener.onMessageReceived(messages);
+            }
+        }
+    }
+
+    public void addMessageListener(EMMessageListener listener) {
+        if (!messageListeners.contains(listener)) {
+            messageListeners.add(listener);
+        }
+    }
+
+    public void removeMessageListener(EMMessageListener listener) {
+        messageListeners.remove(listener);
     }
 
     /**

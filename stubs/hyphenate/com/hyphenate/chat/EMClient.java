@@ -89,6 +89,7 @@ public class EMClient {
         groupManager.reset();
         callback.onSuccess();
         notifyConnection();
+        chatManager.onLogin(username);
     }
 
     /**

@@ -18,6 +18,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.sqlite.ConversationSqlite;
 import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.testutil.Session;
 import com.melritix.benchengsite.ui.contact.ContactCardActivity;
 
 import backend.BackendServer;
@@ -90,6 +91,16 @@ public class ChatActivityTest {
         assertTrue(cursor.moveToFirst());
         assertEquals("李老板", cursor.getString(0));
         cursor.close();
+    }
+
+    @Test
+    public void messageFromThePeerAppearsWhileTheChatIsOpen() {
+        ChatActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("userId", "13800000002"));
+        Session.receive("13800000002", "13800000001", "在吗");
+        ListView list = (ListView) activity.findViewById(R.id.message_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("在吗", text(list, 0, R.id.content));
     }
 
     @Test
