@@ -439,6 +439,9 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
     }
 
     public void onBottomNavClick(View view){
+        if (detail == null && view.getId() != R.id.image_store) {//详情未加载
+            return;
+        }
         switch (view.getId()){
             case R.id.image_collect:
                 if(!userPrefs.isLogin()){

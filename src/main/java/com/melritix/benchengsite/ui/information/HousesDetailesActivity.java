@@ -387,6 +387,9 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
     }
 
     public void onBottomNavClick(View v) {
+        if (houseDetail == null) {//详情未加载
+            return;
+        }
         switch (v.getId()) {
             case R.id.image_collect:
                 if (!userPrefs.isLogin()) {

@@ -42,7 +42,7 @@ public class InformationContentActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         String url = "http://app.localinfo.example//portal/article/index?" +
                 "cid=" + getIntent().getStringExtra("term_id") +
-                "" + getIntent().getStringExtra("")
+                "&id=" + getIntent().getStringExtra("id")
                 + "&uid=" + prefs.getString("uid");
         //加载需要显示的网页
         webView.loadUrl(url);

@@ -106,6 +106,9 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
                 break;
             //简历模板来自活动跳转或服务器数据
             case R.id.bt_commit_resume:
+                if (detailBean == null) {//详情未加载
+                    return;
+                }
                 Log.e("========","3--->"+detailBean.getResume());
                 if (!userPrefs.isLogin()) {
                     ToastUtils.showShort(RecruitDtailesActivity.this, "请先登录");
@@ -254,6 +257,9 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
     }
     //底栏点击控制
     public void onBottomNavClick(View v) {
+        if (detailBean == null) {//详情未加载
+            return;
+        }
         switch (v.getId()) {
             //收藏
             case R.id.image_collect:

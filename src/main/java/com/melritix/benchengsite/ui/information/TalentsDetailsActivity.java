@@ -207,6 +207,9 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
         }
     }
 	public void onBottomNavClick(View v) {
+        if (detailBean == null) {//详情未加载
+            return;
+        }
         switch (v.getId()) {
             case R.id.image_collect:
                 if (!userPrefs.isLogin()) {

@@ -3,18 +3,26 @@ package com.melritix.benchengsite.ui.information;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.testutil.Wait;
+import com.melritix.benchengsite.ui.personal.ManageShopActivity;
 import com.melritix.benchengsite.util.UserPrefs;
 
 import backend.BackendServer;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,5 +136,38 @@ public class InformationDetailsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_3).getVisibility());
         activity.findViewById(R.id.image_phone).performClick();
         assertEquals("tel:13800000001", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void bottomBarTapsBeforeTheDetailHasLoadedWaitForIt() {
+        login("2");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        for (Class<? extends Activity> screen : Arrays.asList(CarDetailsActivity.class,
+                HousesDetailesActivity.class, RecruitDtailesActivity.class, TalentsDetailsActivity.class)) {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            Activity activity = Robolectric.buildActivity(screen, new Intent().putExtra("id", "1")
+                    .putExtra("car", 1).putExtra("is_have_shop", "1").putExtra("uid", "1")).setup().get();
+            shadowOf(cm).setActiveNetworkInfo(online);
+            for (int id : new int[] {R.id.image_collect, R.id.image_phone, R.id.image_chat, R.id.image_store,
+                    R.id.bt_commit_resume}) {
+                if (activity.findViewById(id) != null) {
+                    activity.findViewById(id).performClick();
+                }
+            }
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            // 车辆的店铺只用启动时给的发布者
+            assertEquals(screen == CarDetailsActivity.class ? ManageShopActivity.class.getName() : null,
+                    next == null ? null : next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void articleAsksItsColumnAndItsId() {
+        Activity activity = Robolectric.buildActivity(InformationContentActivity.class,
+                new Intent().putExtra("term_id", "3").putExtra("id", "7")).setup().get();
+        String url = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.contains("?cid=3&id=7&uid="));
     }
 }
