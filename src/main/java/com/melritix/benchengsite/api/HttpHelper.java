@@ -5,7 +5,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
 /**
- * 网络请求. 设置了 benchengsite.server 时, 请求发往该地址.
+ * 网络请求. 设置了 benchengsite.server 时, 请求发往该地址; 否则经 https 发往应用服务器.
  */
 public class HttpHelper {
 
@@ -18,7 +18,8 @@ public class HttpHelper {
             // 路径里的 "//" 合成一个: GET 请求不会自己合并
             return server + url.substring(HOST.length()).replaceAll("/+", "/");
         }
-        return url;
+        // 密码、支付密码、银行卡号不能明文发送: 应用服务器只走 https
+        return url.startsWith(HOST) ? "https" + url.substring("http".length()) : url;
     }
 
     public static void post(String url, RequestParams params, ResponseHandlerInterface handler) {

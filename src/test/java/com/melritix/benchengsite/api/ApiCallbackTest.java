@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
+import java.net.URI;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,24 @@ public class ApiCallbackTest {
         assertEquals(-1, response.get().getCode());
         assertEquals("手机号或密码错误", response.get().getMessage());
         assertEquals("null", response.get().getData());
+    }
+
+    @Test
+    public void withoutTheStandInTheLoginGoesToTheAppServerOverHttps() {
+        System.clearProperty("benchengsite.server");
+        final AtomicReference<URI> sent = new AtomicReference<>();
+        try {
+            AppApi.loginWithPassword("13800000001", "123456", 0, 0, new ApiCallback(RuntimeEnvironment.getApplication()) {
+                @Override
+                public void setRequestURI(URI uri) {
+                    sent.set(uri);
+                    // 只看请求的地址, 不真的发出去
+                    throw new IllegalStateException("not sent");
+                }
+            });
+        } catch (IllegalStateException expected) {
+        }
+        assertEquals("https://app.backend.example/Appapi/user/pwdlogin", sent.get().toString());
     }
 
     @Test
