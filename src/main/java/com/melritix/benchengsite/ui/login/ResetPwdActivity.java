@@ -61,8 +61,6 @@ public class ResetPwdActivity extends BaseActivity {
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtils.showShort(activity, "请输入手机号");
                 } else {
-                    countdown = 60;
-                    handler.postDelayed(countdownRunnable, 1000);
                     sendVerifyCode(phone);
                 }
             }
@@ -105,8 +103,11 @@ public class ResetPwdActivity extends BaseActivity {
             AppApi.sendShortMessage(phone, new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
+                    ToastUtils.showShort(activity, response.getMessage());
+                    //发送成功才开始倒计时, 失败时可以改号重发
                     if (response.getCode() == 0) {
-                        ToastUtils.showShort(activity, response.getMessage());
+                        countdown = 60;
+                        handler.postDelayed(countdownRunnable, 1000);
                     }
                 }
             });

@@ -57,8 +57,11 @@ public class WelcomeActivity extends Activity {
                     @Override
                     public void run() {
                         SystemClock.sleep(3000);
-                        startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
-                        finish();
+                        // 用户已按返回离开欢迎页时不再打开主界面
+                        if (!isFinishing()) {
+                            startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
+                            finish();
+                        }
                     }
                 }).start();
             }

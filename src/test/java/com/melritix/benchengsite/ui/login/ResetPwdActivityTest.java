@@ -2,7 +2,10 @@ package com.melritix.benchengsite.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.melritix.benchengsite.R;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResetPwdActivityTest {
@@ -54,5 +59,16 @@ public class ResetPwdActivityTest {
         Wait.until("reset", 10_000, activity::isFinishing);
         assertEquals("重置成功", ShadowToast.getTextOfLatestToast());
         assertEquals("abc123", backend.store.find("users", "mobile", "13800000001").getString("password"));
+    }
+
+    @Test
+    public void aRefusedCodeRequestIsShownAndTheButtonStaysFree() {
+        ResetPwdActivity activity = Robolectric.buildActivity(ResetPwdActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_phone)).setText("1380000");
+        activity.findViewById(R.id.btn_send).performClick();
+        Wait.until("refusal", 10_000, () -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("获取验证码", ((Button) activity.findViewById(R.id.btn_send)).getText().toString());
     }
 }
