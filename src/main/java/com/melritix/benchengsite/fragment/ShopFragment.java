@@ -527,8 +527,14 @@ public class ShopFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode==2 && requestCode==1){
             if(data!=null){
-                net.lucode.hackware.magicindicator.FragmentContainerHelper indicatorHelper = new net.lucode.hackware.magicindicator.FragmentContainerHelper(magicIndicator);
-                indicatorHelper.handlePageSelected(data.getIntExtra("position",0),false);
+                //按名称找到分类: 选中它并加载它的商品
+                for(int i=0;i<sorts.size();i++){
+                    if(TextUtils.equals(sorts.get(i).getName(),data.getStringExtra("title"))){
+                        indicatorHelper.handlePageSelected(i,false);
+                        selectSort(i);
+                        break;
+                    }
+                }
             }
         }
     }

@@ -2,13 +2,17 @@ package com.melritix.benchengsite.fragment;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.melritix.benchengsite.MainActivity;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.testutil.Views;
 import com.melritix.benchengsite.testutil.Wait;
+import com.melritix.benchengsite.ui.shop.ShopTitleActivity;
 
 import backend.BackendServer;
 
@@ -52,6 +56,27 @@ public class ShopFragmentTest {
         Wait.until("the category's goods", 10_000, () -> Views.withText(root, "电风扇") == null);
         assertNotNull(Views.withText(root, "南昌拌粉"));
         assertNull(Views.withText(root, "电饭煲"));
+    }
+
+    @Test
+    public void aCategoryPickedOnTheEditedCategoryScreenLoadsItsGoods() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_shop).performClick();
+        final View root = main.getWindow().getDecorView();
+        Wait.until("the recommended goods", 10_000, () -> Views.withText(root, "电风扇") != null);
+
+        main.findViewById(R.id.ll_shop_grid).performClick();
+        Intent request = shadowOf(main).getNextStartedActivity();
+        ShopTitleActivity titles = Robolectric.buildActivity(ShopTitleActivity.class, request).setup().get();
+        // 编辑时移出 户外, 再点 美食 (现在排第三)
+        titles.findViewById(R.id.edit).performClick();
+        ((GridView) titles.findViewById(R.id.grid_one)).performItemClick(null, 1, 1);
+        titles.findViewById(R.id.edit).performClick();
+        ((GridView) titles.findViewById(R.id.grid_one)).performItemClick(null, 2, 2);
+        shadowOf(main).receiveResult(request, shadowOf(titles).getResultCode(), shadowOf(titles).getResultIntent());
+
+        Wait.until("the category's goods", 10_000, () -> Views.withText(root, "电风扇") == null);
+        assertNotNull(Views.withText(root, "南昌拌粉"));
     }
 
     @Test

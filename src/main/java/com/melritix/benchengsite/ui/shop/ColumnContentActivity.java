@@ -235,7 +235,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
                 if (response.getCode() == 0) {
                     List<ShopServerBean> tempList = JSON.parseArray(response.getData(), ShopServerBean.class);
                     shopList.clear();
-                    if (shopList != null) {
+                    if (tempList != null) {
                         shopList.addAll(tempList);
                     }
                     listAdapter.notifyDataSetChanged();

@@ -97,6 +97,8 @@ public class ColumnSortActivity extends BaseActivity implements LoadMoreListview
 	@PermissionDenied(value = REQUEST_LOCATION_PERMISSION)
 	public void showPermissionDenied(){
 		Toast.makeText(this,"权限被禁止，请您开启！", Toast.LENGTH_SHORT).show();
+		//没有定位也加载列表, 只是没有距离
+		loadData();
 	}
 
 	private void initViews()

@@ -403,7 +403,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
         });
     }
 
-    private void confirmPayment(String password, String orderSn) {
+    private void confirmPayment(String password, final String orderSn) {
         if (!NetworkUtil.isNetworkAvailable(MyCartActivity.this)) {
             ToastUtils.showShort(MyCartActivity.this, "网络异常");
             return;
@@ -430,7 +430,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
                             passwordDialog.setListener(new PasswordInputDialog.PasswordInputListener() {
                                 @Override
                                 public void onPasswordInput(String password) {
-                                    payWithBalance(userPrefs.getString("uid"), password, totalAmount, "3", orderItems);
+                                    confirmPayment(password, orderSn);//重试付已下的订单, 不再下新单
                                 }
                             });
                         }

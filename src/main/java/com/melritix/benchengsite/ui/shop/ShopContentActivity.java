@@ -467,7 +467,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
                         ToastUtils.showShort(this, "该商品暂无配送方式");
                         return;
                     }
-                    if (ownerUid.equals(userSession.getString("uid"))) {
+                    if (TextUtils.equals(ownerUid, userSession.getString("uid"))) {
                         ToastUtils.showShort(this, "这是您的商品不能添加到购物车");
                         return;
                     }
@@ -923,7 +923,8 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
                 .connTimeOut(20 * 1000)
                 .readTimeOut(20 * 1000)
                 .writeTimeOut(20 * 1000)
-                .execute(new FileCallBack(BitmapCompressor.getDownloadDirectory(), System.currentTimeMillis() + ".jpg")
+                // 几张图在同一毫秒开始下载: 文件名带上地址的哈希, 免得互相覆盖
+                .execute(new FileCallBack(BitmapCompressor.getDownloadDirectory(), System.currentTimeMillis() + "_" + Integer.toHexString(url.hashCode()) + ".jpg")
                 {
 
                     @Override

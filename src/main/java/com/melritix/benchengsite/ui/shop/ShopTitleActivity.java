@@ -110,6 +110,7 @@ public class ShopTitleActivity extends BaseActivity {
                 if(isbianji){
                     Intent it = new Intent();
                     it.putExtra("position",i);
+                    it.putExtra("title",itemone.get(i).getTitle());//编辑后位置会变, 调用者按名称选
                     setResult(2,it);
                     finish();
                 }else {

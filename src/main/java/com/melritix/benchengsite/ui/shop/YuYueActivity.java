@@ -42,6 +42,7 @@ import com.melritix.benchengsite.chat.BaseActivity;
 import com.melritix.benchengsite.view.ConfirmDialog;
 import com.melritix.benchengsite.view.PasswordInputDialog;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -150,8 +151,9 @@ public class YuYueActivity extends BaseActivity {
                     number = number - 1;
                 }
                 numberView.setText(number + "");
-                priceView.setText(Double.parseDouble(getIntent().getStringExtra("price"))
-                        * number + "");
+                //用 BigDecimal 相乘, 免得 0.1*3 这样的小数误差
+                priceView.setText(BigDecimal.valueOf(Double.parseDouble(getIntent().getStringExtra("price")))
+                        .multiply(BigDecimal.valueOf(number)) + "");
             }
         });
 
@@ -163,8 +165,9 @@ public class YuYueActivity extends BaseActivity {
                 int number = Integer.parseInt(numberView.getText().toString());
                 number = number + 1;
                 numberView.setText(number + "");
-                priceView.setText(Double.parseDouble(getIntent().getStringExtra("price"))
-                        * number + "");
+                //用 BigDecimal 相乘, 免得 0.1*3 这样的小数误差
+                priceView.setText(BigDecimal.valueOf(Double.parseDouble(getIntent().getStringExtra("price")))
+                        .multiply(BigDecimal.valueOf(number)) + "");
             }
         });
 
@@ -288,7 +291,7 @@ public class YuYueActivity extends BaseActivity {
 
     }
 
-    private void verifyPayPassword(String payPassword, String orderSn) {
+    private void verifyPayPassword(String payPassword, final String orderSn) {
         if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.payLocally(userPrefs.getString("uid"), payPassword, orderSn, new ApiCallback(this) {
                 @Override
@@ -313,12 +316,7 @@ public class YuYueActivity extends BaseActivity {
                                                 .setListener(new PasswordInputDialog.PasswordInputListener() {
                                                     @Override
                                                     public void onPasswordInput(String password) {
-                                                        payWithBalance(userPrefs.getString("uid"), password,
-                                                                priceView.getText().toString(), "3",
-                                                                numberView.getText().toString(), "",
-                                                                getIntent().getStringExtra("service_id"),
-                                                                priceView.getText().toString(), "", getIntent().getStringExtra(""),
-                                                                serviceTimeView.getText().toString(), remarkEdit.getText().toString());
+                                                        verifyPayPassword(password, orderSn);//重试付已下的订单, 不再下新单
                                                     }
                                                 });
                                     }

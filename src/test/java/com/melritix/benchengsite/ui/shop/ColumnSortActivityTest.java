@@ -64,4 +64,17 @@ public class ColumnSortActivityTest {
         assertEquals("80.00元", ((TextView) list.getChildAt(1).findViewById(R.id.price)).getText().toString());
         assertEquals("0.7km", ((TextView) list.getChildAt(1).findViewById(R.id.distance)).getText().toString());
     }
+
+    @Test
+    public void listsTheCategorysServicesAlsoWhenTheLocationPermissionIsDenied() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnSortActivity.class).putExtra("id", "12").putExtra("type", "家电维修");
+        ColumnSortActivity activity = Robolectric.buildActivity(ColumnSortActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.listView);
+
+        // 用户在系统对话框里拒绝定位
+        activity.onRequestPermissionsResult(ColumnSortActivity.REQUEST_LOCATION_PERMISSION,
+                new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{-1, -1});
+        Wait.until("services", 10_000, () -> list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
+    }
 }

@@ -116,4 +116,17 @@ public class MyCartActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_negative).performClick();
         assertEquals(ForgetActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void retryAfterAWrongPayPasswordPaysTheOrderAlreadyPlaced() {
+        int placed = backend.store.where("orders", "uid", "1").size();
+        payByBalance("123123");
+        Wait.until("refused", 10_000, () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.password_edit)).setText("666666");
+        Wait.until("paid", 10_000, () -> "102.00".equals(backend.store.find("users", "uid", "1").getString("coins")));
+
+        assertEquals(placed + 1, backend.store.where("orders", "uid", "1").size());
+        assertTrue(backend.store.where("cart", "uid", "1").isEmpty());
+    }
 }

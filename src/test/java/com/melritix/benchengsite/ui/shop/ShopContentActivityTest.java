@@ -73,4 +73,15 @@ public class ShopContentActivityTest {
         assertEquals("大号", line.getString("goods_size"));
         assertEquals("2", line.getString("number"));
     }
+
+    @Test
+    public void addToCartOpensTheChoiceWhenTheScreenCameWithoutTheOwner() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopContentActivity.class).putExtra("goods_id", "1");
+        ShopContentActivity activity = Robolectric.buildActivity(ShopContentActivity.class, intent).setup().get();
+        final TextView name = (TextView) activity.findViewById(R.id.name);
+        Wait.until("goods", 10_000, () -> name.getText().length() > 0);
+
+        activity.findViewById(R.id.add).performClick();
+        assertEquals(2, ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.color_flex_layout)).getChildCount());
+    }
 }

@@ -34,5 +34,6 @@ public class ShopTitleActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(2, shadowOf(activity).getResultCode());
         assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("position", -1));
+        assertEquals("美食", shadowOf(activity).getResultIntent().getStringExtra("title"));
     }
 }

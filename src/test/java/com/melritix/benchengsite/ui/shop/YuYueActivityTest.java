@@ -104,6 +104,30 @@ public class YuYueActivityTest {
     }
 
     @Test
+    public void retryAfterAWrongPayPasswordPaysTheOrderAlreadyPlaced() {
+        int placed = backend.store.where("orders", "service_id", "3").size();
+        choosePayment(R.id.rl_bank);
+        enterPassword("123456");
+        Wait.until("refused", 10_000, () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        enterPassword("666666");
+        Wait.until("paid", 10_000, () -> "460.00".equals(user().getString("coins")));
+
+        assertEquals(placed + 1, backend.store.where("orders", "service_id", "3").size());
+        assertEquals("1", order().getString("state"));
+    }
+
+    @Test
+    public void aDecimalPriceTimesTheCountShowsTheExactAmount() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YuYueActivity.class)
+                .putExtra("price", "0.1").putExtra("service_id", "3");
+        YuYueActivity cheap = Robolectric.buildActivity(YuYueActivity.class, intent).setup().get();
+        cheap.findViewById(R.id.increase).performClick();
+        cheap.findViewById(R.id.increase).performClick();
+        assertEquals("0.3", ((TextView) cheap.findViewById(R.id.price)).getText().toString());
+    }
+
+    @Test
     public void alipayComesBackUnpaid() {
         choosePayment(R.id.rl_alipay);
         Wait.until("alipay answered", 10_000, () -> ShadowToast.shownToastCount() > 0);
