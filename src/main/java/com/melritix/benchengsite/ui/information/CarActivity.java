@@ -187,7 +187,7 @@ public class CarActivity extends BaseActivity implements View.OnClickListener,
 										.parseArray(response.getData(),
 												InformationByTypeBean.class);
 								infos.addAll(data);
-								if (infos.size() < 10) {
+								if (data.size() < 10) {
 									listView.setPullLoadEnable(false);
 								} else {
 									listView.setPullLoadEnable(true);
@@ -196,7 +196,9 @@ public class CarActivity extends BaseActivity implements View.OnClickListener,
 								adapter.notifyDataSetChanged();
 								refreshLayout.setRefreshing(false);
 							} else {
-								infos.clear();
+								if (page == 1) {
+									infos.clear();
+								}
 								adapter.setType(type);
 								adapter.notifyDataSetChanged();
 								refreshLayout.setRefreshing(false);
@@ -208,7 +210,9 @@ public class CarActivity extends BaseActivity implements View.OnClickListener,
 
 						@Override
 						public void onFailure(String errorinfo) {
-							infos.clear();
+							if (page == 1) {
+								infos.clear();
+							}
 							adapter.setType(type);
 							adapter.notifyDataSetChanged();
 							listView.setPullLoadEnable(false);

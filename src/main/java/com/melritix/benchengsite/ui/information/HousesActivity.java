@@ -171,7 +171,7 @@ public class HousesActivity extends BaseActivity implements View.OnClickListener
                         }
                         houses.addAll(houseList);
 
-                        if (houses.size() < 10) {
+                        if (houseList.size() < 10) {
                             loadMoreListView.setPullLoadEnable(false);
                         }else {
                             loadMoreListView.setPullLoadEnable(true);
@@ -194,7 +194,9 @@ public class HousesActivity extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onFailure(String errorMsg) {
-                    houses.clear();
+                    if (pageIndex == 1) {
+                        houses.clear();
+                    }
                     houseAdapter.setType(area);
                     houseAdapter.notifyDataSetChanged();
                     loadMoreListView.setPullLoadEnable(false);

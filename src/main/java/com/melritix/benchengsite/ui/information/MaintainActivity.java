@@ -175,15 +175,17 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
                                 hotTitle3.setText(dataList.get(2).getTitle());
                             }
                         }
-                        loadInformationList();
                     }
+                    loadInformationList();
                 }
 
                 @Override
                 public void onFailure(String errMsg) {
-
+                    loadInformationList();
                 }
             });
+        } else {
+            loadInformationList();
         }
     }
 
@@ -202,7 +204,7 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
                         }
                         List<InformationByTypeBean> subList = JSON.parseArray(response.getData(), InformationByTypeBean.class);
                         dataList.addAll(subList);
-                        if (dataList.size() < 10) {
+                        if (subList.size() < 10) {
                             listView.setPullLoadEnable(false);
                         } else {
                             listView.setPullLoadEnable(true);

@@ -150,7 +150,7 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, L
 								}
 								beans.addAll(list);
 
-								if (beans.size() < 10) {
+								if (list.size() < 10) {
 									listView.setPullLoadEnable(false);
 								} else {
 									listView.setPullLoadEnable(true);
@@ -180,6 +180,7 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, L
 						}
 					});
 		} else {
+			refreshLayout.setRefreshing(false);
 			ToastUtils.showShort(this, "请检查网络!");
 		}
 

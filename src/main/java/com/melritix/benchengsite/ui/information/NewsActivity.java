@@ -146,7 +146,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
                         }
                         beans.addAll(list);
 
-                        if (beans.size() < 10) {
+                        if (list.size() < 10) {
                             listView.setPullLoadEnable(false);
                         } else {
                             listView.setPullLoadEnable(true);
@@ -164,9 +164,11 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void onFailure(String error) {
                     ToastUtils.show(NewsActivity.this, error.toString(), 0);
+                    refreshLayout.setRefreshing(false);
                 }
             });
         } else {
+            refreshLayout.setRefreshing(false);
             ToastUtils.showShort(this, "请检查网络!");
         }
 

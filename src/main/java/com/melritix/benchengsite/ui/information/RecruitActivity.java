@@ -193,7 +193,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
                             }
                             List<InformationByTypeBean> list = JSON.parseArray(response.getData(), InformationByTypeBean.class);
                             items.addAll(list);
-                            if (items.size() < 10) {
+                            if (list.size() < 10) {
                                 listView.setPullLoadEnable(false);
                             } else {
                                 listView.setPullLoadEnable(true);

@@ -130,7 +130,7 @@ public class TalentsActivity extends BaseActivity implements View.OnClickListene
                                 List<InformationByTypeBean> timelineList
                                         = JSON.parseArray(response.getData(), InformationByTypeBean.class);
                                      items.addAll(timelineList);
-                                if(items.size()<10){
+                                if(timelineList.size()<10){
                                     lv_public.setPullLoadEnable(false);
                                 }else{
                                     lv_public.setPullLoadEnable(true);

@@ -1,6 +1,7 @@
 package com.melritix.benchengsite.ui.information;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.bean.InformationTitleBean.InfoistData.InformationTitle;
 import com.melritix.benchengsite.testutil.Wait;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +60,13 @@ public class InformationListsTest {
     private static List<String> loaded(final ListView list) {
         Wait.until("list", 10_000, () -> list.getAdapter().getCount() > list.getFooterViewsCount());
         return ListRows.of(list);
+    }
+
+    /** 栏目里再发 count 条和 id 那条一样的信息 */
+    private void publishLike(String id, int count) {
+        for (int i = 0; i < count; i++) {
+            backend.store.insert("informations", "id", (JSONObject) backend.store.find("informations", "id", id).clone());
+        }
     }
 
     @Test
@@ -129,6 +139,49 @@ public class InformationListsTest {
         assertTrue(loaded(list).get(0).contains("空调维修"));
         ListRows.click(list, 0);
         assertEquals("7", shadowOf(hotList).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void aShortLastPageEndsLoadMore() {
+        // 维修、招聘各 11 条: 第二页只有 1 条
+        publishLike("7", 9);
+        publishLike("2", 9);
+        Activity[] screens = {
+                Robolectric.buildActivity(MaintainActivity.class, new Intent().putExtra("area", "")).setup().get(),
+                Robolectric.buildActivity(RecruitActivity.class, column("招聘", "2").putExtra("type", "11")).setup().get()};
+        for (Activity activity : screens) {
+            ListView list = (ListView) activity.findViewById(R.id.lv_public);
+            assertEquals(10, loaded(list).size());
+            assertTrue(ListRows.loadMoreShown(list));
+            ListRows.scrollToEnd(list);
+            Wait.until("page 2", 10_000, () -> ListRows.of(list).size() == 11);
+            assertFalse(activity.getClass().getSimpleName(), ListRows.loadMoreShown(list));
+        }
+    }
+
+    @Test
+    public void aFailedLaterPageKeepsTheShownRows() {
+        // 好车 10 条: 第二页后台答暂无数据
+        publishLike("6", 9);
+        Activity cars = Robolectric.buildActivity(CarActivity.class, column("车辆", "4").putExtra("type", "6")).setup().get();
+        ListView carList = (ListView) cars.findViewById(R.id.lv_public);
+        assertEquals(10, loaded(carList).size());
+        ListRows.scrollToEnd(carList);
+        Wait.until("page 2", 10_000, () -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, ListRows.of(carList).size());
+        // 出租 10 条: 第二页时连不上后台
+        publishLike("3", 9);
+        Activity houses = Robolectric.buildActivity(HousesActivity.class, column("租房", "3").putExtra("", 1)).setup().get();
+        ListView houseList = (ListView) houses.findViewById(R.id.lv_public);
+        assertEquals(10, loaded(houseList).size());
+        backend.stop();
+        ListRows.scrollToEnd(houseList);
+        Wait.until("failure", 10_000, () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, ListRows.of(houseList).size());
+        // 维修: 热门标题取不到时照样加载列表, 报出错误
+        ShadowToast.reset();
+        Robolectric.buildActivity(MaintainActivity.class, new Intent().putExtra("area", "")).setup();
+        Wait.until("list failure", 10_000, () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,11 +1,15 @@
 package com.melritix.benchengsite.ui.information;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -61,6 +65,20 @@ public class NewsActivityTest {
         assertEquals(GoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("2", intent.getStringExtra("news_id"));
         assertEquals("13800000002", intent.getStringExtra("mobile"));
+    }
+
+    @Test
+    public void theSpinnerStopsWhenTheNewsCannotLoad() {
+        backend.stop();
+        NewsActivity failed = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        Wait.until("failure", 10_000, () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((SwipeRefreshLayout) failed.findViewById(R.id.layout)).isRefreshing());
+        // 没有网络
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        NewsActivity offline = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        assertEquals("请检查网络!", ShadowToast.getTextOfLatestToast());
+        assertFalse(((SwipeRefreshLayout) offline.findViewById(R.id.layout)).isRefreshing());
     }
 
     @Test
