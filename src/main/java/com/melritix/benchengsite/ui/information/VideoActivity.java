@@ -89,6 +89,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onClick(View view) {
                 searching = true;
+                refreshing = true;
                 searchKeyword = searchInput.getText().toString().trim();
                 search(searchKeyword);
             }
@@ -106,11 +107,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             public void onSuccess(ApiResponse response) {
                 if (response.getCode() == 0) {
                     List<VideoListBean> items = JSON.parseArray(response.getData(), VideoListBean.class);
-                    if (items.size() < 10) {
-                        refreshListView.setPullLoadEnable(false);
-                    } else {
-                        refreshListView.setPullLoadEnable(true);
-                    }
+                    // 搜索一次返回全部结果, 没有下一页
+                    refreshListView.setPullLoadEnable(false);
                     if (refreshing) {
                         videoList.clear();
                         videoList.addAll(items);
@@ -295,6 +293,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                         adapter.notifyDataSetChanged();
                         refreshListView.stopLoadMore();
                     } else {
+                        refreshListView.setPullLoadEnable(false);
+                        refreshListView.stopRefresh();
                         refreshListView.stopLoadMore();
                         ToastUtils.showShort(VideoActivity.this, response.getMessage());
                     }
@@ -303,6 +303,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
                 @Override
                 public void onFailure(String e) {
+                    refreshListView.stopRefresh();
                     refreshListView.stopLoadMore();
                     refreshListView.setPullLoadEnable(true);
                     refreshListView.setRefreshTime(RefreshTimeStore.getRefreshTime(getApplicationContext()));
@@ -311,6 +312,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             });
         } else {
             ToastUtils.showShort(this, "请检查网络!");
+            refreshListView.stopRefresh();
             refreshListView.stopLoadMore();
             refreshListView.setPullLoadEnable(true);
             refreshListView.setRefreshTime(RefreshTimeStore.getRefreshTime(getApplicationContext()));
@@ -323,6 +325,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void run() {
                 refreshing = true;
+                searching = false;
                 page = 1;
                 videoList.clear();
                 refreshListView.setPullLoadEnable(true);

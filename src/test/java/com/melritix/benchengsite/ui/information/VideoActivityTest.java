@@ -1,12 +1,18 @@
 package com.melritix.benchengsite.ui.information;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.bean.VideoListBean;
 import com.melritix.benchengsite.testutil.Wait;
@@ -59,6 +65,64 @@ public class VideoActivityTest {
             }
         }
         return titles;
+    }
+
+    /** 后台再多 count 个视频, 标题 title0, title1... */
+    private void upload(String title, int count) {
+        for (int i = 0; i < count; i++) {
+            JSONObject video = (JSONObject) backend.store.find("videos", "id", "1").clone();
+            video.put("title", title + i);
+            backend.store.insert("videos", "id", video);
+        }
+    }
+
+    /** 在列表顶部往下拉再松开 */
+    private static void pullDown(ListView list) {
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 200; y <= 600; y += 200) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 600, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void search(VideoActivity activity, String keyword) {
+        ((EditText) activity.findViewById(R.id.edit_text)).setText(keyword);
+        activity.findViewById(R.id.btn_ok).performClick();
+    }
+
+    @Test
+    public void aSearchAfterLoadMoreShowsAllTheMatchesAndNoNextPage() {
+        upload("夜景", 10);
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.pull_list_view);
+        Wait.until("page 1", 10_000, () -> titles(list).size() == 10);
+        ListRows.scrollToEnd(list);
+        Wait.until("page 2", 10_000, () -> titles(list).size() == 13);
+        search(activity, "夜景");
+        Wait.until("search", 10_000, () -> titles(list).size() != 13);
+        assertEquals(11, titles(list).size());
+        assertFalse(ListRows.loadMoreShown(list));
+    }
+
+    @Test
+    public void pullToRefreshAfterASearchPagesTheVideosAndStopsOnAFailure() {
+        upload("视频", 10);
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.pull_list_view);
+        Wait.until("page 1", 10_000, () -> titles(list).size() == 10);
+        search(activity, "夜景");
+        Wait.until("search", 10_000, () -> titles(list).size() == 1);
+        pullDown(list);
+        Wait.until("refresh", 10_000, () -> titles(list).size() == 10);
+        ListRows.scrollToEnd(list);
+        Wait.until("page 2", 10_000, () -> titles(list).size() > 10);
+        assertEquals(13, titles(list).size());
+        // 连不上后台时下拉: 刷新头收起
+        backend.stop();
+        pullDown(list);
+        Wait.until("failure", 10_000, () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("下拉刷新", ((TextView) list.findViewById(R.id.pull_refresh_hint)).getText().toString());
     }
 
     @Test
