@@ -204,14 +204,23 @@ public class SearchActivity1 extends BaseActivity implements View.OnClickListene
 					Intent intent=new Intent();
 					intent.setClass(SearchActivity1.this,SearchPageActivity.class);
 					intent.putExtra("searchcontent",queryEdit.getText().toString());
-					intent.putExtra("Area", filtrateText.getText().toString());
+					//本城、本市、本省发定位所在地的名称
+					String area=filtrateText.getText().toString();
+					if (area.equals("本城")){
+						area=userPrefs.getString("District");
+					}else if (area.equals("本市")){
+						area=userPrefs.getString("LocationAddress");
+					}else if (area.equals("本省")){
+						area=userPrefs.getString("Province");
+					}
+					intent.putExtra("Area", area);
 					startActivity(intent);
 				}
 				break;
 			case R.id.ll_filtrate:
 				Intent intent=new Intent(SearchActivity1.this,CityListActivity.class);
 				intent.putExtra("type",0);
-				userPrefs.putString("Province",province);
+				intent.putExtra("Province",province);
 				intent.putExtra("City",city);
 				intent.putExtra("Area",district);
 				intent.putExtra("filtrate",filtrateText.getText().toString());

@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.bean.NewBean;
@@ -102,6 +103,11 @@ public class SearchActivity1Test {
         Intent filter = shadowOf(activity).getNextStartedActivity();
         assertEquals(CityListActivity.class.getName(), filter.getComponent().getClassName());
         assertEquals(0, filter.getIntExtra("type", -1));
+        // 选本市: 搜索发所在城市的名称
+        Robolectric.buildActivity(CityListActivity.class, filter).setup().get().findViewById(R.id.tv_benshi).performClick();
+        assertEquals("本市", ((TextView) activity.findViewById(R.id.tv_filtrate)).getText().toString());
+        activity.findViewById(R.id.tv_search).performClick();
+        assertEquals("南昌市", shadowOf(activity).getNextStartedActivity().getStringExtra("Area"));
     }
 
     @Test
