@@ -36,6 +36,17 @@ public class ColumnSortAdapter extends BaseAdapter {
         return i;
     }
 
+    //前11格是分类, 之后是"更多", 两种布局分开复用
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        return i < 11 ? 0 : 1;
+    }
+
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
@@ -58,6 +69,8 @@ public class ColumnSortAdapter extends BaseAdapter {
             viewHolder.nameView.setText(sorts.get(i).getName());
             if ("1".equals(sorts.get(i).getType())) {
                 viewHolder.typeTag.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.typeTag.setVisibility(View.GONE);
             }
         }
         return view;

@@ -56,6 +56,9 @@ public class HotItemAdapter extends BaseAdapter {
         } else {
             holder = (HotItemViewHolder) convertView.getTag();
         }
+        //复用的格子先恢复默认颜色, 隐藏"急"
+        holder.contentText.setTextColor(Color.parseColor("#FF333333"));
+        holder.fastText.setVisibility(View.GONE);
         if (position == titles.size()) {
             holder.contentText.setText("更多");
             holder.contentText.setTextColor(context.getResources().getColor(R.color.font_fenhong));

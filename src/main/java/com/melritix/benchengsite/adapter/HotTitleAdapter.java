@@ -55,6 +55,10 @@ public class HotTitleAdapter extends BaseAdapter {
         } else {
             holder = (HotTitleViewHolder) convertView.getTag();
         }
+        //复用的格子先恢复默认颜色, 隐藏"热"和"急"
+        holder.contentText.setTextColor(Color.parseColor("#FF333333"));
+        holder.hotText.setVisibility(View.GONE);
+        holder.fastText.setVisibility(View.GONE);
         if (position == titles.size() + 1) {
             holder.contentText.setText("更多");
             holder.contentText.setTextColor(context.getResources().getColor(R.color.font_fenhong));

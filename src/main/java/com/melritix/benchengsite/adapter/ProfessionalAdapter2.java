@@ -44,6 +44,17 @@ public class ProfessionalAdapter2 extends BaseAdapter {
         return position;
     }
 
+    //前7条和"更多"两种布局分开复用
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position < 7 ? 0 : 1;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ProfessionalViewHolder holder;

@@ -183,6 +183,7 @@ public class SellerOrderAdapter extends BaseAdapter {
                     holder.refundButton.setEnabled(false);
                     holder.remainDays.setText("已确认过退款");
                 } else {
+                    holder.refundButton.setEnabled(true);
                     try {
                         holder.remainDays.setText(DateUtil.getRemainingDays(seller.getTime()));
                     } catch (ParseException e) {

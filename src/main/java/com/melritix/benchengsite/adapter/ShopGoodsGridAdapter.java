@@ -79,6 +79,8 @@ public class ShopGoodsGridAdapter extends BaseAdapter {
                     sortGoodsPrice.setText("￥" + sortGoodsBean.getOnline_price());
                 } else if (!StringUtil.isEmpty(sortGoodsBean.getErrands_price()) && Double.valueOf(sortGoodsBean.getErrands_price()) > 0) {
                     sortGoodsPrice.setText("￥" + sortGoodsBean.getErrands_price());
+                } else {
+                    sortGoodsPrice.setText("");
                 }
 
                 viewHolder.getConvertView().setOnClickListener(new OnClickListener() {

@@ -83,6 +83,9 @@ public class ShopServerAdapter  extends BaseAdapter {
         if (!"未知".equals(currentServer.getJuli()) && !TextUtils.isEmpty(currentServer.getJuli())) {
             viewHolder.locationIcon.setVisibility(View.VISIBLE);
             viewHolder.distanceView.setText(currentServer.getJuli());
+        } else {
+            viewHolder.locationIcon.setVisibility(View.GONE);
+            viewHolder.distanceView.setText("");
         }
 
         if (!TextUtils.isEmpty(currentServer.getStorename())) {

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -118,5 +119,16 @@ public class ContactFragmentTest {
         assertEquals("L", first.getText().toString());
         assertEquals(View.VISIBLE, first.getVisibility());
         assertEquals(View.GONE, adapter.getView(1, null, list).findViewById(R.id.catalog).getVisibility());
+    }
+
+    @Test
+    public void aReusedProfessionCellShowsItsName() {
+        MainActivity main = openContacts();
+        GridView grid = (GridView) main.findViewById(R.id.contact_grid);
+        Wait.until("the professions", 10_000, () -> grid.getAdapter() != null);
+
+        // 律师在线 在 "更多" 的格子里
+        TextView name = (TextView) Views.rebind(grid.getAdapter(), 0, 7, grid).findViewById(R.id.column_item_name);
+        assertEquals("律师在线", name.getText().toString());
     }
 }

@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.melritix.benchengsite.MainActivity;
 import com.melritix.benchengsite.R;
@@ -73,5 +76,27 @@ public class InformationFragmentTest {
         assertEquals(CarDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5", next.getStringExtra("id"));
         assertEquals(1, next.getIntExtra("car", 0));
+    }
+
+    @Test
+    public void aReusedColumnCellDropsTheOldBadgeAndColour() {
+        // 帮助栏目多一个"找人"(带"急")
+        JSONObject seek = new JSONObject();
+        seek.put("name", "找人");
+        seek.put("group", "help");
+        seek.put("display", "1");
+        backend.store.insert("info_terms", "term_id", seek);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView info = (GridView) main.findViewById(R.id.gv_information);
+        GridView help = (GridView) main.findViewById(R.id.gv_help);
+        Wait.until("the columns", 10_000, () -> help.getAdapter().getCount() == 3);
+
+        // 人才 在 招聘(热) 和 搜索 的格子里; 更多 在 找人(急) 的格子里
+        View talent = Views.rebind(info.getAdapter(), 0, 1, info);
+        assertEquals(View.GONE, talent.findViewById(R.id.hot_item_tv).getVisibility());
+        TextView name = (TextView) Views.rebind(info.getAdapter(), 0, 5, info).findViewById(R.id.tv_hot_content);
+        assertEquals("人才", name.getText().toString());
+        assertEquals(0xFF333333, name.getCurrentTextColor());
+        assertEquals(View.GONE, Views.rebind(help.getAdapter(), 2, 1, help).findViewById(R.id.fast_item_tv).getVisibility());
     }
 }

@@ -1,9 +1,16 @@
 package com.melritix.benchengsite.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.melritix.benchengsite.MainActivity;
 import com.melritix.benchengsite.R;
@@ -61,5 +68,27 @@ public class ShopFragmentTest {
         final View root = main.getWindow().getDecorView();
 
         Wait.until("the advert", 10_000, () -> Views.withText(root, "南昌拌粉新店开张") != null);
+    }
+
+    @Test
+    public void aReusedCategoryCellShowsItsOwnNameAndTag() {
+        // 12个服务分类: 第12格是"更多"
+        for (int i = 0; i < 9; i++) {
+            JSONObject term = new JSONObject();
+            term.put("name", "分类" + i);
+            term.put("type", "0");
+            backend.store.insert("service_terms", "term_id", term);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_shop).performClick();
+        final View root = main.getWindow().getDecorView();
+        Wait.until("the categories", 10_000, () -> Views.withText(root, "家政保洁") != null);
+        Fragment shop = main.getSupportFragmentManager().getFragments().get(1);
+        GridView grid = (GridView) ((ViewGroup) shop.getView().findViewById(R.id.convenientBanner).getParent()).getChildAt(2);
+
+        // 家政保洁(荐) 在 更多 的格子里; 家电维修 在 家政保洁 的格子里
+        TextView name = (TextView) Views.rebind(grid.getAdapter(), 0, 11, grid).findViewById(R.id.column_item_name);
+        assertEquals("家政保洁", name.getText().toString());
+        assertEquals(View.GONE, Views.rebind(grid.getAdapter(), 1, 0, grid).findViewById(R.id.column_item_tv).getVisibility());
     }
 }

@@ -2,6 +2,7 @@ package com.melritix.benchengsite.testutil;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.TextView;
 
 /** Finds the shown view of a text, as the user sees it. */
@@ -27,6 +28,15 @@ public final class Views {
             }
         }
         return null;
+    }
+
+    /**
+     * Scrolling in a list: binds {@code position} into the view that showed {@code shown}, which the list hands
+     * back only when the adapter gives both the same view type.
+     */
+    public static View rebind(Adapter adapter, int position, int shown, ViewGroup list) {
+        View old = adapter.getView(shown, null, list);
+        return adapter.getView(position, adapter.getItemViewType(position) == adapter.getItemViewType(shown) ? old : null, list);
     }
 
     /** The text the user sees under {@code root}. */

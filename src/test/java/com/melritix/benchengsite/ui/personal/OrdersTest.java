@@ -1,6 +1,7 @@
 package com.melritix.benchengsite.ui.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.testutil.Views;
 import com.melritix.benchengsite.testutil.Wait;
 import com.melritix.benchengsite.ui.DeliveryActivity;
 import com.melritix.benchengsite.ui.shop.LogisticsActivity;
@@ -80,6 +82,13 @@ public class OrdersTest {
         orders.getAdapter().getView(0, null, orders).findViewById(R.id.btn_tk).performClick();
         Wait.until("agreed", 10_000, () -> "已确认过退款".equals(text(orders, 0, R.id.tv_sy_day).getText().toString()));
         assertEquals("1", backend.store.find("orders", "id", "2").getString("shop_agree"));
+
+        // 买家又为空调申请退款: 它的行在已确认那一行的视图里, 退款按钮可点
+        backend.store.find("orders", "id", "1").put("state", "3");
+        backend.store.find("orders", "id", "1").put("shop_agree", "0");
+        seller.findViewById(R.id.tv_tk).performClick();
+        Wait.until("two refunds", 10_000, () -> orders.getAdapter().getCount() - orders.getFooterViewsCount() == 2);
+        assertTrue(Views.rebind(orders.getAdapter(), 0, 1, orders).findViewById(R.id.btn_tk).isEnabled());
     }
 
     @Test

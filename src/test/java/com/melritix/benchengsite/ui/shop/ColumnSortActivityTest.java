@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.testutil.Views;
 import com.melritix.benchengsite.testutil.Wait;
 import com.melritix.benchengsite.util.UserPrefs;
 
@@ -44,6 +46,7 @@ public class ColumnSortActivityTest {
     @Test
     public void listsTheCategorysServicesAfterTheLocationPermissionIsGranted() {
         Application app = RuntimeEnvironment.getApplication();
+        backend.store.find("services", "service_id", "2").put("lat", "");
         Intent intent = new Intent(app, ColumnSortActivity.class).putExtra("id", "12").putExtra("type", "家电维修");
         ColumnSortActivity activity = Robolectric.buildActivity(ColumnSortActivity.class, intent).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.listView);
@@ -63,5 +66,9 @@ public class ColumnSortActivityTest {
         assertEquals("空调清洗维修", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
         assertEquals("80.00元", ((TextView) list.getChildAt(1).findViewById(R.id.price)).getText().toString());
         assertEquals("0.7km", ((TextView) list.getChildAt(1).findViewById(R.id.distance)).getText().toString());
+        // 洗衣机维修没有位置(距离未知), 绑定到显示过 0.7km 的那一行
+        View unknown = Views.rebind(list.getAdapter(), 0, 1, list);
+        assertEquals("", ((TextView) unknown.findViewById(R.id.distance)).getText().toString());
+        assertEquals(View.GONE, unknown.findViewById(R.id.icon_location).getVisibility());
     }
 }
