@@ -41,7 +41,7 @@ public class CityListAdapter extends BaseAdapter {
         this.headerCount = 3;
 
         initialIndex = new HashMap<>();
-        initials = new String[allCities.size()];
+        initials = new String[allCities.size() + 1];
         groups = new ArrayList<>();
         for (int i = 0; i < this.allCities.size(); i++) {
             if (this.allCities.get(i).getPinyin().equals("1"))
@@ -82,14 +82,15 @@ public class CityListAdapter extends BaseAdapter {
             }
         }
 
-        for (int i = 0; i < groups.size(); i++) {
+        //"热门"在第0行, 各字母组排在头部几行之后
+        for (int i = 0; i <= groups.size(); i++) {
             if (i == 0) {
                 initialIndex.put("热门", i);
                 initials[i] = "热门";
             } else {
                 String initial = groups.get(i - 1).getInitial();
-                initialIndex.put(initial, i - 1);
-                initials[i - 1] = initial;
+                initialIndex.put(initial, i - 1 + headerCount);
+                initials[i] = initial;
             }
         }
 

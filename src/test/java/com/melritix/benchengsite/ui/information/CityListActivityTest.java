@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.melritix.benchengsite.MainActivity;
 import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.adapter.CityListAdapter;
 import com.melritix.benchengsite.bean.InformationEvent;
 import com.melritix.benchengsite.bean.SearchEvent;
 import com.melritix.benchengsite.testutil.Wait;
@@ -73,6 +74,12 @@ public class CityListActivityTest {
         // 第三行是已开通城市
         ViewGroup opened = (ViewGroup) list.getAdapter().getView(2, null, list);
         assertEquals("已开通城市", ((TextView) opened.findViewById(R.id.tv_recent_visit_city)).getText().toString());
+        // 按首字母跳到的行就是那一组: 最后一组 S 也有
+        CityListAdapter cities = (CityListAdapter) list.getAdapter();
+        for (String initial : new String[]{"B", "S"}) {
+            View group = cities.getView(cities.initialIndex.get(initial), null, list);
+            assertEquals(initial, ((TextView) group.findViewById(R.id.tv_recent_visit_city)).getText().toString());
+        }
         GridView grid = (GridView) opened.findViewById(R.id.gv_recent_visit_city);
         View city = grid.getAdapter().getView(2, null, grid);
         TextView name = (TextView) city.findViewById(R.id.tv_city_name);
