@@ -51,6 +51,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         fragments = new Fragment[]{new InformationFragment(), new ShopFragment(), new ContactFragment(),
                 new MessageFragment(), new WoDeFragment()};
+        //重建时沿用系统恢复的标签页, 不再另加一份
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+            }
+        }
         selectTab(0);
     }
 
@@ -77,13 +84,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (currentIndex >= 0) {
-            transaction.hide(fragments[currentIndex]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (i != index && fragments[i].isAdded()) {
+                transaction.hide(fragments[i]);
+            }
         }
         if (fragments[index].isAdded()) {
             transaction.show(fragments[index]);
         } else {
-            transaction.add(R.id.fragment_container, fragments[index]);
+            transaction.add(R.id.fragment_container, fragments[index], "tab" + index);
         }
         transaction.commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();

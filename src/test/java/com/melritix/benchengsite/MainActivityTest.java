@@ -17,6 +17,7 @@ import com.melritix.benchengsite.fragment.InformationFragment;
 import com.melritix.benchengsite.fragment.MessageFragment;
 import com.melritix.benchengsite.fragment.ShopFragment;
 import com.melritix.benchengsite.testutil.Session;
+import com.melritix.benchengsite.testutil.Views;
 import com.melritix.benchengsite.testutil.Wait;
 
 import backend.BackendServer;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +79,22 @@ public class MainActivityTest {
         assertTrue(shown(main) instanceof MessageFragment);
         assertTrue(main.findViewById(R.id.tab_message).isSelected());
         assertFalse(main.findViewById(R.id.tab_contact).isSelected());
+    }
+
+    @Test
+    public void aRecreatedMainShowsOneSetOfTabs() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tab_shop).performClick();
+        final View root = controller.get().getWindow().getDecorView();
+        Wait.until("the shop", 10_000, () -> Views.withText(root, "美食") != null);
+        int fragments = controller.get().getSupportFragmentManager().getFragments().size();
+
+        // 旋转屏幕: 恢复的标签页沿用, 只显示资讯
+        MainActivity main = controller.recreate().get();
+        assertEquals(fragments, main.getSupportFragmentManager().getFragments().size());
+        assertTrue(shown(main) instanceof InformationFragment);
+        main.findViewById(R.id.tab_shop).performClick();
+        assertTrue(shown(main) instanceof ShopFragment);
     }
 
     @Test
