@@ -21,7 +21,9 @@ public class TabIndicatorUtils {
         try {
             tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
+            //此版本的TabLayout没有这个字段, 不改边距
             e.printStackTrace();
+            return;
         }
 
         tabStrip.setAccessible(true);
@@ -30,6 +32,7 @@ public class TabIndicatorUtils {
             llTab = (LinearLayout) tabStrip.get(tabLayout);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            return;
         }
         int lMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, left, Resources.getSystem().getDisplayMetrics());
         int rMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, right, Resources.getSystem().getDisplayMetrics());

@@ -114,6 +114,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
             getView().setVisibility(View.GONE);
             return;
         }
+        getView().setVisibility(View.VISIBLE);
         int count = infiniteLoop ? imageViews.size() - 2 : imageViews.size();
         indicatorLayout.removeAllViews();
         indicators = new ImageView[Math.max(count, 0)];
@@ -131,7 +132,8 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
                 public void onClick(View v) {
                     if (adClickListener != null && infos != null && !infos.isEmpty()) {
                         int index = infiniteLoop ? position - 1 : position;
-                        index = Math.max(0, Math.min(infos.size() - 1, index));
+                        //首尾副本分别是最后一张和第一张
+                        index = (index + infos.size()) % infos.size();
                         adClickListener.onAdClick(infos.get(index), position, v);
                     }
                 }

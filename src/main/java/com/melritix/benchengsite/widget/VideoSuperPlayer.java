@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.melritix.benchengsite.util.ToastUtils;
+
 /**
  * 视频播放器: 画面、底部控制条、右上角关闭按钮
  */
@@ -153,6 +155,7 @@ public class VideoSuperPlayer extends FrameLayout {
             player.prepareAsync();
         } catch (Exception e) {
             loadingView.setVisibility(View.GONE);
+            ToastUtils.showShort(getContext(), "视频加载失败");
         }
     }
 
