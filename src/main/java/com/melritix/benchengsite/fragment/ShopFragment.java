@@ -192,7 +192,9 @@ public class ShopFragment extends BaseFragment {
                     fab.setVisibility(View.VISIBLE);
                     fab.show();
                 }
-                if (!recyclerView.canScrollVertically(1)) {
+                //正在加载或已没有更多时不再加载
+                if (!recyclerView.canScrollVertically(1) && adapter.progressHolder.progressView.getVisibility() != View.VISIBLE
+                        && adapter.noMoreHolder.noMoreView.getVisibility() != View.VISIBLE) {
                     //设置加载更多为可见
                     adapter.progressHolder.progressView.setVisibility(View.VISIBLE);
                     if (recommendBean != null && recommendBean.getGoods().size() > 0) {
@@ -544,6 +546,7 @@ public class ShopFragment extends BaseFragment {
                         Log.d("===","pushNews-->"+response.getData());
                         JSONArray jsonArray=new JSONArray(response.getData());
                         if(jsonArray!=null && jsonArray.length()!=0){
+                            dataHolder.getAdverts().clear();
                             for(int i=0;i<jsonArray.length();i++){
                                 JSONObject jsonObject=jsonArray.getJSONObject(i);
                                 ShopDetail shopDetail=new ShopDetail();
@@ -566,6 +569,7 @@ public class ShopFragment extends BaseFragment {
                                 Log.d("===","url="+detail.getShopLogo());
 
                             }
+                            adapter.notifyDataSetChanged();
 
                         }else {
                             dataHolder.getAdverts().clear();

@@ -130,6 +130,7 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.flipper.removeAllViews();
                 return;
             }
+            holder.flipper.removeAllViews();
             for (int i = 0; i < shopData.getAdverts().size(); i++) {
                 final ShopDetail shop = shopData.getAdverts().get(i);
                 addAdvertItem(holder.flipper, shop);
