@@ -425,8 +425,8 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
                 if (i == SCROLL_STATE_IDLE) {
-                    // bottom
-                    if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
+                    // bottom, 没有更多时不再加载
+                    if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && noMoreView.getVisibility() != View.VISIBLE) {
                         setFooterState(STATE_LOADING);
                         loadingView.postDelayed(new Runnable() {
                             @Override
@@ -561,6 +561,8 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                             if (response.getCode() == 0) {
                                 if (pageIndex == 1) {
                                     listItems.clear();
+                                    pageNumber = 1;
+                                    setFooterState(STATE_DONE);
                                 }
                                 List<InformationByTypeBean> temp = JSON.parseArray(response.getData(), InformationByTypeBean.class);
                                 if (temp == null || temp.size() == 0) {
@@ -899,8 +901,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                 if (!preferences.isLogin()) {
                     startActivity(new Intent(getActivity(), LoginsActivity.class));
                 } else {
-                    addPopup.dismiss();
-                    MPermissions.requestPermissions(this, 1, permissions);
+                    addPopup.showAsDropDown(moreIcon);
                 }
                 break;
             case R.id.tv01:   //积分

@@ -2,17 +2,23 @@ package com.melritix.benchengsite.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.melritix.benchengsite.MainActivity;
 import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.testutil.Session;
 import com.melritix.benchengsite.testutil.Views;
 import com.melritix.benchengsite.testutil.Wait;
 import com.melritix.benchengsite.ui.information.CarDetailsActivity;
@@ -25,7 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /** I1: the information home (the first tab) on the stand-ins' data. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +82,38 @@ public class InformationFragmentTest {
         assertEquals(CarDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5", next.getStringExtra("id"));
         assertEquals(1, next.getIntExtra("car", 0));
+    }
+
+    @Test
+    public void theFeedStopsAtItsEndAndTheMoreIconOpensTheAddMenu() {
+        Session.login("1", "13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final View root = main.getWindow().getDecorView();
+        Wait.until("the feed", 10_000, () -> Views.withText(root, "招聘水电工") != null);
+
+        // 滑到底: 第2页没有了; 再滑到底不再加载
+        ListView list = (ListView) main.findViewById(R.id.listView);
+        dragUp(list);
+        Wait.until("the end", 10_000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return Views.withText(root, "没有更多了") != null;
+        });
+        dragUp(list);
+        assertNotNull(Views.withText(root, "没有更多了"));
+
+        main.findViewById(R.id.iv_more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        assertNotNull(Views.withText(menu.getContentView(), "添加好友"));
+    }
+
+    private static void dragUp(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float[] ys = {list.getHeight() / 2f, list.getHeight() / 2f - 100, list.getHeight() / 2f - 300};
+        for (int i = 0; i < ys.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, ys[i], 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, ys[2], 0));
     }
 }
