@@ -29,9 +29,12 @@ public class ShowBigPicFragment extends Fragment {
 	public static ShowBigPicFragment newInstance( String url,int
 			                                     currentPage,int totalPages){
 		ShowBigPicFragment fragment=new ShowBigPicFragment();
-		fragment.url=url;
-		fragment.currentPage = currentPage;
-		fragment.totalPages = totalPages;
+		// 放在参数里, 重建时系统会还原
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		args.putInt("currentPage", currentPage);
+		args.putInt("totalPages", totalPages);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -41,6 +44,9 @@ public class ShowBigPicFragment extends Fragment {
 	                         @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.pic, null);
+		url = getArguments().getString("url");
+		currentPage = getArguments().getInt("currentPage");
+		totalPages = getArguments().getInt("totalPages");
 		initViews();
 		initData();
 		return rootView;

@@ -29,9 +29,12 @@ public class ShowCarPicFragment extends Fragment {
 
 	public static ShowCarPicFragment newInstance( String url,int currentPage,int totalPages){
 		ShowCarPicFragment fragment=new ShowCarPicFragment();
-		fragment.url=url;
-		fragment.currentPage = currentPage;
-		fragment.totalPages = totalPages;
+		// 放在参数里, 重建时系统会还原
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		args.putInt("currentPage", currentPage);
+		args.putInt("totalPages", totalPages);
+		fragment.setArguments(args);
 		Log.i("买车详情接口","url"+url);
 		return fragment;
 	}
@@ -42,6 +45,9 @@ public class ShowCarPicFragment extends Fragment {
 	                         @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.pic, null);
+		url = getArguments().getString("url");
+		currentPage = getArguments().getInt("currentPage");
+		totalPages = getArguments().getInt("totalPages");
 		initViews();
 		initData();
 		return rootView;

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -76,8 +77,11 @@ public class WenWenActivityTest {
         pictures.getChildAt(0).performClick();
         Intent big = shadowOf(detail).getNextStartedActivity();
         assertEquals(ShowBigPicActivity.class.getName(), big.getComponent().getClassName());
-        ShowBigPicActivity bigPic = Robolectric.buildActivity(ShowBigPicActivity.class, big).setup().get();
-        assertEquals("1", ((TextView) bigPic.findViewById(R.id.total)).getText().toString());
+        ActivityController<ShowBigPicActivity> bigPic = Robolectric.buildActivity(ShowBigPicActivity.class, big).setup();
+        assertEquals("1", ((TextView) bigPic.get().findViewById(R.id.total)).getText().toString());
+        // 转屏重建后还是这张图
+        bigPic.recreate();
+        assertEquals("1", ((TextView) bigPic.get().findViewById(R.id.total)).getText().toString());
 
         answers.performItemClick(null, 0, 0);
         Intent one = shadowOf(detail).getNextStartedActivity();
