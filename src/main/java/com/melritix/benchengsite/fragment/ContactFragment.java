@@ -64,9 +64,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.apache.http.Header;
-import org.json.JSONArray;
-
 /**
  *联系人所在的页面
  */
@@ -168,13 +165,17 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 						Collections.sort(contacts, pinyinComparator);
 						contactAdapter.notifyDataSetChanged();
 						database=conversationSqlite.getWritableDatabase();
-						database.execSQL(deleteSql);
+						final List<ContactsBean> friends = contactList;
 						new Thread(){
 							@Override
 							public void run() {
-								for (ContactsBean bean:contactList){
-									database.execSQL("insert into conversation(uid,name,headsmall,phone,remark) values (?,?,?,?,?)",
-											new String[]{bean.getId(),bean.getUser_nicename(),bean.getHeadsmall(),bean.getMobile(),bean.getRemark()});
+								// 这次的删除和插入一起做完, 不与下一次加载交错
+								synchronized (conversationSqlite) {
+									database.execSQL(deleteSql);
+									for (ContactsBean bean:friends){
+										database.execSQL("insert into conversation(uid,name,headsmall,phone,remark) values (?,?,?,?,?)",
+												new String[]{bean.getId(),bean.getUser_nicename(),bean.getHeadsmall(),bean.getMobile(),bean.getRemark()});
+									}
 								}
 							}
 						}.start();
@@ -203,8 +204,8 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 				}
 
 				@Override
-				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray array) {
-					loadContacts();
+				public void onFailure(String s) {
+					refreshLayout.setRefreshing(false);
 				}
 			});
 		} else {

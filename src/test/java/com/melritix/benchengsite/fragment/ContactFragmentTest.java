@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -19,6 +20,7 @@ import com.melritix.benchengsite.MainActivity;
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.adapter.ContactsAdapter;
 import com.melritix.benchengsite.bean.ContactsBean;
+import com.melritix.benchengsite.testutil.Gestures;
 import com.melritix.benchengsite.testutil.Session;
 import com.melritix.benchengsite.testutil.Views;
 import com.melritix.benchengsite.testutil.Wait;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,5 +121,19 @@ public class ContactFragmentTest {
         assertEquals("L", first.getText().toString());
         assertEquals(View.VISIBLE, first.getVisibility());
         assertEquals(View.GONE, adapter.getView(1, null, list).findViewById(R.id.catalog).getVisibility());
+    }
+
+    @Test
+    public void aPullWhileTheServerIsDownStopsItsSpinner() throws Exception {
+        MainActivity main = openContacts();
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        System.setProperty("benchengsite.server", "http://127.0.0.1:" + port);
+
+        final SwipeRefreshLayout layout = (SwipeRefreshLayout) main.findViewById(R.id.contacts_layout);
+        Gestures.pullToRefresh(layout);
+        Wait.until("the spinner to stop", 20_000, () -> !layout.isRefreshing());
     }
 }
