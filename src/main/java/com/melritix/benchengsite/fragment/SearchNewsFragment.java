@@ -157,7 +157,7 @@ public class SearchNewsFragment extends BaseFragment implements
                                     }
                                     newsList.addAll(list);
 
-                                    if (newsList.size() < 10) {
+                                    if (list.size() < 10) {
                                         listView.setPullLoadEnable(false);
                                     } else {
                                         listView.setPullLoadEnable(true);

@@ -263,9 +263,9 @@ public class GoodsFragment extends Fragment {
                         return;
                     }
                     if (userRole == 1) {
-                        removeGoods(position, "goods_id", bean.getService_goods_id());
+                        removeGoods(bean, "goods_id", bean.getService_goods_id());
                     } else if (userRole == 2) {
-                        removeGoods(position, "service_id", bean.getService_goods_id());
+                        removeGoods(bean, "service_id", bean.getService_goods_id());
                     }
                 }
             });
@@ -291,12 +291,14 @@ public class GoodsFragment extends Fragment {
         }
     }
 
-    private void removeGoods(final int position, String key, String value) {
+    private void removeGoods(final MyShopBeen bean, String key, String value) {
         AppApi.deleteShopItemByKey(shopUid, key, value, new ApiCallback(getActivity()) {
             @Override
             public void onSuccess(ApiResponse response) {
-                goodsList.remove(position);
-                goodsAdapter.notifyDataSetChanged();
+                if (response.getCode() == 0) {
+                    goodsList.remove(bean);
+                    goodsAdapter.notifyDataSetChanged();
+                }
                 ToastUtils.showShort(getActivity(), response.getMessage());
             }
 
