@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.testutil.Gestures;
 import com.melritix.benchengsite.testutil.Wait;
 import com.melritix.benchengsite.util.UserPrefs;
 
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.List;
 
@@ -94,11 +94,7 @@ public class ContactsContentActivityTest {
         }
         ContactCardActivity list = Robolectric.buildActivity(ContactCardActivity.class).setup().get();
         SwipeRefreshLayout layout = (SwipeRefreshLayout) list.findViewById(R.id.layout);
-        // 下拉刷新
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        Gestures.pullToRefresh(layout);
         Wait.until("spinner stopped", 20_000, () -> !layout.isRefreshing());
         assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
     }
