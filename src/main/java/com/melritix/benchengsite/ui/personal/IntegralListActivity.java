@@ -192,13 +192,14 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
 
 				@Override
 				public void onFailure(String e) {
-				
+					myRefreshLayout.setRefreshing(false);
 				 ToastUtils.showShort(IntegralListActivity.this, e);
 
 
 				}
 			});
 		} else {
+			myRefreshLayout.setRefreshing(false);
 			ToastUtils.showShort(this, "网络异常");
 		}
 
@@ -235,13 +236,14 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
 
 				@Override
 				public void onFailure(String e) {
-
+					customerRefreshLayout.setRefreshing(false);
 			     ToastUtils.showShort(IntegralListActivity.this, e);
 
 
 				}
 			});
 		} else {
+			customerRefreshLayout.setRefreshing(false);
 			ToastUtils.showShort(this, "网络异常");
 		}
 
