@@ -61,6 +61,7 @@ public class MyCollectActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1; // 回到列表时从第一页重新加载, 不把当前页再接一遍
         loadCollects();
     }
 
@@ -218,6 +219,11 @@ public class MyCollectActivity extends BaseActivity
 
                         @Override
                         public void onFailure(String message) {
+                            if (page > 1) {
+                                page--; // 这一页没取到, 下次还取这一页
+                            }
+                            collectListView.setPullLoadEnable(false); // 不在底部一遍遍重试
+                            finishRefresh();
                             ToastUtils.showShort(MyCollectActivity.this,
                                     message);
                         }

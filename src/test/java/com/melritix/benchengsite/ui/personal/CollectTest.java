@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.testutil.Network;
 import com.melritix.benchengsite.testutil.Wait;
 import com.melritix.benchengsite.ui.shop.ShopContentActivity;
 import com.melritix.benchengsite.util.UserPrefs;
@@ -25,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** M12: 我的收藏 */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +98,39 @@ public class CollectTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyCollectActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("3", open.getStringExtra("term_id"));
+    }
+
+    /** 滑到底露出"加载更多", 过两秒加载下一页 */
+    private static void scrollToEnd(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    @Test
+    public void pagesAreNeitherRepeatedOnReturnNorRetriedEndlesslyAfterAFailure() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            collect("1", "1", "1", "收藏" + i);
+        }
+        ActivityController<MyCollectActivity> controller = Robolectric.buildActivity(MyCollectActivity.class).setup();
+        final ListView list = (ListView) controller.get().findViewById(R.id.collect_listview);
+        Wait.until("page 1", 10_000, () -> list.getAdapter().getCount() - 2 == 10);
+        scrollToEnd(list);
+        Wait.until("page 2", 10_000, () -> list.getAdapter().getCount() - 2 == 12);
+
+        // 打开详情再回来: 重新从第一页加载, 不把第二页再接一遍
+        controller.pause().stop().restart().start().resume();
+        Wait.until("reloaded", 10_000, () -> list.getAdapter().getCount() - 2 == 10);
+
+        // 加载下一页失败: 说出失败, 收起加载提示, 不再自己重试
+        Network network = new Network();
+        network.down();
+        scrollToEnd(list);
+        Wait.until("failed", 10_000, () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, list.findViewById(R.id.load_more_content).getVisibility());
+        network.up();
+        controller.pause().resume();
+        Wait.until("page 1 again", 10_000, () -> list.findViewById(R.id.load_more_content).getVisibility() == View.VISIBLE);
+        scrollToEnd(list);
+        Wait.until("page 2 again", 10_000, () -> list.getAdapter().getCount() - 2 == 12);
     }
 }
