@@ -147,9 +147,10 @@ public class PublishShopDetielActivity extends BaseActivity implements
 				categoryWheel.setVisibleItems(5);
 				categoryWheel.setAdapter(new ListWheelAdapter(categories));
 
-				selectedCategory = categories.get(1).getName();
-				termId = categories.get(1).getTerm_id();
-				categoryWheel.setCurrentItem(1);//设置默认选中
+				int defItem = categories.size() > 1 ? 1 : 0;//只有一个分类时选第一个
+				selectedCategory = categories.get(defItem).getName();
+				termId = categories.get(defItem).getTerm_id();
+				categoryWheel.setCurrentItem(defItem);//设置默认选中
 
 				categoryWheel.addScrollingListener(new WheelScrollListener() {
 
@@ -283,8 +284,7 @@ public class PublishShopDetielActivity extends BaseActivity implements
 								String path = ImageUtil.saveBitmap(this, bitmap, System.currentTimeMillis() + ".jpg");
 								showPickedPhoto(path);
 								bitmap.recycle();
-							} else {//取消拍照，关闭相机页面
-								finish();
+							} else {//取消裁剪，回到表单
 							}
 						} else {
 							if (data.getData().getPath() != null) {
@@ -356,7 +356,7 @@ public class PublishShopDetielActivity extends BaseActivity implements
 
 				@Override
 				public void onFailure(String errormsg) {
-					loadShopCategories();
+					ToastUtils.showShort(PublishShopDetielActivity.this, errormsg);
 				}
 			});
 		} else {

@@ -1,6 +1,7 @@
 package com.melritix.benchengsite.ui.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.testutil.Network;
 import com.melritix.benchengsite.testutil.Wait;
 import com.melritix.benchengsite.ui.map.SelectLocationActivity;
 import com.melritix.benchengsite.util.UserPrefs;
@@ -24,8 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** M5: 开店 */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +91,36 @@ public class PublishShopTest {
         assertEquals("八一大道1号", shop.getString("address"));
         assertEquals("个人独立经营", shop.getString("management"));
         assertEquals(false, chosen.isEmpty());
+    }
+
+    @Test
+    public void failedCategoriesOneCategoryAndACancelledCropKeepTheForm() throws Exception {
+        Network network = new Network();
+        network.down();
+        ActivityController<PublishShopDetielActivity> controller = Robolectric.buildActivity(PublishShopDetielActivity.class).setup();
+        PublishShopDetielActivity screen = controller.get();
+        // 分类取不到: 说出失败, 不一遍遍重发
+        Wait.until("categories failed", 10_000, () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        // 只有一个分类: 选择框默认选它
+        network.up();
+        backend.store.table("goods_terms").subList(1, 3).clear();
+        controller.pause().resume();
+        Wait.until("one category", 10_000, () -> {
+            screen.findViewById(R.id.ll_dpjy).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.queding_gly).performClick();
+        assertEquals("户外", ((TextView) screen.findViewById(R.id.tv_dpjy)).getText().toString());
+
+        // 选了照片又取消裁剪: 回到填了一半的表单
+        screen.findViewById(R.id.post_add_pic).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList("/sdcard/shop.jpg"))));
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("is_pressed_cancel", true));
+        assertFalse(screen.isFinishing());
     }
 }
