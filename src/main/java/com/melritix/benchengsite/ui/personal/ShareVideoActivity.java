@@ -138,7 +138,9 @@ public class ShareVideoActivity extends BaseActivity {
         Bitmap bitmap = media.getFrameAtTime();
 
         try {
-          saveBitmap(bitmap,"video_pic.png");
+          if (bitmap != null) { // 取不到画面的视频没有封面
+            saveBitmap(bitmap,"video_pic.png");
+          }
         } catch (IOException e) {
           e.printStackTrace();
         }

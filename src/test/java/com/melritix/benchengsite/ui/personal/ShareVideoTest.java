@@ -3,12 +3,15 @@ package com.melritix.benchengsite.ui.personal;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -119,5 +122,18 @@ public class ShareVideoTest {
         JSONObject row = backend.store.find("videos", "title", "空调清洗");
         assertEquals("00:15", row.getString("video_time"));
         assertEquals("video/clean.mp4", row.getString("video_route"));
+    }
+
+    @Test
+    public void aVideoWithoutAFrameStillShowsAsPicked() throws Exception {
+        File blank = new File(RuntimeEnvironment.getApplication().getCacheDir(), "blank.mp4");
+        try (FileOutputStream out = new FileOutputStream(blank)) {
+            out.write(new byte[]{0, 0, 0, 24});
+        }
+        ShareVideoActivity share = Robolectric.buildActivity(ShareVideoActivity.class).setup().get();
+        share.findViewById(R.id.post_add_pic).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(share).getNextStartedActivityForResult();
+        shadowOf(share).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("path", blank.getPath()).putExtra("dur", 15000));
+        assertEquals(View.VISIBLE, share.findViewById(R.id.chatting_status_btn).getVisibility());
     }
 }
