@@ -53,6 +53,9 @@ public class TradingRecordActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onRefresh() {
 				records.clear();
+				if (recordAdapter != null) {
+					recordAdapter.notifyDataSetChanged();//清空了也要通知列表
+				}
 				loadRecords(userPrefs.getString("uid"), currentType);
 			}
 		});
@@ -73,6 +76,9 @@ public class TradingRecordActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onTabSelected(TabLayout.Tab tab) {
 				records.clear();
+				if (recordAdapter != null) {
+					recordAdapter.notifyDataSetChanged();//清空了也要通知列表
+				}
 				if (tab.getPosition() == 0) {
 					currentType = "1";
 					loadRecords(userPrefs.getString("uid"), "1");
@@ -112,6 +118,9 @@ public class TradingRecordActivity extends BaseActivity implements View.OnClickL
 			AppApi.getTransRecord(uid, type, new ApiCallback(this) {
 				@Override
 				public void onSuccess(ApiResponse response) {
+					if (!type.equals(currentType)) {
+						return; // 已换了标签, 丢掉旧标签的记录
+					}
 					if (response.getCode() == 0) {
 						if (response.getData().equals("null")) {
 							records.clear();
@@ -127,6 +136,7 @@ public class TradingRecordActivity extends BaseActivity implements View.OnClickL
 							return;
 						}
 						List<TradingRecordBeen> recordBeenList = JSON.parseArray(response.getData(), TradingRecordBeen.class);
+						records.clear();//同一标签先后两次的回复不重复接上
 						records.addAll(recordBeenList);
 						if (recordAdapter == null) {
 							recordAdapter = new TradingRecordAdapter(TradingRecordActivity.this, records);
@@ -173,9 +183,12 @@ public class TradingRecordActivity extends BaseActivity implements View.OnClickL
 
 				@Override
 				public void onFailure(String error) {
+					refreshLayout.setRefreshing(false);
+					ToastUtils.showShort(TradingRecordActivity.this, error);
 				}
 			});
 		} else {
+			refreshLayout.setRefreshing(false);
 			ToastUtils.showShort(this, "网络异常");
 		}
 	}

@@ -67,7 +67,7 @@ public class WithDrawalsActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(String error) {
-
+					ToastUtils.showShort(WithDrawalsActivity.this, error);
 				}
 			});
 		} else {

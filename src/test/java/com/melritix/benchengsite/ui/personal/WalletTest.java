@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.testutil.Network;
 import com.melritix.benchengsite.testutil.Wait;
 import com.melritix.benchengsite.util.UserPrefs;
 
@@ -63,7 +64,7 @@ public class WalletTest {
     }
 
     @Test
-    public void withdrawFromTheChosenCardLowersTheBalance() {
+    public void withdrawFromTheChosenCardLowersTheBalance() throws Exception {
         login("1");
         PayOutActivity payOut = Robolectric.buildActivity(PayOutActivity.class).setup().get();
         ListView banks = (ListView) payOut.findViewById(R.id.lv_bank);
@@ -76,6 +77,11 @@ public class WalletTest {
         ((EditText) withdraw.findViewById(R.id.et_txje)).setText("900");
         withdraw.findViewById(R.id.btn_tx).performClick();
         Wait.until("refused", 10_000, () -> "余额不足".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Network network = new Network();
+        network.down();
+        withdraw.findViewById(R.id.btn_tx).performClick();
+        Wait.until("not sent", 10_000, () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        network.up();
         ((EditText) withdraw.findViewById(R.id.et_txje)).setText("100");
         withdraw.findViewById(R.id.btn_tx).performClick();
         Wait.until("withdrawn", 10_000, withdraw::isFinishing);
@@ -103,7 +109,7 @@ public class WalletTest {
     }
 
     @Test
-    public void recordsAreListedByTab() {
+    public void recordsAreListedByTab() throws Exception {
         login("1");
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         wallet.findViewById(R.id.tv_jyjl).performClick();
@@ -116,5 +122,21 @@ public class WalletTest {
         Wait.until("income", 10_000, () -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1
                 && "订单收入".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_content)).getText().toString()));
         assertEquals("+120.00", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_money)).getText().toString());
+
+        // 充值记录的回复在换到支付记录之后才到: 不接到支付记录里
+        Network network = new Network();
+        tabs.getTabAt(0).select();
+        network.up();
+        tabs.getTabAt(2).select();
+        Wait.until("payments", 10_000, () -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1
+                && "购买商品".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_content)).getText().toString()));
+        network.release();
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertEquals("购买商品", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_content)).getText().toString());
+
+        // 取不到记录: 说出失败
+        new Network().down();
+        tabs.getTabAt(3).select();
+        Wait.until("failed", 10_000, () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
