@@ -115,6 +115,9 @@ public class BuyerActivity extends BaseActivity implements View.OnClickListener 
             AppApi.getPayList(userPrefs.getString("uid"), String.valueOf(orderStatus), new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
+                    if(orderStatus != status) {
+                        return; // 已换了标签, 丢掉旧标签的订单
+                    }
                     if(response.getCode() == 0) {
                         buyerList.clear();
                         buyerList.addAll(JSON.parseArray(response.getData(),BuyerBeen.class));

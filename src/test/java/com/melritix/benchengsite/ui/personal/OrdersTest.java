@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.testutil.Network;
 import com.melritix.benchengsite.testutil.Wait;
 import com.melritix.benchengsite.ui.DeliveryActivity;
 import com.melritix.benchengsite.ui.shop.LogisticsActivity;
@@ -102,5 +103,20 @@ public class OrdersTest {
         Wait.until("received", 10_000, () -> "2".equals(backend.store.find("orders", "id", "3").getString("state")));
         Wait.until("reloaded", 10_000, () -> orders.getAdapter().getCount() - orders.getFooterViewsCount() == 0);
         assertEquals("460.00", backend.store.find("users", "uid", "2").getString("coins"));
+    }
+
+    @Test
+    public void aLateAnswerOfTheEarlierTabIsDropped() throws Exception {
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).putString("uid", "2");
+        BuyerActivity buyer = Robolectric.buildActivity(BuyerActivity.class).setup().get();
+        ListView orders = (ListView) buyer.findViewById(R.id.listView_dd);
+        Wait.until("in progress", 10_000, () -> orders.getAdapter().getCount() - orders.getFooterViewsCount() == 1);
+        Network network = new Network();
+        buyer.findViewById(R.id.tv_jywc).performClick();
+        network.up();
+        buyer.findViewById(R.id.tv_tk).performClick();
+        Wait.until("refunds", 10_000, () -> "美的电风扇".equals(text(orders, 0, R.id.tv_shop_detail).getText().toString()));
+        network.release();
+        assertEquals("美的电风扇", text(orders, 0, R.id.tv_shop_detail).getText().toString());
     }
 }
