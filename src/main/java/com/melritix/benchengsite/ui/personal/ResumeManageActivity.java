@@ -142,7 +142,7 @@ public class ResumeManageActivity extends BaseActivity implements View.OnClickLi
                     if (response.getCode() == 0) {
                         deliveredResumes.clear();
                         deliveredResumes.addAll(JSON.parseArray(response.getData(), SearchResumedBeen.class));
-                        if (deliveredResumes != null && deliveredResumes.size() > 0) {
+                        if (deliveredResumes != null && deliveredResumes.size() > 0 || deliveredAdapter != null) {//列表清空了也要通知
                             if (deliveredAdapter == null) {
                                 deliveredAdapter = new SearchResumedDeliveryAdapter(ResumeManageActivity.this, deliveredResumes);
                                 deliveredListView.setAdapter(deliveredAdapter);
@@ -178,7 +178,7 @@ public class ResumeManageActivity extends BaseActivity implements View.OnClickLi
                     if (response.getCode() == 0) {
                         receivedResumes.clear();
                         receivedResumes.addAll(JSON.parseArray(response.getData(), SearchResumedBeen.class));
-                        if (receivedResumes != null && receivedResumes.size() > 0) {
+                        if (receivedResumes != null && receivedResumes.size() > 0 || receivedAdapter != null) {//列表清空了也要通知
                             if (receivedAdapter == null) {
                                 receivedAdapter = new SearchResumedSalaryAdapter(ResumeManageActivity.this, receivedResumes);
                                 receivedListView.setAdapter(receivedAdapter);
