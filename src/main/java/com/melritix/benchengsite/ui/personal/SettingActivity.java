@@ -1,6 +1,5 @@
 package com.melritix.benchengsite.ui.personal;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -214,17 +213,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Intent intent = new Intent(this, LoginsActivity.class);
         ActivityStack.getInstance().finishAll();
         startActivity(intent);
-        final ProgressDialog pd = new ProgressDialog(this);
-        pd.setMessage(getResources().getString(R.string.Are_logged_out));
-        pd.setCanceledOnTouchOutside(false);
-        pd.show();
+        // 页面关闭时加载框随之关掉, 不留在已结束的页面上
+        showLoading(getResources().getString(R.string.Are_logged_out));
         AccountManager.getInstance().logout(false, new EMCallBack() {
             @Override
             public void onSuccess() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        pd.dismiss();
+                        dismissLoading();
                     }
                 });
             }
@@ -238,7 +235,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        pd.dismiss();
+                        dismissLoading();
                         Toast.makeText(SettingActivity.this, "退出失败", Toast.LENGTH_SHORT).show();
                     }
                 });
