@@ -98,6 +98,7 @@ public class PublishJMActivity extends BaseActivity {
         ApiCallback callback = new ApiCallback(this) {
             @Override
             public void onSuccess(ApiResponse response) {
+                dismissLoading();
                 ToastUtils.showShort(PublishJMActivity.this, response.getMessage());
                 if (response.getCode() == 0) {
                     finish();
@@ -106,10 +107,12 @@ public class PublishJMActivity extends BaseActivity {
 
             @Override
             public void onFailure(String message) {
+                dismissLoading();
                 ToastUtils.showShort(PublishJMActivity.this, message);
             }
         };
         String uid = userPrefs.getString("uid");
+        showLoading("正在发布..."); // 发布完之前挡住再次点击
         if (isService) {
             AppApi.addServiceListing(uid, sort.getTerm_id(), name, describe, null, "", price, "", "",
                     "", "", "", null, null, callback);
