@@ -8,15 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melritix.benchengsite.R;
+import com.melritix.benchengsite.testutil.Gestures;
 import com.melritix.benchengsite.testutil.Network;
 import com.melritix.benchengsite.testutil.Wait;
 import com.melritix.benchengsite.util.UserPrefs;
@@ -31,9 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 /** M6: 积分 */
 @RunWith(RobolectricTestRunner.class)
@@ -96,28 +91,13 @@ public class PointsTest {
         assertEquals("1", shop.getStringExtra("uid"));
     }
 
-    /** 下拉刷新: 从顶上往下拉过转圈的位置再松手; 转圈到位时(这里不画动画, 替它收尾)才叫刷新 */
-    private static void pull(SwipeRefreshLayout layout) throws Exception {
-        long now = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 60; y <= 960; y += 100) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 960, 0));
-        Field circle = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
-        circle.setAccessible(true);
-        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
-        animationEnd.setAccessible(true);
-        animationEnd.invoke(circle.get(layout));
-    }
-
     @Test
     public void aFailedRefreshStopsTheSpinnerOfEitherList() throws Exception {
         IntegralListActivity screen = Robolectric.buildActivity(IntegralListActivity.class).setup().get();
         Wait.until("no points of my own", 10_000, () -> "还没有积分".equals(ShadowToast.getTextOfLatestToast()));
         SwipeRefreshLayout mine = (SwipeRefreshLayout) screen.findViewById(R.id.layout);
         new Network().down();
-        pull(mine);
+        Gestures.pullToRefresh(mine);
         assertTrue(mine.isRefreshing());
         Wait.until("my list failed", 20_000, () -> !mine.isRefreshing());
         assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
@@ -126,14 +106,14 @@ public class PointsTest {
         ((android.support.design.widget.TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(1).select();
         Wait.until("customer tab failed", 20_000, () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         SwipeRefreshLayout customers = (SwipeRefreshLayout) screen.findViewById(R.id.layout1);
-        pull(customers);
+        Gestures.pullToRefresh(customers);
         assertTrue(customers.isRefreshing());
         Wait.until("customer list failed", 20_000, () -> !customers.isRefreshing());
 
         // 没有网络
         ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        pull(customers);
+        Gestures.pullToRefresh(customers);
         assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
         assertFalse(customers.isRefreshing());
     }
