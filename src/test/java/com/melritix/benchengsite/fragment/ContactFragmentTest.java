@@ -22,6 +22,7 @@ import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.adapter.ContactsAdapter;
 import com.melritix.benchengsite.bean.ContactsBean;
 import com.melritix.benchengsite.testutil.Gestures;
+import com.melritix.benchengsite.testutil.Network;
 import com.melritix.benchengsite.testutil.Session;
 import com.melritix.benchengsite.testutil.Views;
 import com.melritix.benchengsite.testutil.Wait;
@@ -37,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,11 +138,7 @@ public class ContactFragmentTest {
     @Test
     public void aPullWhileTheServerIsDownStopsItsSpinner() throws Exception {
         MainActivity main = openContacts();
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        System.setProperty("benchengsite.server", "http://127.0.0.1:" + port);
+        new Network().down();
 
         final SwipeRefreshLayout layout = (SwipeRefreshLayout) main.findViewById(R.id.contacts_layout);
         Gestures.pullToRefresh(layout);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.testutil.Gestures;
+import com.melritix.benchengsite.testutil.Network;
 import com.melritix.benchengsite.testutil.Wait;
 import com.melritix.benchengsite.util.UserPrefs;
 
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.List;
 
 /**
@@ -89,9 +89,7 @@ public class ContactsContentActivityTest {
     @Test
     public void friendListFailureStopsTheSpinnerAndSaysSo() throws Exception {
         backend.stop();
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("benchengsite.server", "http://127.0.0.1:" + socket.getLocalPort());
-        }
+        new Network().down();
         ContactCardActivity list = Robolectric.buildActivity(ContactCardActivity.class).setup().get();
         SwipeRefreshLayout layout = (SwipeRefreshLayout) list.findViewById(R.id.layout);
         Gestures.pullToRefresh(layout);
