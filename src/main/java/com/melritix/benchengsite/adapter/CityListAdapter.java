@@ -138,13 +138,13 @@ public class CityListAdapter extends BaseAdapter {
                 String name = "";
                 if (type == 0) {
                     name = "定位城市";
-                    grid.setAdapter(new CityAdapter2(context, hotCities, mode, 0));
+                    grid.setAdapter(new CityGridAdapter(context, hotCities, mode, 0));
                 } else if (type == 1) {
                     name = "最近访问的城市";
-                    grid.setAdapter(new CityAdapter2(context, recentCities, mode, 0));
+                    grid.setAdapter(new CityGridAdapter(context, recentCities, mode, 0));
                 } else if (type == 2) {
                     name = "已开通城市";
-                    grid.setAdapter(new CityAdapter2(context, openedCities, mode, 0));
+                    grid.setAdapter(new CityGridAdapter(context, openedCities, mode, 0));
                 }
                 title.setText(name);
                 grid.setHorizontalSpacing(DensityUtil.dip2px(context, 10));
@@ -167,7 +167,7 @@ public class CityListAdapter extends BaseAdapter {
                     holder = (CityRowHolder) view.getTag();
                 }
                 holder.title.setText(groups.get(i - headerCount).getInitial());
-                holder.grid.setAdapter(new CityAdapter2(context, groups.get(i - headerCount).getCity(), mode, 1));
+                holder.grid.setAdapter(new CityGridAdapter(context, groups.get(i - headerCount).getCity(), mode, 1));
                 holder.grid.setHorizontalSpacing(0);
                 holder.grid.setVerticalSpacing(DensityUtil.dip2px(context, 1));
                 holder.grid.setNumColumns(1);

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CityAdapter2 extends BaseAdapter{
+public class CityGridAdapter extends BaseAdapter{
     //城市列表
     private List<City> cities;
     private Activity activity;
@@ -34,7 +34,7 @@ public class CityAdapter2 extends BaseAdapter{
     private int mode;
     private LayoutInflater inflater;
 
-    public CityAdapter2(Context context, List<City> cities,int mode,int alignment) {
+    public CityGridAdapter(Context context, List<City> cities,int mode,int alignment) {
         this.cities = cities;
         activity = (Activity) context;
         this.mode=mode;
