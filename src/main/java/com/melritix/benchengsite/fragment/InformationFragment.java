@@ -40,8 +40,8 @@ import com.hyphenate.util.DensityUtil;
 import com.melnykov.fab.FloatingActionButton;
 import com.melnykov.fab.ScrollDirectionListener;
 import com.melritix.benchengsite.R;
-import com.melritix.benchengsite.adapter.HelpTitleAdapter2;
-import com.melritix.benchengsite.adapter.InfoTitleAdapter2;
+import com.melritix.benchengsite.adapter.MoreHelpTitleAdapter;
+import com.melritix.benchengsite.adapter.MoreInfoTitleAdapter;
 import com.melritix.benchengsite.adapter.InformationAdapter;
 import com.melritix.benchengsite.adapter.HotItemAdapter;
 import com.melritix.benchengsite.adapter.HotTitleAdapter;
@@ -144,8 +144,8 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
     private List<InformationTitleBean.HelpListData.InformationTitle> helpHiddenTitles = new ArrayList<>();
     private List<InformationTitleBean.InfoistData.InformationTitle> infoDisplayTitles = new ArrayList<>();
     private List<InformationTitleBean.InfoistData.InformationTitle> infoHiddenTitles = new ArrayList<>();
-    private InfoTitleAdapter2 moreInfoAdapter;
-    private HelpTitleAdapter2 moreHelpAdapter;
+    private MoreInfoTitleAdapter moreInfoAdapter;
+    private MoreHelpTitleAdapter moreHelpAdapter;
     private HotTitleAdapter infoGridAdapter;
     private HotItemAdapter helpGridAdapter;
     private View loadingView, noMoreView;
@@ -354,8 +354,8 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
         addPopup = new PopupWindow();
         moreInfoView = LayoutInflater.from(getActivity()).inflate(R.layout.infor_gv_more_layout, null);
         moreInfoGrid = (MyGridView) moreInfoView.findViewById(R.id.more_info_gridView);
-        moreInfoAdapter = new InfoTitleAdapter2(getActivity(), infoHiddenTitles);
-        moreHelpAdapter = new HelpTitleAdapter2(getActivity(), helpHiddenTitles);
+        moreInfoAdapter = new MoreInfoTitleAdapter(getActivity(), infoHiddenTitles);
+        moreHelpAdapter = new MoreHelpTitleAdapter(getActivity(), helpHiddenTitles);
         moreInfoGrid.setAdapter(moreInfoAdapter);
 
         helpPopupContent = LayoutInflater.from(getActivity()).inflate(R.layout.infor_gv_help_layout, null);

@@ -8,8 +8,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.melritix.benchengsite.R;
-import com.melritix.benchengsite.adapter.HelpTitleAdapter2;
-import com.melritix.benchengsite.adapter.InfoTitleAdapter2;
+import com.melritix.benchengsite.adapter.MoreHelpTitleAdapter;
+import com.melritix.benchengsite.adapter.MoreInfoTitleAdapter;
 import com.melritix.benchengsite.bean.InformationTitleBean;
 import com.melritix.benchengsite.chat.BaseActivity;
 
@@ -19,8 +19,8 @@ public class MoreTitleActivity extends BaseActivity{
 
     private TextView titleText;
     private GridView gridView;
-    private InfoTitleAdapter2 infoAdapter;
-    private HelpTitleAdapter2 helpAdapter;
+    private MoreInfoTitleAdapter infoAdapter;
+    private MoreHelpTitleAdapter helpAdapter;
     private List<InformationTitleBean.InfoistData.InformationTitle> titleList;
     private List<InformationTitleBean.HelpListData.InformationTitle> helpTitleList;
     private int type;
@@ -41,13 +41,13 @@ public class MoreTitleActivity extends BaseActivity{
             titleText.setText("");
             titleText.setTextColor(getResources().getColor(R.color.red_bg));
             titleList = (List<InformationTitleBean.InfoistData.InformationTitle>) getIntent().getSerializableExtra("list");
-            infoAdapter = new InfoTitleAdapter2(MoreTitleActivity.this,titleList);
+            infoAdapter = new MoreInfoTitleAdapter(MoreTitleActivity.this,titleList);
             gridView.setAdapter(infoAdapter);
         }else if(type == 2){
             titleText.setText("");
             titleText.setTextColor(getResources().getColor(R.color.red_bg));
             helpTitleList = (List<InformationTitleBean.HelpListData.InformationTitle>) getIntent().getSerializableExtra("list");
-            helpAdapter = new HelpTitleAdapter2(MoreTitleActivity.this,helpTitleList);
+            helpAdapter = new MoreHelpTitleAdapter(MoreTitleActivity.this,helpTitleList);
             gridView.setAdapter(helpAdapter);
         }
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

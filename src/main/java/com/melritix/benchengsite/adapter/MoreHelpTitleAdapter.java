@@ -12,11 +12,11 @@ import com.melritix.benchengsite.bean.InformationTitleBean;
 
 import java.util.List;
 
-public class InfoTitleAdapter2 extends BaseAdapter{
+public class MoreHelpTitleAdapter extends BaseAdapter {
     private Context context;
-    private List<InformationTitleBean.InfoistData.InformationTitle> titles;
+    private List<InformationTitleBean.HelpListData.InformationTitle> titles;
 
-    public InfoTitleAdapter2(Context context, List<InformationTitleBean.InfoistData.InformationTitle> titles) {
+    public MoreHelpTitleAdapter(Context context, List<InformationTitleBean.HelpListData.InformationTitle> titles) {
         this.context = context;
         this.titles = titles;
     }

@@ -12,11 +12,11 @@ import com.melritix.benchengsite.bean.InformationTitleBean;
 
 import java.util.List;
 
-public class HelpTitleAdapter2 extends BaseAdapter {
+public class MoreInfoTitleAdapter extends BaseAdapter{
     private Context context;
-    private List<InformationTitleBean.HelpListData.InformationTitle> titles;
+    private List<InformationTitleBean.InfoistData.InformationTitle> titles;
 
-    public HelpTitleAdapter2(Context context, List<InformationTitleBean.HelpListData.InformationTitle> titles) {
+    public MoreInfoTitleAdapter(Context context, List<InformationTitleBean.InfoistData.InformationTitle> titles) {
         this.context = context;
         this.titles = titles;
     }
