@@ -37,7 +37,7 @@ import com.alibaba.fastjson.JSON;
 import com.hyphenate.easeui.sqlite.ConversationSqlite;
 import com.melritix.benchengsite.MainActivity;
 import com.melritix.benchengsite.R;
-import com.melritix.benchengsite.adapter.ProfessionalAdapter2;
+import com.melritix.benchengsite.adapter.ProfessionalGridAdapter;
 import com.melritix.benchengsite.api.ApiCallback;
 import com.melritix.benchengsite.api.ApiResponse;
 import com.melritix.benchengsite.api.AppApi;
@@ -73,7 +73,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 	private ContactsAdapter contactAdapter;
 	private ImageView noticeImage;
 	private LinearLayout groupLayout, friendsLayout,spareLayout;
-	private ProfessionalAdapter2 workAdapter;
+	private ProfessionalGridAdapter workAdapter;
 	private MyGridView workGrid;
 	private View headerView, rootView;
 	private ConversationSqlite conversationSqlite;
@@ -337,7 +337,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 				@Override
 				public void onSuccess(ApiResponse response) {
 					professionalList = JSON.parseArray(response.getData(), ProfessionalBean.class);
-					workAdapter = new ProfessionalAdapter2(getActivity(), professionalList);
+					workAdapter = new ProfessionalGridAdapter(getActivity(), professionalList);
 					workGrid.setAdapter(workAdapter);
 				}
 

@@ -15,7 +15,7 @@ import com.melritix.benchengsite.bean.ProfessionalBean;
 
 import java.util.List;
 
-public class ProfessionalAdapter2 extends BaseAdapter {
+public class ProfessionalGridAdapter extends BaseAdapter {
     private Context context;
     //服务类型列表
     private List<ProfessionalBean> professionals;
@@ -24,7 +24,7 @@ public class ProfessionalAdapter2 extends BaseAdapter {
 
     private RelativeLayout anchorLayout;
 
-    public ProfessionalAdapter2(Context context, List<ProfessionalBean> professionals) {
+    public ProfessionalGridAdapter(Context context, List<ProfessionalBean> professionals) {
         this.context = context;
         this.professionals = professionals;
     }
