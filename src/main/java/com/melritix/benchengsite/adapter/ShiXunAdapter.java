@@ -15,12 +15,12 @@ import com.melritix.benchengsite.view.RoundedImageView;
 
 import java.util.List;
 
-public class InformationAdapter2 extends BaseAdapter {
+public class ShiXunAdapter extends BaseAdapter {
     private Context context;
     private List<ShiXunBean> items;
     private ShiXunBean currentItem;
 
-    public InformationAdapter2(Context context, List<ShiXunBean> items) {
+    public ShiXunAdapter(Context context, List<ShiXunBean> items) {
         this.context = context;
         this.items = items;
     }
