@@ -38,24 +38,24 @@ public class CityAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        CityViewHolder hodler;
+        CityViewHolder holder;
         if (convertView == null) {
-            hodler = new CityViewHolder();
+            holder = new CityViewHolder();
             convertView = inflater.inflate(R.layout.item_city, null);
-            hodler.cityName = (TextView) convertView.findViewById(R.id.tv_city_name);
-            convertView.setTag(hodler);
+            holder.cityName = (TextView) convertView.findViewById(R.id.tv_city_name);
+            convertView.setTag(holder);
 
         } else {
-            hodler = (CityViewHolder) convertView.getTag();
+            holder = (CityViewHolder) convertView.getTag();
         }
         LinearLayout ll = (LinearLayout) convertView;
         ll.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams parames = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 DensityUtil.dip2px(context, 35));
-        hodler.cityName.setLayoutParams(parames);
-        hodler.cityName.setGravity(Gravity.CENTER);
-        hodler.cityName.setText(items.get(position));
+        holder.cityName.setLayoutParams(params);
+        holder.cityName.setGravity(Gravity.CENTER);
+        holder.cityName.setText(items.get(position));
 
         return convertView;
     }
