@@ -22,7 +22,7 @@ public class CityListAdapter extends BaseAdapter {
     private final int itemTypeCount = 4;
     private Context context;
     private List<City> allCities, openedCities;
-    List<City> hotCities, recentCities;
+    List<City> locatedCities, recentCities;
     private List<City> currentGroup;
     private List<CityListFiltrateBeen> groups;
     private int mode, headerCount = 0;
@@ -30,11 +30,11 @@ public class CityListAdapter extends BaseAdapter {
     private String[] initials;
 
     public CityListAdapter(Context context, List<City> allCities, List<City> openedCities,
-                           List<City> hotCities, List<City> recentCities, int mode) {
+                           List<City> locatedCities, List<City> recentCities, int mode) {
         this.context = context;
         this.allCities = allCities;
         this.openedCities = openedCities;
-        this.hotCities = hotCities;
+        this.locatedCities = locatedCities;
         this.recentCities = recentCities;
         this.mode = mode;
 
@@ -49,8 +49,8 @@ public class CityListAdapter extends BaseAdapter {
             if (i != this.allCities.size() - 1) {
                 String initial = toInitial(this.allCities.get(i).getPinyin());
                 String nextInitial = " ";
-                int ni = i + 1;
-                if (ni >= 0) nextInitial = toInitial(this.allCities.get(ni).getPinyin());
+                int nextIndex = i + 1;
+                if (nextIndex >= 0) nextInitial = toInitial(this.allCities.get(nextIndex).getPinyin());
                 if (nextInitial.equals(initial)) {
                     if (currentGroup != null) {
                         currentGroup.add(new City(this.allCities.get(i).getName(), ""));
@@ -138,7 +138,7 @@ public class CityListAdapter extends BaseAdapter {
                 String name = "";
                 if (type == 0) {
                     name = "定位城市";
-                    grid.setAdapter(new CityGridAdapter(context, hotCities, mode, 0));
+                    grid.setAdapter(new CityGridAdapter(context, locatedCities, mode, 0));
                 } else if (type == 1) {
                     name = "最近访问的城市";
                     grid.setAdapter(new CityGridAdapter(context, recentCities, mode, 0));
