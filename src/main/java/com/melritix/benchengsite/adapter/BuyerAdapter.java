@@ -122,23 +122,23 @@ public class BuyerAdapter extends BaseAdapter {
                     public void onClick(View view) {
 
                         final Dialog dialog = new Dialog(context, R.style.loading_dialog);
-                        View dialogView1 = LayoutInflater.from(context).inflate(R.layout.call_buyer_dialog_layout, null);
+                        View dialogView = LayoutInflater.from(context).inflate(R.layout.call_buyer_dialog_layout, null);
                         dialog.show();
                         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                         params.gravity = Gravity.CENTER;
                         params.width = screenWidth / 2 + 100;
                         dialog.getWindow().setAttributes(params);
-                        dialog.getWindow().setContentView(dialogView1);
-                        TextView tvDialogTitle = dialogView1.findViewById(R.id.tv_dialog_title);
+                        dialog.getWindow().setContentView(dialogView);
+                        TextView tvDialogTitle = dialogView.findViewById(R.id.tv_dialog_title);
                         tvDialogTitle.setText("确定退款吗?");
-                        dialogView1.findViewById(R.id.tv_qx).setOnClickListener(new View.OnClickListener() {
+                        dialogView.findViewById(R.id.tv_qx).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
                             }
                         });
 
-                        dialogView1.findViewById(R.id.tv_qd).setOnClickListener(new View.OnClickListener() {
+                        dialogView.findViewById(R.id.tv_qd).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
@@ -155,16 +155,16 @@ public class BuyerAdapter extends BaseAdapter {
                     public void onClick(View view) {
 
                         final Dialog dialog = new Dialog(context, R.style.loading_dialog);
-                        View dialogView1 = LayoutInflater.from(context).inflate(R.layout.call_buyer_dialog_layout, null);
+                        View dialogView = LayoutInflater.from(context).inflate(R.layout.call_buyer_dialog_layout, null);
                         dialog.show();
                         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                         params.gravity = Gravity.CENTER;
                         params.width = screenWidth / 2 + 100;
                         dialog.getWindow().setAttributes(params);
-                        dialog.getWindow().setContentView(dialogView1);
-                        TextView tvDialogTitle = dialogView1.findViewById(R.id.tv_dialog_title);
+                        dialog.getWindow().setContentView(dialogView);
+                        TextView tvDialogTitle = dialogView.findViewById(R.id.tv_dialog_title);
                         tvDialogTitle.setText("确定收货吗?");
-                        dialogView1.findViewById(R.id.tv_qx).setOnClickListener(new View.OnClickListener() {
+                        dialogView.findViewById(R.id.tv_qx).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
@@ -172,7 +172,7 @@ public class BuyerAdapter extends BaseAdapter {
                             }
                         });
 
-                        dialogView1.findViewById(R.id.tv_qd).setOnClickListener(new View.OnClickListener() {
+                        dialogView.findViewById(R.id.tv_qd).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
