@@ -315,9 +315,9 @@ public class BuyerAdapter extends BaseAdapter {
         }
     }
 
-    private void submitComment(String uid, String text, String sotre_id, String status) {
+    private void submitComment(String uid, String text, String objectId, String commentType) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            AppApi.submitServiceComment(uid, text, sotre_id, status, new ApiCallback(context) {
+            AppApi.submitServiceComment(uid, text, objectId, commentType, new ApiCallback(context) {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     if (response.getCode() == 0) {
