@@ -76,9 +76,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      * 创建ViewHolder、根据布局id
      */
     private CommonViewHolder createViewHolder(int position, View convertView, ViewGroup parent) {
-        CommonViewHolder viewHolder = CommonViewHolder.get(this.context, convertView,
+        return CommonViewHolder.get(this.context, convertView,
                 parent, this.layoutResId, position);
-        return viewHolder;
     }
 
     /**

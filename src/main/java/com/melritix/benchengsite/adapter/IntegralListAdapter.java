@@ -63,8 +63,7 @@ public class IntegralListAdapter extends BaseAdapter {
 
         if (items != null) {
             IntegralListBeen integral = items.get(i);
-            String imageUrl = integral.getHeadsmall();
-            ImageLoader.getInstance().displayImage(imageUrl, holder.image);
+            ImageLoader.getInstance().displayImage(integral.getHeadsmall(), holder.image);
             holder.name.setText(integral.getNikename());
             holder.content.setText("账号:" + integral.getMobile());
             holder.points.setText(integral.getPoints()+"积分");

@@ -61,8 +61,7 @@ public class QuestionContentAdapter extends BaseAdapter {
         // 显示评论
         ImageLoader.getInstance().displayImage(currentItem.getHeadsmall(), holder.image);
         holder.name.setText(currentItem.getNickname());
-        String time = DateUtil.formatDate(Long.parseLong(currentItem.getTime()));
-        holder.time.setText(time);
+        holder.time.setText(DateUtil.formatDate(Long.parseLong(currentItem.getTime())));
         holder.content.setText(currentItem.getContent());
         return convertView;
     }
