@@ -1,6 +1,5 @@
 package com.melritix.benchengsite.ui.contact;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -73,7 +72,7 @@ public class QuestionContentActivity extends BaseActivity {
 	}
 
 	private void loadContent() {
-		if(NetworkUtil.isNetworkAvailable((Context) this)) {
+		if(NetworkUtil.isNetworkAvailable(this)) {
 			AppApi.getForumAnswerInfo(prefs.getString("uid"), getIntent().getStringExtra("hf_id"), new ApiCallback(this) {
 				
 				@Override

@@ -1,6 +1,5 @@
 package com.melritix.benchengsite.ui.contact;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -127,7 +126,7 @@ public class WenWenActivity extends BaseActivity implements LoadMoreListview.OnL
 	}
 
 	private void loadQuestions() {
-		if (NetworkUtil.isNetworkAvailable((Context) this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			AppApi.getForumInList(prefs.getString("uid"), page, new ApiCallback(this) {
 
 				@Override

@@ -1,7 +1,6 @@
 package com.melritix.benchengsite.ui.shop;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -179,7 +178,7 @@ public class ColumnSortActivity extends BaseActivity implements LoadMoreListview
 	
 	private void loadData()
 	{
-		if (!NetworkUtil.isNetworkAvailable((Context) this))
+		if (!NetworkUtil.isNetworkAvailable(this))
 		{
 			listView.setPullLoadEnable(false);
 			refreshLayout.setRefreshing(false);

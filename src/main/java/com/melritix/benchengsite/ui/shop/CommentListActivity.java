@@ -1,6 +1,5 @@
 package com.melritix.benchengsite.ui.shop;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -70,7 +69,7 @@ public class CommentListActivity extends BaseActivity
 	
 	private void loadComments(final int page)
 	{
-		if (!NetworkUtil.isNetworkAvailable((Context) this))
+		if (!NetworkUtil.isNetworkAvailable(this))
 		{
 			footerView.setVisibility(View.GONE); 
             refreshLayout.setRefreshing(false);
