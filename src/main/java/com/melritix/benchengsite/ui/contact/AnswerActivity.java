@@ -124,7 +124,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                     break;
-                case 2:
+                case ImageUtil.REQUEST_CROP:
                     if (data != null) {
                         Bundle extras = data.getExtras();
                         if (extras != null) {
@@ -154,15 +154,15 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
     private void showPickedImage(String imagePath) {
         try {
             // 读取图片角度，有旋转时先转正再保存
-            int digree = ImageUtil.readPictureDegree(imagePath);
-            if (digree > 0) {
+            int degree = ImageUtil.readPictureDegree(imagePath);
+            if (degree > 0) {
                 Matrix matrix = new Matrix();
-                matrix.postRotate(digree);
+                matrix.postRotate(degree);
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-                Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 String tempImagePath = ImageUtil.getImageDir(this);
                 String tempImageFileName = System.currentTimeMillis() + ".jpg";
-                ImageUtil.saveBitmapToFile(bitmap2, tempImagePath, tempImageFileName);
+                ImageUtil.saveBitmapToFile(rotatedBitmap, tempImagePath, tempImageFileName);
                 imagePath = tempImagePath + "/" + tempImageFileName;
             }
             imageFile = new File(imagePath);

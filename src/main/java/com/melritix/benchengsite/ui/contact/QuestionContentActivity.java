@@ -92,9 +92,9 @@ public class QuestionContentActivity extends BaseActivity {
 						imageUrls.clear();
 						contents = JSON.parseArray(response.getData(), SingleQuestionContentBean.class);
 						// image paths are separated by ';' and relative to the picture host
-						String[] strs = TextUtils.isEmpty(contents.get(0).getImg()) ? new String[0] : contents.get(0).getImg().split(";");
-						for(int i=0;i<strs.length;i++) {
-							imageUrls.add("http://pics.example/" + strs[i]);
+						String[] imagePaths = TextUtils.isEmpty(contents.get(0).getImg()) ? new String[0] : contents.get(0).getImg().split(";");
+						for(int i=0;i<imagePaths.length;i++) {
+							imageUrls.add("http://pics.example/" + imagePaths[i]);
 						}
 						imageAdapter.notifyDataSetChanged();
 						ImageLoader.getInstance().displayImage(contents.get(0).getHeadsmall(), avatarImage);
