@@ -99,10 +99,10 @@ public class WenWenContentActivity extends BaseActivity implements View.OnClickL
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int nowposition, long id) {
+					int position, long id) {
 				Intent intent = new Intent(WenWenContentActivity.this,
 						QuestionContentActivity.class);
-				intent.putExtra("hf_id", answers.get(nowposition).getHf_id());
+				intent.putExtra("hf_id", answers.get(position).getHf_id());
 				intent.putExtra("title", question.getProblem().getContent());
 				startActivity(intent);
 			}
@@ -232,11 +232,11 @@ public class WenWenContentActivity extends BaseActivity implements View.OnClickL
 						}
 
 						@Override
-						public void onFailure(String errorinfo) {
+						public void onFailure(String message) {
 							listView.setPullLoadEnable(false);
 							refreshLayout.setRefreshing(false);
 							ToastUtils.showShort(WenWenContentActivity.this,
-									errorinfo);
+									message);
 						}
 					});
 		} else {
@@ -321,7 +321,6 @@ public class WenWenContentActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
 		if (v instanceof FilterImageView) {
 			for (int i = 0; i < postPicContainer.getChildCount(); i++) {
 				if (v == postPicContainer.getChildAt(i)) {
@@ -337,11 +336,10 @@ public class WenWenContentActivity extends BaseActivity implements View.OnClickL
 	
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			if (albumPager.getAdapter() != null) {
-				String page = (arg0 + 1) + "/"
-						+ albumPager.getAdapter().getCount();
-				headerPhotoCount.setText(page);
+				headerPhotoCount.setText((position + 1) + "/"
+						+ albumPager.getAdapter().getCount());
 			} else {
 				headerPhotoCount.setText("0/0");
 			}
