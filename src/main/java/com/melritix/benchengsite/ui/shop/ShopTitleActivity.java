@@ -19,13 +19,13 @@ import java.util.List;
 
 public class ShopTitleActivity extends BaseActivity {
 
-    private GridView one_gridView,two_gridView;//展示已经添加的频道，展示待添加的频道
-    private List<String> fenleiitems;//存放分类标签
-    private List<ShopTitleBean> itemone,itemtwo;//存放已添加和待添加频道的内容
+    private GridView addedGridView,otherGridView;//展示已经添加的频道，展示待添加的频道
+    private List<String> categories;//存放分类标签
+    private List<ShopTitleBean> addedItems,otherItems;//存放已添加和待添加频道的内容
     private ImageView close;
     private TextView edit;
-    private boolean isbianji = true;//true 为非编辑状态
-    private ShopTitleAdapter one_adapter,two_adapter;
+    private boolean notEditing = true;//true 为非编辑状态
+    private ShopTitleAdapter addedAdapter,otherAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,43 +35,43 @@ public class ShopTitleActivity extends BaseActivity {
     }
 
     private void init(){
-        fenleiitems = new ArrayList<>();
-        itemone = new ArrayList<>();
-        itemtwo = new ArrayList<>();
+        categories = new ArrayList<>();
+        addedItems = new ArrayList<>();
+        otherItems = new ArrayList<>();
         close = (ImageView) findViewById(R.id.close);
         edit = (TextView) findViewById(R.id.edit);
-        one_gridView = (MyGridView) findViewById(R.id.grid_one);
-        two_gridView = (GridView) findViewById(R.id.grid_two);
+        addedGridView = (MyGridView) findViewById(R.id.grid_one);
+        otherGridView = (GridView) findViewById(R.id.grid_two);
 
         initdata();
 
     }
 
     private void initdata(){
-        fenleiitems.add("推荐");
-        fenleiitems.add("户外");
-        fenleiitems.add("家电");
-        fenleiitems.add("美食");
-        fenleiitems.add("美妆");
-        fenleiitems.add("家具");
-        for(int i=0;i<fenleiitems.size();i++){
+        categories.add("推荐");
+        categories.add("户外");
+        categories.add("家电");
+        categories.add("美食");
+        categories.add("美妆");
+        categories.add("家具");
+        for(int i=0;i<categories.size();i++){
             ShopTitleBean item = new ShopTitleBean();
-            item.setTitle(fenleiitems.get(i));
-            itemone.add(item);
+            item.setTitle(categories.get(i));
+            addedItems.add(item);
         }
-        fenleiitems.clear();
-        fenleiitems.add("建材");
-        fenleiitems.add("通讯");
-        fenleiitems.add("图书");
-        for(int i=0;i<fenleiitems.size();i++){
+        categories.clear();
+        categories.add("建材");
+        categories.add("通讯");
+        categories.add("图书");
+        for(int i=0;i<categories.size();i++){
             ShopTitleBean item = new ShopTitleBean();
-            item.setTitle(fenleiitems.get(i));
-            itemtwo.add(item);
+            item.setTitle(categories.get(i));
+            otherItems.add(item);
         }
-        one_adapter = new ShopTitleAdapter(ShopTitleActivity.this,itemone);
-        two_adapter = new ShopTitleAdapter(ShopTitleActivity.this,itemtwo);
-        one_gridView.setAdapter(one_adapter);
-        two_gridView.setAdapter(two_adapter);
+        addedAdapter = new ShopTitleAdapter(ShopTitleActivity.this,addedItems);
+        otherAdapter = new ShopTitleAdapter(ShopTitleActivity.this,otherItems);
+        addedGridView.setAdapter(addedAdapter);
+        otherGridView.setAdapter(otherAdapter);
     }
 
     private void setlistener(){
@@ -85,53 +85,53 @@ public class ShopTitleActivity extends BaseActivity {
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(isbianji){
-                    for(ShopTitleBean it : itemone){
-                        it.setEdit(true);
+                if(notEditing){
+                    for(ShopTitleBean item : addedItems){
+                        item.setEdit(true);
                     }
                     edit.setText("完成");
-                    isbianji = false;
+                    notEditing = false;
                 }else {
-                    for(ShopTitleBean it : itemone){
-                        it.setEdit(false);
+                    for(ShopTitleBean item : addedItems){
+                        item.setEdit(false);
                     }
                     edit.setText("编辑");
-                    isbianji = true;
+                    notEditing = true;
                 }
-                one_adapter.notifyDataSetChanged();
+                addedAdapter.notifyDataSetChanged();
             }
         });
 
 
 
-        one_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        addedGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if(isbianji){
-                    Intent it = new Intent();
-                    it.putExtra("position",i);
-                    it.putExtra("title",itemone.get(i).getTitle());//编辑后位置会变, 调用者按名称选
-                    setResult(2,it);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if(notEditing){
+                    Intent intent = new Intent();
+                    intent.putExtra("position",position);
+                    intent.putExtra("title",addedItems.get(position).getTitle());//编辑后位置会变, 调用者按名称选
+                    setResult(2,intent);
                     finish();
                 }else {
-                    ShopTitleBean item = itemone.get(i);
+                    ShopTitleBean item = addedItems.get(position);
                     item.setEdit(false);
-                    itemtwo.add(item);
-                    itemone.remove(item);
-                    one_adapter.notifyDataSetChanged();
-                    two_adapter.notifyDataSetChanged();
+                    otherItems.add(item);
+                    addedItems.remove(item);
+                    addedAdapter.notifyDataSetChanged();
+                    otherAdapter.notifyDataSetChanged();
                 }
             }
         });
 
-        two_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        otherGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                ShopTitleBean item = itemtwo.get(i);
-                itemtwo.remove(item);
-                itemone.add(item);
-                one_adapter.notifyDataSetChanged();
-                two_adapter.notifyDataSetChanged();
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ShopTitleBean item = otherItems.get(position);
+                otherItems.remove(item);
+                addedItems.add(item);
+                addedAdapter.notifyDataSetChanged();
+                otherAdapter.notifyDataSetChanged();
             }
         });
     }
