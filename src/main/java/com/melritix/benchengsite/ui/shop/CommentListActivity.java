@@ -148,9 +148,9 @@ public class CommentListActivity extends BaseActivity
 		listView.setOnScrollListener(new AbsListView.OnScrollListener()
 		{
 			@Override
-			public void onScrollStateChanged(AbsListView view, int state)
+			public void onScrollStateChanged(AbsListView view, int scrollState)
 			{
-				if ((state == 0) && (view.getLastVisiblePosition() == view.getCount() - 1))
+				if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && (view.getLastVisiblePosition() == view.getCount() - 1))
 				{
 					footerView.setVisibility(View.VISIBLE);
 					handler.postDelayed(new Runnable()
