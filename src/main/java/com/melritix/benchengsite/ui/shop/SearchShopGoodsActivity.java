@@ -36,14 +36,14 @@ public class SearchShopGoodsActivity extends BaseActivity {
     /**
      * 店铺类型 1 商品  2 服务
      */
-    private int goodsType = 0;
+    private int shopType = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_shop_goods);
         initViews();
-        goodsType = getIntent().getIntExtra("shop_type", UserPrefs.getInstance(this).getShopType());
+        shopType = getIntent().getIntExtra("shop_type", UserPrefs.getInstance(this).getShopType());
     }
 
     private void initViews() {
@@ -135,38 +135,38 @@ public class SearchShopGoodsActivity extends BaseActivity {
 
 
             if (!TextUtils.isEmpty(bean.getImg())){
-                String []ims = bean.getImg().split(";");
-                if (ims!=null && !TextUtils.isEmpty(ims[0]) ){
-                    Glide.with(mContext).load("http://app.example/"+ims[0]).into(goodsImg);
+                String []images = bean.getImg().split(";");
+                if (images!=null && !TextUtils.isEmpty(images[0]) ){
+                    Glide.with(mContext).load("http://app.example/"+images[0]).into(goodsImg);
                 }
             }
 
             goodsName.setText(bean.getService_goods_name());
             goodsPrice.setText("￥" + bean.getService_goods_price());
-            if (SearchShopGoodsActivity.this.goodsType == 1) {
+            if (shopType == 1) {
                 //@描述：type类型 1 送货上门 2 来店服务 3 支持砍价 4到店付款
-                String tp = "";
+                String typeText = "";
                 switch (bean.getType()) {
                     case 1:
-                        tp = "送货上门";
+                        typeText = "送货上门";
                         break;
 
                     case 2:
-                        tp = "来店服务";
+                        typeText = "来店服务";
                         break;
 
                     case 3:
-                        tp = "支持砍价";
+                        typeText = "支持砍价";
                         break;
 
                     case 4:
-                        tp = "到店付款";
+                        typeText = "到店付款";
                         break;
 
                     default:
                         break;
                 }
-                goodsType.setText(tp);
+                goodsType.setText(typeText);
                 goodsType.setVisibility(View.VISIBLE);
             }else {
                 goodsType.setVisibility(View.GONE);
@@ -181,9 +181,9 @@ public class SearchShopGoodsActivity extends BaseActivity {
                         ToastUtils.showShort(SearchShopGoodsActivity.this, "请先登录");
                         return;
                     }
-                    if (SearchShopGoodsActivity.this.goodsType == 1) {
+                    if (shopType == 1) {
                         addGoods("goods_id", bean.getService_goods_id(), "1");
-                    } else if (SearchShopGoodsActivity.this.goodsType == 2) {
+                    } else if (shopType == 2) {
                         addGoods("service_id", bean.getService_goods_id(), "1");
                     }
                 }
@@ -198,9 +198,9 @@ public class SearchShopGoodsActivity extends BaseActivity {
                         ToastUtils.showShort(SearchShopGoodsActivity.this, "请先登录");
                         return;
                     }
-                    if (SearchShopGoodsActivity.this.goodsType == 1) {
+                    if (shopType == 1) {
                         deleteGoods(position, "goods_id", bean.getService_goods_id());
-                    } else if (SearchShopGoodsActivity.this.goodsType == 2) {
+                    } else if (shopType == 2) {
                         deleteGoods(position, "service_id", bean.getService_goods_id());
                     }
                 }
@@ -209,17 +209,17 @@ public class SearchShopGoodsActivity extends BaseActivity {
             holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent it = new Intent();
-                    if (SearchShopGoodsActivity.this.goodsType == 1) {
-                        it.setClass(mContext, ShopContentActivity.class);
-                        it.putExtra("goods_id", bean.getGoods_id());
-                        it.putExtra("isMy", 0);
-                        it.putExtra("uid", uid);
-                    } else if (SearchShopGoodsActivity.this.goodsType == 2) {
-                        it.setClass(mContext, ColumnContentActivity.class);
-                        it.putExtra("id", bean.getService_goods_id());
+                    Intent intent = new Intent();
+                    if (shopType == 1) {
+                        intent.setClass(mContext, ShopContentActivity.class);
+                        intent.putExtra("goods_id", bean.getGoods_id());
+                        intent.putExtra("isMy", 0);
+                        intent.putExtra("uid", uid);
+                    } else if (shopType == 2) {
+                        intent.setClass(mContext, ColumnContentActivity.class);
+                        intent.putExtra("id", bean.getService_goods_id());
                     }
-                    startActivity(it);
+                    startActivity(intent);
                 }
             });
         }
