@@ -59,7 +59,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
     private ShopServerBean shopBean;
     private RoundImageView shopImage;
     private TextView titleText, priceText, rangeText, typeText, scopeText, addressText, descText,
-            storeNameText, commentText, consultText;
+            storeNameText, commentText, complainText;
     private TextView titleLabel;
     private TextView phoneText, callPhoneText, appointText;
     private ImageView collectImage, phoneImage, chatImage, storeImage;
@@ -77,7 +77,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
     private CycleViewPager adPager;
     private AlbumViewPager albumPager;
     private List<String> imageUrls;
-    private RefundDialog shareDialog;
+    private RefundDialog commentDialog;
     private Dialog moreDialog;
     private UserPrefs userSession;
     private Button talkButton;
@@ -101,7 +101,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
         titleBar = (RelativeLayout) findViewById(R.id.title_relative);
         titleLabel = (TextView) findViewById(R.id.biaoti);
         backImage = (ImageView) findViewById(R.id.iv_goback);
-        consultText = (TextView) findViewById(R.id.tv_ts);
+        complainText = (TextView) findViewById(R.id.tv_ts);
         pagerView = findViewById(R.id.pagerview);
         moreImage = (ImageView) findViewById(R.id.iv_more);
         albumPager = (AlbumViewPager) findViewById(R.id.albumviewpager);
@@ -344,7 +344,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
     private void initClickListeners() {
         photoBackButton.setOnClickListener(this);
         photoCountText.setOnClickListener(this);
-        consultText.setOnClickListener(this);
+        complainText.setOnClickListener(this);
         moreDialog = new Dialog(this, R.style.loading_dialog);
         moreImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -367,16 +367,16 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         moreDialog.getWindow().setAttributes(params);
         moreDialog.getWindow().setContentView(view);
-        TextView tv1 = (TextView) view.findViewById(R.id.tv1);
-        TextView tv2 = (TextView) view.findViewById(R.id.tv2);
-        tv1.setText("投诉");
-        tv2.setText("分享");
+        TextView complainItemText = (TextView) view.findViewById(R.id.tv1);
+        TextView shareItemText = (TextView) view.findViewById(R.id.tv2);
+        complainItemText.setText("投诉");
+        shareItemText.setText("分享");
 
         view.findViewById(R.id.ll_vd_talk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 moreDialog.dismiss();
-                sendInquiry(userSession.getString("uid"), getIntent().getStringExtra("id"), "3", "");
+                sendComplaint(userSession.getString("uid"), getIntent().getStringExtra("id"), "3", "");
             }
         });
 
@@ -410,7 +410,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
                 hideAlbumPage();
                 break;
             case R.id.tv_ts:
-                sendInquiry(userSession.getString("uid"), getIntent().getStringExtra("id"), "3", "");
+                sendComplaint(userSession.getString("uid"), getIntent().getStringExtra("id"), "3", "");
                 break;
             case R.id.comment_list:
                 startActivity(new Intent(this, CommentListActivity.class).
@@ -418,14 +418,14 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
                         putExtra("type", "2"));
                 break;
             case R.id.btn_talk:
-                shareDialog = new RefundDialog(this);
-                shareDialog.show();
-                shareDialog.setImageUrl("http://media.example/" + shopBean.getImg().split(";")[0]);
-                shareDialog.setShopName(shopBean.getStorename());
+                commentDialog = new RefundDialog(this);
+                commentDialog.show();
+                commentDialog.setImageUrl("http://media.example/" + shopBean.getImg().split(";")[0]);
+                commentDialog.setShopName(shopBean.getStorename());
                 if (!TextUtils.isEmpty(shopBean.getPrice())) {
-                    shareDialog.setPrice(shopBean.getPrice() + "");
+                    commentDialog.setPrice(shopBean.getPrice() + "");
                 }
-                shareDialog.setOnRefundListener(new RefundDialog.OnRefundListener() {
+                commentDialog.setOnRefundListener(new RefundDialog.OnRefundListener() {
                     @Override
                     public void onRefund(String content) {
                         sendMessage(userSession.getString("uid"), content, shopBean.getService_id(), "2");
@@ -463,11 +463,11 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * 发起问询
+     * 投诉
      */
-    private void sendInquiry(String uid, String companyId, String type, String price) {
+    private void sendComplaint(String uid, String companyId, String type, String reason) {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            AppApi.submitComplaint(uid, companyId, type, price, new ApiCallback(this) {
+            AppApi.submitComplaint(uid, companyId, type, reason, new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     if (response.getCode() == 0) {
