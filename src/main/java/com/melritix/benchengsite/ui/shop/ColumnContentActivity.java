@@ -142,7 +142,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 int scrollY = getListScrollOffset();
                 if (scrollY < 400) {
-                    float offset = (float) scrollY / (float) 400;
+                    float offset = (float) scrollY / 400;
                     titleBar.getBackground().setAlpha((int) (offset * 255));
                     titleLabel.setAlpha(offset);
                     backImage.setImageResource(R.mipmap.btn_back);
@@ -582,8 +582,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
 
         public void onPageSelected(int position) {
             if (albumPager.getAdapter() != null) {
-                String text = (position + 1) + "/" + albumPager.getAdapter().getCount();
-                photoCountText.setText(text);
+                photoCountText.setText((position + 1) + "/" + albumPager.getAdapter().getCount());
             } else {
                 photoCountText.setText("0/0");
             }

@@ -385,8 +385,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onPageSelected(int position) {
             if (albumPager.getAdapter() != null) {
-                String fenYeNum = (position + 1) + "/" + albumPager.getAdapter().getCount();
-                photoCountText.setText(fenYeNum);
+                photoCountText.setText((position + 1) + "/" + albumPager.getAdapter().getCount());
             } else {
                 photoCountText.setText("0/0");
             }
