@@ -398,7 +398,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onPageScrollStateChanged(int position) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -478,26 +478,26 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
 
                 break;
             case R.id.iv_more:
-                View inflate = LayoutInflater.from(this).inflate(R.layout.video_more_layout, null);
+                View moreView = LayoutInflater.from(this).inflate(R.layout.video_more_layout, null);
                 moreDialog.show();
                 WindowManager.LayoutParams params = moreDialog.getWindow().getAttributes();
                 params.gravity = Gravity.BOTTOM;
                 params.width = WindowManager.LayoutParams.MATCH_PARENT;
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 moreDialog.getWindow().setAttributes(params);
-                moreDialog.getWindow().setContentView(inflate);
-                TextView text1 = (TextView) inflate.findViewById(R.id.tv1);
-                TextView text2 = (TextView) inflate.findViewById(R.id.tv2);
-                text1.setText("投诉");
-                text2.setText("分享");
-                inflate.findViewById(R.id.ll_vd_talk).setOnClickListener(new View.OnClickListener() {
+                moreDialog.getWindow().setContentView(moreView);
+                TextView complainItemText = (TextView) moreView.findViewById(R.id.tv1);
+                TextView shareItemText = (TextView) moreView.findViewById(R.id.tv2);
+                complainItemText.setText("投诉");
+                shareItemText.setText("分享");
+                moreView.findViewById(R.id.ll_vd_talk).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         moreDialog.dismiss();
-                        deleteFavorite(userSession.getString("uid"), shopGoods.getShop().get(0).getGoods_id(), "2", "");
+                        sendComplaint(userSession.getString("uid"), shopGoods.getShop().get(0).getGoods_id(), "2", "");
                     }
                 });
-                inflate.findViewById(R.id.ll_vd_collect).setOnClickListener(new View.OnClickListener() {
+                moreView.findViewById(R.id.ll_vd_collect).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         moreDialog.dismiss();
@@ -507,7 +507,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
                         ShareUtil.share(ShopContentActivity.this, shopGoods.getShare_url() + "");
                     }
                 });
-                downloadLayout = inflate.findViewById(R.id.layout_download);
+                downloadLayout = moreView.findViewById(R.id.layout_download);
                 downloadLayout.setVisibility(View.VISIBLE);
                 downloadLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -523,7 +523,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
 
-                inflate.findViewById(R.id.ll_vd_close).setOnClickListener(new View.OnClickListener() {
+                moreView.findViewById(R.id.ll_vd_close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         moreDialog.dismiss();
@@ -601,9 +601,9 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void deleteFavorite(final String uid, String id, String type, String title) {
+    private void sendComplaint(final String uid, String id, String type, String reason) {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            AppApi.submitComplaint(uid, id, type, title, new ApiCallback(this) {
+            AppApi.submitComplaint(uid, id, type, reason, new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse apiResponse) {
                     if (apiResponse.getCode() == 0) {
@@ -618,8 +618,8 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onFailure(String e) {
-                    ToastUtils.showShort(ShopContentActivity.this, e);
+                public void onFailure(String errorMessage) {
+                    ToastUtils.showShort(ShopContentActivity.this, errorMessage);
                 }
             });
         } else {
@@ -877,17 +877,17 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
                         ToastUtils.showShort(this, "商家暂不支持会话");
                     } else {
 
-                        Intent i = new Intent();
-                        i.setClass(this, ChatActivity.class);
-                        i.putExtra("classType", 1);
-                        i.putExtra("userId", shopGoods.getShop().get(0).getMobile());
-                        i.putExtra("nickname", shopGoods.getShop().get(0).getUser_nicename());
-                        i.putExtra("goods_id", getIntent().getStringExtra("goods_id"));
-                        i.putExtra("goodsPrice", shopGoods.getShop().get(0).getOnline_price());
-                        i.putExtra("goodsContent", shopGoods.getShop().get(0).getGoods_name());
-                        i.putExtra("goodsIma", "http://app.mallhost.example/" + shopGoods.getShop().get(0).getImg()
+                        Intent chatIntent = new Intent();
+                        chatIntent.setClass(this, ChatActivity.class);
+                        chatIntent.putExtra("classType", 1);
+                        chatIntent.putExtra("userId", shopGoods.getShop().get(0).getMobile());
+                        chatIntent.putExtra("nickname", shopGoods.getShop().get(0).getUser_nicename());
+                        chatIntent.putExtra("goods_id", getIntent().getStringExtra("goods_id"));
+                        chatIntent.putExtra("goodsPrice", shopGoods.getShop().get(0).getOnline_price());
+                        chatIntent.putExtra("goodsContent", shopGoods.getShop().get(0).getGoods_name());
+                        chatIntent.putExtra("goodsIma", "http://app.mallhost.example/" + shopGoods.getShop().get(0).getImg()
                                 .split(";")[0]);
-                        startActivity(i);
+                        startActivity(chatIntent);
                     }
 
                 } else {
