@@ -76,11 +76,11 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 						Throwable throwable = (Throwable) data;
 						throwable.printStackTrace();
 						
-						JSONObject object = new JSONObject(
+						JSONObject errorJson = new JSONObject(
 								throwable.getMessage());
-						String des = object.optString("detail");
-						int status = object.optInt("status");
-						if (status > 0 && !TextUtils.isEmpty(des))
+						String detail = errorJson.optString("detail");
+						int status = errorJson.optInt("status");
+						if (status > 0 && !TextUtils.isEmpty(detail))
 						{
 							dismissLoading();
 							if (status == 456 || status == 457
@@ -89,7 +89,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 									|| status == 601 || status == 602
 									|| status == 603 || status == 604)
 							{
-								Toast.makeText(getApplicationContext(), des,
+								Toast.makeText(getApplicationContext(), detail,
 										Toast.LENGTH_SHORT).show();
 							}
 							else

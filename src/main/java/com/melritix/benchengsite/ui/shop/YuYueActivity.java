@@ -111,13 +111,13 @@ public class YuYueActivity extends BaseActivity {
         /** 获取传过来的数据 */
         if (getIntent() != null) {
             try {
-                String str = getIntent().getStringExtra("url");
-                String[] strArray = str.split(";");
+                String images = getIntent().getStringExtra("url");
+                String[] imagePaths = images.split(";");
                 ImageLoader.getInstance().displayImage(
-                        "http://app.shopsite.example/" + strArray[0], imageView);
+                        "http://app.shopsite.example/" + imagePaths[0], imageView);
 
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }
@@ -194,9 +194,9 @@ public class YuYueActivity extends BaseActivity {
                 loadingDialog.getWindow().setAttributes(params);
                 loadingDialog.getWindow().setContentView(view);
 
-                RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.rl_bank);
-                layout.setVisibility(View.VISIBLE);
-                layout.setOnClickListener(new View.OnClickListener() {
+                RelativeLayout bankLayout = (RelativeLayout) view.findViewById(R.id.rl_bank);
+                bankLayout.setVisibility(View.VISIBLE);
+                bankLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadingDialog.dismiss();
