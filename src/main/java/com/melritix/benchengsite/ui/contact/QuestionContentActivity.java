@@ -1,6 +1,5 @@
 package com.melritix.benchengsite.ui.contact;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -73,7 +72,7 @@ public class QuestionContentActivity extends BaseActivity {
 	}
 
 	private void loadContent() {
-		if(NetworkUtil.isNetworkAvailable((Context) this)) {
+		if(NetworkUtil.isNetworkAvailable(this)) {
 			AppApi.getForumAnswerInfo(prefs.getString("uid"), getIntent().getStringExtra("hf_id"), new ApiCallback(this) {
 				
 				@Override
@@ -93,9 +92,9 @@ public class QuestionContentActivity extends BaseActivity {
 						imageUrls.clear();
 						contents = JSON.parseArray(response.getData(), SingleQuestionContentBean.class);
 						// image paths are separated by ';' and relative to the picture host
-						String[] strs = TextUtils.isEmpty(contents.get(0).getImg()) ? new String[0] : contents.get(0).getImg().split(";");
-						for(int i=0;i<strs.length;i++) {
-							imageUrls.add("http://pics.example/" + strs[i]);
+						String[] imagePaths = TextUtils.isEmpty(contents.get(0).getImg()) ? new String[0] : contents.get(0).getImg().split(";");
+						for(int i=0;i<imagePaths.length;i++) {
+							imageUrls.add("http://pics.example/" + imagePaths[i]);
 						}
 						imageAdapter.notifyDataSetChanged();
 						ImageLoader.getInstance().displayImage(contents.get(0).getHeadsmall(), avatarImage);

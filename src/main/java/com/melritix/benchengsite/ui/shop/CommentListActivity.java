@@ -1,6 +1,5 @@
 package com.melritix.benchengsite.ui.shop;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -70,7 +69,7 @@ public class CommentListActivity extends BaseActivity
 	
 	private void loadComments(final int page)
 	{
-		if (!NetworkUtil.isNetworkAvailable((Context) this))
+		if (!NetworkUtil.isNetworkAvailable(this))
 		{
 			footerView.setVisibility(View.GONE); 
             refreshLayout.setRefreshing(false);
@@ -149,9 +148,9 @@ public class CommentListActivity extends BaseActivity
 		listView.setOnScrollListener(new AbsListView.OnScrollListener()
 		{
 			@Override
-			public void onScrollStateChanged(AbsListView view, int state)
+			public void onScrollStateChanged(AbsListView view, int scrollState)
 			{
-				if ((state == 0) && (view.getLastVisiblePosition() == view.getCount() - 1))
+				if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && (view.getLastVisiblePosition() == view.getCount() - 1))
 				{
 					footerView.setVisibility(View.VISIBLE);
 					handler.postDelayed(new Runnable()
