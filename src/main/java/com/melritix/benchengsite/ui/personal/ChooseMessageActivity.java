@@ -1,6 +1,5 @@
 package com.melritix.benchengsite.ui.personal;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -87,7 +86,7 @@ public class ChooseMessageActivity extends BaseActivity {
     }
 
     private void loadTitles() {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.getInformationIndex(new ApiCallback(ChooseMessageActivity.this) {
                 @Override
                 public void onSuccess(ApiResponse response) {

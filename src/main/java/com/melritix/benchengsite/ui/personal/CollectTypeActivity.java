@@ -1,6 +1,5 @@
 package com.melritix.benchengsite.ui.personal;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -59,7 +58,7 @@ public class CollectTypeActivity extends BaseActivity {
     }
 
     private void loadTypes() {
-        if (NetworkUtil.isNetworkAvailable((Context) CollectTypeActivity.this)) {
+        if (NetworkUtil.isNetworkAvailable(CollectTypeActivity.this)) {
             AppApi.getTermAssort(userPrefs.getString("uid"), new ApiCallback(CollectTypeActivity.this) {
                 @Override
                 public void onSuccess(ApiResponse response) {

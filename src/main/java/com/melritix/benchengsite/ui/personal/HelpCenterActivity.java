@@ -1,6 +1,5 @@
 package com.melritix.benchengsite.ui.personal;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -51,7 +50,7 @@ public class HelpCenterActivity extends BaseActivity {
     }
 
     private void submitFeedback() {
-        if (NetworkUtil.isNetworkAvailable((Context) HelpCenterActivity.this)) {
+        if (NetworkUtil.isNetworkAvailable(HelpCenterActivity.this)) {
             AppApi.feedback(userPrefs.getString("uid"), feedbackInput.getText().toString(), new ApiCallback(HelpCenterActivity.this) {
                 @Override
                 public void onSuccess(ApiResponse response) {

@@ -1,6 +1,5 @@
 package com.melritix.benchengsite.ui.personal;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -161,7 +160,7 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
 
 
 	private void loadMyList(){
-		if (NetworkUtil.isNetworkAvailable((Context) this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 	     
 			AppApi.getPointsListMyShop(userPrefs.getString("uid"),new ApiCallback(IntegralListActivity.this) {
 		
@@ -206,7 +205,7 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
 	
 	}
 	private void loadCustomerList(){
-		if (NetworkUtil.isNetworkAvailable((Context) this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			AppApi.getPointsListClient(userPrefs.getString("uid"),new ApiCallback(IntegralListActivity.this) {
 				
 				@Override

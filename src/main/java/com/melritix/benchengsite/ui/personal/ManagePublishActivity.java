@@ -1,7 +1,6 @@
 package com.melritix.benchengsite.ui.personal;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -293,7 +292,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
      * 请求网络得到信息列表
      */
     private void loadPublishList() {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.getInformationManage(userPrefs.getString("uid"), new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
@@ -334,7 +333,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
      * 请求网络得到服务列表
      */
     private void loadServiceList() {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.getInformationService(userPrefs.getString("uid"), new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
@@ -376,7 +375,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
      * 请求网络得到便民列表
      */
     private void loadNewsList() {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.getTacitlyList(userPrefs.getString("uid"), new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
@@ -418,7 +417,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
      * 请求网络得到视讯列表
      */
     private void loadVideoList() {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.getMeViewo(userPrefs.getString("uid"), new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
@@ -459,7 +458,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
 
     //调用删除接口删除发布，成功后刷新列表
     public void deletePublish(String user_talent_id) {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.deleteTalents(user_talent_id, new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
@@ -478,7 +477,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
 
     //调用删除接口删除服务，成功后刷新列表
     public void deleteService(String uid, String service_id) {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.deleteSellingItem(uid, service_id, new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
@@ -497,7 +496,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
 
     //调用删除接口删除便民，成功后刷新列表
     public void deleteNews(String uid, String bianmin_id) {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.deleteMeService(uid, bianmin_id, new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
@@ -516,7 +515,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
 
     //调用删除接口删除视讯，成功后刷新列表
     public void deleteVideo(String uid, String video_id) {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.deleteMeViewo(uid, video_id, new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {

@@ -1,7 +1,6 @@
 package com.melritix.benchengsite.ui.personal;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -337,7 +336,7 @@ public class PublishShopDetielActivity extends BaseActivity implements
 	 * 获取店铺分类,获取经营种类
 	 */
 	private void loadShopCategories() {
-		if (NetworkUtil.isNetworkAvailable((Context) this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			AppApi.fetchSellingClassify(new ApiCallback(this) {
 				@Override
 				public void onSuccess(ApiResponse response) {
@@ -369,7 +368,7 @@ public class PublishShopDetielActivity extends BaseActivity implements
 	 */
 	private void submitShopInfo(String userid, String phone, String termid, String main, String name, String intro, String province,
 								String city, String area, String address, String lat, String lng, String manage, File file) {
-		if (NetworkUtil.isNetworkAvailable((Context) this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			AppApi.addShop(userid, phone, termid, main, name, intro, province, city, area, address, lat, lng, manage, file, new ApiCallback(this) {
 				@Override
 				public void onSuccess(ApiResponse response) {

@@ -1,6 +1,5 @@
 package com.melritix.benchengsite.ui.personal;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -135,7 +134,7 @@ public class ResumeManageActivity extends BaseActivity implements View.OnClickLi
      * 获取投递简历
      */
     private void loadDeliveredResumes() {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.searchResumed(userPrefs.getString("uid"), new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
@@ -171,7 +170,7 @@ public class ResumeManageActivity extends BaseActivity implements View.OnClickLi
      * 搜索收到的简历
      */
     private void loadReceivedResumes() {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.searchJobOffers(userPrefs.getString("uid"), new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
