@@ -101,8 +101,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 });
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
                 return true;
             }
         });
@@ -126,8 +125,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 });
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
                 return true;
             }
         });
@@ -154,8 +152,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 });
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
                 return true;
             }
         });
@@ -179,8 +176,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 });
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
                 return true;
             }
         });

@@ -110,8 +110,7 @@ public class MyAdressActivity extends BaseActivity implements View.OnClickListen
                 public void onSuccess(ApiResponse response) {
                     if (response.getCode() == 0) {
                         addresses.clear();
-                        List<MyAdressBeen> userAddressBean = JSON.parseArray(response.getData(), MyAdressBeen.class);
-                        addresses.addAll(userAddressBean);
+                        addresses.addAll(JSON.parseArray(response.getData(), MyAdressBeen.class));
                         adapter.notifyDataSetChanged();
                     } else {
                         addresses.clear();

@@ -86,8 +86,7 @@ public class ShopCatActivity extends BaseActivity {
 									dialog.dismiss();
 								}
 							});
-							AlertDialog dialog = builder.create();
-							dialog.show();
+							builder.create().show();
 						}else {
 							ToastUtils.showShort(ShopCatActivity.this,"您不是店主,不能删除分类");
 						}
