@@ -120,7 +120,7 @@ public class PublishShopDetielActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		//第一步 获取店铺分类数据
+		//获取店铺分类数据
 		loadShopCategories();
 
 	}
@@ -248,7 +248,7 @@ public class PublishShopDetielActivity extends BaseActivity implements
 			} else if (TextUtils.isEmpty(yewudianhua)) {
 				ToastUtils.showShort(this, "业务电话不能为空");
 			} else {
-				//第二步 获取新增店铺
+				//获取新增店铺
 				submitShopInfo(userPrefs.getString("uid"),yewudianhua,termId,zhuyaochanpin,dianpumingcheng,dianpujieshao,province,city,area,address,lat,lng,jingyingleixing,photoFile);
 			}
 			break;

@@ -52,9 +52,9 @@ public class ResumeManageActivity extends BaseActivity implements View.OnClickLi
             receivedTitle.setTextColor(getResources().getColor(R.color.color_555555));
             deliveredListView.setVisibility(View.VISIBLE);
             receivedListView.setVisibility(View.GONE);
-            loadDeliveredResumes();//第二步 获取投递简历
+            loadDeliveredResumes();//获取投递简历
         } else {
-            loadReceivedResumes();//第一步 获取收到简历列表
+            loadReceivedResumes();//获取收到简历列表
         }
 
     }
@@ -112,7 +112,7 @@ public class ResumeManageActivity extends BaseActivity implements View.OnClickLi
                 deliveredTitle.setTextColor(getResources().getColor(R.color.color_555555));
                 receivedListView.setVisibility(View.VISIBLE);
                 deliveredListView.setVisibility(View.GONE);
-                loadReceivedResumes();//第二步 获取收到简历列表
+                loadReceivedResumes();//获取收到简历列表
                 break;
             case R.id.tv_title_jm:
                 currentTab = 1;
@@ -120,7 +120,7 @@ public class ResumeManageActivity extends BaseActivity implements View.OnClickLi
                 receivedTitle.setTextColor(getResources().getColor(R.color.color_555555));
                 deliveredListView.setVisibility(View.VISIBLE);
                 receivedListView.setVisibility(View.GONE);
-                loadDeliveredResumes();//第二步 获取投递简历
+                loadDeliveredResumes();//获取投递简历
                 break;
         }
     }
