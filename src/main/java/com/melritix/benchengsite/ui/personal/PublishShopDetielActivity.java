@@ -130,19 +130,19 @@ public class PublishShopDetielActivity extends BaseActivity implements
 		switch (view.getId()) {
 		case R.id.ll_dpjy://店铺经营
 			if (categories != null && categories.size() > 0) {
-				View view_ly_select = LayoutInflater.from(PublishShopDetielActivity.this).inflate(R.layout.glycemic_time_list, null);
+				View categoryView = LayoutInflater.from(PublishShopDetielActivity.this).inflate(R.layout.glycemic_time_list, null);
 				categoryDialog.show();
-				WindowManager.LayoutParams parame = categoryDialog.getWindow()
+				WindowManager.LayoutParams params = categoryDialog.getWindow()
 						.getAttributes();
-				parame.gravity = Gravity.BOTTOM;
-				parame.width = WindowManager.LayoutParams.FILL_PARENT; // 设置为全屏
-				categoryDialog.getWindow().setAttributes(parame);
-				categoryDialog.getWindow().setContentView(view_ly_select);
-				TextView queding = (TextView) view_ly_select
+				params.gravity = Gravity.BOTTOM;
+				params.width = WindowManager.LayoutParams.FILL_PARENT; // 设置为全屏
+				categoryDialog.getWindow().setAttributes(params);
+				categoryDialog.getWindow().setContentView(categoryView);
+				TextView confirmText = (TextView) categoryView
 						.findViewById(R.id.queding_gly);
-				TextView quxiao = (TextView) view_ly_select
+				TextView cancelText = (TextView) categoryView
 						.findViewById(R.id.quxiao_gly);
-				categoryWheel = (WheelView) view_ly_select.findViewById(R.id.timer_s);
+				categoryWheel = (WheelView) categoryView.findViewById(R.id.timer_s);
 				categoryWheel.setVisibleItems(5);
 				categoryWheel.setAdapter(new ListWheelAdapter(categories));
 
@@ -168,14 +168,14 @@ public class PublishShopDetielActivity extends BaseActivity implements
 								.getTerm_id());
 					}
 				});
-				queding.setOnClickListener(new View.OnClickListener() {
+				confirmText.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						shopCategoryText.setText(selectedCategory);
 						categoryDialog.dismiss();
 					}
 				});
-				quxiao.setOnClickListener(new View.OnClickListener() {
+				cancelText.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						categoryDialog.dismiss();
@@ -185,18 +185,18 @@ public class PublishShopDetielActivity extends BaseActivity implements
 
 			break;
 		case R.id.ll_jylx://经营类型
-			View view_ly_type = LayoutInflater.from(PublishShopDetielActivity.this).inflate(R.layout.glycemic_time_list, null);
+			View manageTypeView = LayoutInflater.from(PublishShopDetielActivity.this).inflate(R.layout.glycemic_time_list, null);
 			manageTypeDialog.show();
 			WindowManager.LayoutParams params = manageTypeDialog.getWindow().getAttributes();
 			params.gravity = Gravity.BOTTOM;
 			params.width = WindowManager.LayoutParams.FILL_PARENT; // 设置为全屏
 			manageTypeDialog.getWindow().setAttributes(params);
-			manageTypeDialog.getWindow().setContentView(view_ly_type);
-			TextView quedings = (TextView) view_ly_type
+			manageTypeDialog.getWindow().setContentView(manageTypeView);
+			TextView confirmText = (TextView) manageTypeView
 					.findViewById(R.id.queding_gly);
-			TextView quxiaos = (TextView) view_ly_type
+			TextView cancelText = (TextView) manageTypeView
 					.findViewById(R.id.quxiao_gly);
-			manageTypeWheel = (WheelView) view_ly_type.findViewById(R.id.timer_s);
+			manageTypeWheel = (WheelView) manageTypeView.findViewById(R.id.timer_s);
 			manageTypeWheel.setVisibleItems(5);
 			manageTypeWheel.setAdapter(new ArrayWheelAdapter<String>(manageTypes));
 
@@ -216,14 +216,14 @@ public class PublishShopDetielActivity extends BaseActivity implements
 					selectedManageType = manageTypes[manageTypeWheel.getCurrentItem()];
 				}
 			});
-			quedings.setOnClickListener(new View.OnClickListener() {
+			confirmText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					manageTypeText.setText(selectedManageType);
 					manageTypeDialog.dismiss();
 				}
 			});
-			quxiaos.setOnClickListener(new View.OnClickListener() {
+			cancelText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					manageTypeDialog.dismiss();
@@ -234,22 +234,22 @@ public class PublishShopDetielActivity extends BaseActivity implements
 			MultiImageSelector.create().showCamera(true).single().start(this, 1);
 			break;
 		case R.id.post_send:
-			String dianpumingcheng = shopNameEdit.getText().toString();
-			String dianpujieshao = shopIntroEdit.getText().toString();
-			String zhuyaochanpin = mainProductEdit.getText().toString();
-			String jingyingleixing = manageTypeText.getText().toString();
-			String yewudianhua = telephoneText.getText().toString().trim();
-			if (TextUtils.isEmpty(dianpumingcheng)) {
+			String shopName = shopNameEdit.getText().toString();
+			String shopIntro = shopIntroEdit.getText().toString();
+			String mainProduct = mainProductEdit.getText().toString();
+			String manageType = manageTypeText.getText().toString();
+			String telephone = telephoneText.getText().toString().trim();
+			if (TextUtils.isEmpty(shopName)) {
 				ToastUtils.showShort(this, "店铺名称不能为空");
-			} else if (TextUtils.isEmpty(dianpujieshao)) {
+			} else if (TextUtils.isEmpty(shopIntro)) {
 				ToastUtils.showShort(this, "店铺介绍不能为空");
-			} else if (TextUtils.isEmpty(jingyingleixing)) {
+			} else if (TextUtils.isEmpty(manageType)) {
 				ToastUtils.showShort(this, "经营类型不能为空");
-			} else if (TextUtils.isEmpty(yewudianhua)) {
+			} else if (TextUtils.isEmpty(telephone)) {
 				ToastUtils.showShort(this, "业务电话不能为空");
 			} else {
 				//获取新增店铺
-				submitShopInfo(userPrefs.getString("uid"),yewudianhua,termId,zhuyaochanpin,dianpumingcheng,dianpujieshao,province,city,area,address,lat,lng,jingyingleixing,photoFile);
+				submitShopInfo(userPrefs.getString("uid"),telephone,termId,mainProduct,shopName,shopIntro,province,city,area,address,lat,lng,manageType,photoFile);
 			}
 			break;
 		}
@@ -309,10 +309,10 @@ public class PublishShopDetielActivity extends BaseActivity implements
 
 	private void showPickedPhoto(String path) {
 		try {
-			int digree = ImageUtil.readPictureDegree(path);
-			if (digree > 0) {
+			int degree = ImageUtil.readPictureDegree(path);
+			if (degree > 0) {
 				Matrix matrix = new Matrix();
-				matrix.postRotate(digree);
+				matrix.postRotate(degree);
 
 				Bitmap bitmap = BitmapFactory.decodeFile(path);
 				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
