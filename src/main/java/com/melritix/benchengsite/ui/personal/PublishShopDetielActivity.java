@@ -78,7 +78,7 @@ public class PublishShopDetielActivity extends BaseActivity implements
 	private TextView telephoneText;//业务电话
 	private String[] manageTypes = {"个人独立经营", "有限责任公司", "配货站经营", "合伙经营",
 			"国企经营", "外资经营", "中外合资", "其他"};
-	private LoadingDialog2 loadingDialog;
+	private LoadingDialog2 bottomPopup;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
