@@ -36,7 +36,7 @@ public class AboutUsActivity extends BaseActivity
     /** 客服电话 */
     private LinearLayout hotlineLayout;
 
-    private Dialog loadingDialog;
+    private Dialog hotlineDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -50,7 +50,7 @@ public class AboutUsActivity extends BaseActivity
 
     private void initViews()
     {
-        loadingDialog = new Dialog(AboutUsActivity.this, R.style.loading_dialog);
+        hotlineDialog = new Dialog(AboutUsActivity.this, R.style.loading_dialog);
         aboutUsImage = (RoundImageView) findViewById(R.id.about_us_iv);
         versionText = (TextView) findViewById(R.id.about_us_tv);
         agreementLayout = (LinearLayout) findViewById(R.id.ll_yhxy);
@@ -78,37 +78,37 @@ public class AboutUsActivity extends BaseActivity
             public void onClick(View v)
             {
                 View view = LayoutInflater.from(AboutUsActivity.this).inflate(R.layout.house_type_dialog_layout, null);
-                loadingDialog.show();
-                WindowManager.LayoutParams lp = loadingDialog.getWindow().getAttributes();
+                hotlineDialog.show();
+                WindowManager.LayoutParams lp = hotlineDialog.getWindow().getAttributes();
                 lp.gravity = Gravity.BOTTOM;
                 lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-                loadingDialog.getWindow().setAttributes(lp);
-                loadingDialog.getWindow().setContentView(view);
+                hotlineDialog.getWindow().setAttributes(lp);
+                hotlineDialog.getWindow().setContentView(view);
 
-                final TextView xfTextView = (TextView) view.findViewById(R.id.tv_xf);
-                final TextView esfTextView = (TextView) view.findViewById(R.id.tv_esf);
+                final TextView firstHotlineText = (TextView) view.findViewById(R.id.tv_xf);
+                final TextView secondHotlineText = (TextView) view.findViewById(R.id.tv_esf);
 
-                xfTextView.setText("");
-                esfTextView.setText("");
+                firstHotlineText.setText("");
+                secondHotlineText.setText("");
 
-                xfTextView.setOnClickListener(new View.OnClickListener()
+                firstHotlineText.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
                     {
-                        loadingDialog.dismiss();
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + xfTextView.getText().toString()));
+                        hotlineDialog.dismiss();
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + firstHotlineText.getText().toString()));
                         startActivity(intent);
                     }
                 });
 
-                esfTextView.setOnClickListener(new View.OnClickListener()
+                secondHotlineText.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
                     {
-                        loadingDialog.dismiss();
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + esfTextView.getText().toString()));
+                        hotlineDialog.dismiss();
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + secondHotlineText.getText().toString()));
                         startActivity(intent);
                     }
                 });
