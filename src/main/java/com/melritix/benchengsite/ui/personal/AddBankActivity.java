@@ -22,7 +22,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
     /**
      * 银行卡号
      */
-    private EditText queryEditText;
+    private EditText cardNumberEdit;
     /**
      * 客户姓名
      */
@@ -46,7 +46,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
 
     private void initViews()
     {
-        queryEditText = (EditText) findViewById(R.id.et_query);
+        cardNumberEdit = (EditText) findViewById(R.id.et_query);
         nameEditText = (EditText) findViewById(R.id.et_name);
         bankEditText = (EditText) findViewById(R.id.et_bank);
         nextButton = (Button) findViewById(R.id.next);
@@ -62,11 +62,11 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
              *下一步
              */
             case R.id.next:
-                String query = queryEditText.getText().toString();
+                String cardNumber = cardNumberEdit.getText().toString();
                 String name = nameEditText.getText().toString();
                 String bank = bankEditText.getText().toString();
 
-                if (StringUtil.isEmpty(query))
+                if (StringUtil.isEmpty(cardNumber))
                 {
                     ToastUtils.showShort(AddBankActivity.this, "请填写银行卡号");
                     return;
@@ -81,7 +81,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                     ToastUtils.showShort(AddBankActivity.this, "请填写开户行名称");
                     return;
                 }
-                submitBank(userPrefs.getString("uid"), query, bank, name);
+                submitBank(userPrefs.getString("uid"), cardNumber, bank, name);
                 break;
 
             default:
@@ -93,15 +93,15 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
      * 添加银行卡
      *
      * @param uid   用户id
-     * @param query 银行卡号
+     * @param cardNumber 银行卡号
      * @param bank  开户银行
      * @param name  客户姓名
      */
-    private void submitBank(String uid, String query, String bank, String name)
+    private void submitBank(String uid, String cardNumber, String bank, String name)
     {
         if (NetworkUtil.isNetworkAvailable(this))
         {
-            AppApi.bindBank(uid, query, bank, name, new ApiCallback(AddBankActivity.this)
+            AppApi.bindBank(uid, cardNumber, bank, name, new ApiCallback(AddBankActivity.this)
             {
                 @Override
                 public void onFailure(String msg)
