@@ -246,21 +246,21 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
     {
         try
         {
-            int degress = ImageUtil.readPictureDegree(imgPath);
-            if (degress > 0)
+            int degree = ImageUtil.readPictureDegree(imgPath);
+            if (degree > 0)
             {
 
                 Matrix matrix = new Matrix();
-                matrix.postRotate(degress);
+                matrix.postRotate(degree);
 
                 Bitmap bmp = BitmapFactory.decodeFile(imgPath);
                 bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
                         bmp.getHeight(), matrix, true);
 
                 imgPath = ImageUtil.getImageDir(this);
-                String imgCode = System.currentTimeMillis() + ".jpg";
-                ImageUtil.saveBitmapToFile(bmp, imgPath, imgCode);
-                imgPath = imgPath + "/" + imgCode;
+                String fileName = System.currentTimeMillis() + ".jpg";
+                ImageUtil.saveBitmapToFile(bmp, imgPath, fileName);
+                imgPath = imgPath + "/" + fileName;
             }
 
             licenseFile = new File(imgPath);
