@@ -190,9 +190,9 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
 				}
 
 				@Override
-				public void onFailure(String e) {
+				public void onFailure(String message) {
 					myRefreshLayout.setRefreshing(false);
-				 ToastUtils.showShort(IntegralListActivity.this, e);
+				 ToastUtils.showShort(IntegralListActivity.this, message);
 
 
 				}
@@ -234,9 +234,9 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
 				}
 
 				@Override
-				public void onFailure(String e) {
+				public void onFailure(String message) {
 					customerRefreshLayout.setRefreshing(false);
-			     ToastUtils.showShort(IntegralListActivity.this, e);
+			     ToastUtils.showShort(IntegralListActivity.this, message);
 
 
 				}

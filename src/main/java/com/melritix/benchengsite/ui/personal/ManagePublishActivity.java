@@ -87,8 +87,8 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
                 AlertDialog.Builder builder = new AlertDialog.Builder(ManagePublishActivity.this);
                 builder.setItems(items, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int item) {
-                        switch (item) {
+                    public void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
                             case 0:
                                 deletePublish(publishItems.get(position).getId());
                                 dialog.dismiss();
@@ -111,8 +111,8 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
                 AlertDialog.Builder builder = new AlertDialog.Builder(ManagePublishActivity.this);
                 builder.setItems(items, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int item) {
-                        switch (item) {
+                    public void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
                             case 0:
                                 deleteService(userPrefs.getString("uid"), serviceItems.get(position).getService_id());
                                 dialog.dismiss();
@@ -135,8 +135,8 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
                 AlertDialog.Builder builder = new AlertDialog.Builder(ManagePublishActivity.this);
                 builder.setItems(items, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int item) {
-                        switch (item) {
+                    public void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
                             case 0:
                                 deleteNews(userPrefs.getString("uid"), newsItems.get(position).getNews_id());
                                 dialog.dismiss();
@@ -162,8 +162,8 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
                 AlertDialog.Builder builder = new AlertDialog.Builder(ManagePublishActivity.this);
                 builder.setItems(items, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int item) {
-                        switch (item) {
+                    public void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
                             case 0:
                                 deleteVideo(userPrefs.getString("uid"), videoItems.get(position).getId());
                                 dialog.dismiss();

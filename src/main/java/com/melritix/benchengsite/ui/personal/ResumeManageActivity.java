@@ -86,17 +86,17 @@ public class ResumeManageActivity extends BaseActivity implements View.OnClickLi
         deliveredListView.setPullLoadEnable(false);
         receivedListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ResumeManageActivity.this, RecruitDtailesActivity.class);
-                intent.putExtra("id", receivedResumes.get(i).getId());
+                intent.putExtra("id", receivedResumes.get(position).getId());
                 startActivity(intent);
             }
         });
         deliveredListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ResumeManageActivity.this, TalentsDetailsActivity.class);
-                intent.putExtra("id", deliveredResumes.get(i).getId());
+                intent.putExtra("id", deliveredResumes.get(position).getId());
                 startActivity(intent);
             }
         });
