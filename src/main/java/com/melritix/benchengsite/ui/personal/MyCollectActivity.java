@@ -115,40 +115,40 @@ public class MyCollectActivity extends BaseActivity
                     intent.putExtra("uid", myCollectBean.getPub_uid());
                     startActivity(intent);
                 } else if (myCollectBean.getType().equals("2")) {   //信息详情  需要传递详情所需各项
-                    Intent inte = new Intent();
+                    Intent intent = new Intent();
                     if (myCollectBean.getIn_id().equals("1")) {
                         //人才详情
-                        inte.setClass(MyCollectActivity.this, TalentsDetailsActivity.class);
+                        intent.setClass(MyCollectActivity.this, TalentsDetailsActivity.class);
                     } else if (myCollectBean.getIn_id().equals("2")) {
                         //招聘详情
-                        inte.setClass(MyCollectActivity.this, RecruitDtailesActivity.class);
+                        intent.setClass(MyCollectActivity.this, RecruitDtailesActivity.class);
                     } else if (myCollectBean.getIn_id().equals("3")) {
                         //房屋详情
-                        inte.setClass(MyCollectActivity.this, HousesDetailesActivity.class);
+                        intent.setClass(MyCollectActivity.this, HousesDetailesActivity.class);
                     } else if (myCollectBean.getIn_id().equals("4")) {
                         //车辆详情
 
-                        inte.setClass(MyCollectActivity.this, CarDetailsActivity.class);
+                        intent.setClass(MyCollectActivity.this, CarDetailsActivity.class);
                         if (myCollectBean.getSort().equals("二手车")) {
 
-                            inte.putExtra("car", 1);
+                            intent.putExtra("car", 1);
                         } else {
-                            inte.putExtra("car", 0);
+                            intent.putExtra("car", 0);
                         }
                     } else {
                         //生活服务详情
-                        inte.setClass(MyCollectActivity.this, PublicDetailsActivity.class);
-                        inte.putExtra("uid", myCollectBean.getUid());
+                        intent.setClass(MyCollectActivity.this, PublicDetailsActivity.class);
+                        intent.putExtra("uid", myCollectBean.getUid());
                     }
-                    inte.putExtra("id", myCollectBean.getObject_id());
-                    inte.putExtra("iphone", myCollectBean.getMobile());
-                    inte.putExtra("title", myCollectBean.getTitle());
-                    inte.putExtra("describe", myCollectBean.getDescription());
-                    inte.putExtra("direct_url", myCollectBean.getDirect_url());
-                    inte.putExtra("nickname", myCollectBean.getUser_nicename());
-                    inte.putExtra("is_collect", myCollectBean.getIs_collect());
-                    inte.putExtra("is_have_shop", myCollectBean.getIs_hav_shop());
-                    startActivity(inte);
+                    intent.putExtra("id", myCollectBean.getObject_id());
+                    intent.putExtra("iphone", myCollectBean.getMobile());
+                    intent.putExtra("title", myCollectBean.getTitle());
+                    intent.putExtra("describe", myCollectBean.getDescription());
+                    intent.putExtra("direct_url", myCollectBean.getDirect_url());
+                    intent.putExtra("nickname", myCollectBean.getUser_nicename());
+                    intent.putExtra("is_collect", myCollectBean.getIs_collect());
+                    intent.putExtra("is_have_shop", myCollectBean.getIs_hav_shop());
+                    startActivity(intent);
                 } else if (myCollectBean.getType().equals("3")) {
                     //栏目详情
                     Intent intent = new Intent(MyCollectActivity.this, ColumnContentActivity.class);

@@ -127,15 +127,15 @@ public class ShareVideoActivity extends BaseActivity {
         thumbFile = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
         try {
           FileOutputStream fos = new FileOutputStream(thumbFile);
-          Bitmap b = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MICRO_KIND);
-          b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+          Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MICRO_KIND);
+          thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, fos);
           fos.close();
         } catch (Exception e) {
           e.printStackTrace();
         }
-        MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(path);
-        Bitmap bitmap = media.getFrameAtTime();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(path);
+        Bitmap bitmap = retriever.getFrameAtTime();
 
         try {
           if (bitmap != null) { // 取不到画面的视频没有封面
