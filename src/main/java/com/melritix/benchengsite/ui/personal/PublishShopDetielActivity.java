@@ -271,7 +271,7 @@ public class PublishShopDetielActivity extends BaseActivity implements
 					}
 
 					break;
-				case 2:
+				case ImageUtil.REQUEST_CROP:
 					if (data != null) {
 						Bundle bundle = data.getExtras();
 
