@@ -1,7 +1,6 @@
 package com.melritix.benchengsite.ui.personal;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -88,8 +87,8 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
                 AlertDialog.Builder builder = new AlertDialog.Builder(ManagePublishActivity.this);
                 builder.setItems(items, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int item) {
-                        switch (item) {
+                    public void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
                             case 0:
                                 deletePublish(publishItems.get(position).getId());
                                 dialog.dismiss();
@@ -102,8 +101,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 });
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
                 return true;
             }
         });
@@ -113,8 +111,8 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
                 AlertDialog.Builder builder = new AlertDialog.Builder(ManagePublishActivity.this);
                 builder.setItems(items, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int item) {
-                        switch (item) {
+                    public void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
                             case 0:
                                 deleteService(userPrefs.getString("uid"), serviceItems.get(position).getService_id());
                                 dialog.dismiss();
@@ -127,8 +125,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 });
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
                 return true;
             }
         });
@@ -138,8 +135,8 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
                 AlertDialog.Builder builder = new AlertDialog.Builder(ManagePublishActivity.this);
                 builder.setItems(items, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int item) {
-                        switch (item) {
+                    public void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
                             case 0:
                                 deleteNews(userPrefs.getString("uid"), newsItems.get(position).getNews_id());
                                 dialog.dismiss();
@@ -155,8 +152,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 });
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
                 return true;
             }
         });
@@ -166,8 +162,8 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
                 AlertDialog.Builder builder = new AlertDialog.Builder(ManagePublishActivity.this);
                 builder.setItems(items, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int item) {
-                        switch (item) {
+                    public void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
                             case 0:
                                 deleteVideo(userPrefs.getString("uid"), videoItems.get(position).getId());
                                 dialog.dismiss();
@@ -180,8 +176,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 });
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
                 return true;
             }
         });
@@ -293,7 +288,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
      * 请求网络得到信息列表
      */
     private void loadPublishList() {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.getInformationManage(userPrefs.getString("uid"), new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
@@ -334,7 +329,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
      * 请求网络得到服务列表
      */
     private void loadServiceList() {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.getInformationService(userPrefs.getString("uid"), new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
@@ -376,7 +371,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
      * 请求网络得到便民列表
      */
     private void loadNewsList() {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.getTacitlyList(userPrefs.getString("uid"), new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
@@ -418,7 +413,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
      * 请求网络得到视讯列表
      */
     private void loadVideoList() {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.getMeViewo(userPrefs.getString("uid"), new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
@@ -459,7 +454,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
 
     //调用删除接口删除发布，成功后刷新列表
     public void deletePublish(String user_talent_id) {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.deleteTalents(user_talent_id, new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
@@ -478,7 +473,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
 
     //调用删除接口删除服务，成功后刷新列表
     public void deleteService(String uid, String service_id) {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.deleteSellingItem(uid, service_id, new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
@@ -497,7 +492,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
 
     //调用删除接口删除便民，成功后刷新列表
     public void deleteNews(String uid, String bianmin_id) {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.deleteMeService(uid, bianmin_id, new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
@@ -516,7 +511,7 @@ public class ManagePublishActivity extends BaseActivity implements View.OnClickL
 
     //调用删除接口删除视讯，成功后刷新列表
     public void deleteVideo(String uid, String video_id) {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.deleteMeViewo(uid, video_id, new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {

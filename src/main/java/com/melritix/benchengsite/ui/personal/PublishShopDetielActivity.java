@@ -1,7 +1,6 @@
 package com.melritix.benchengsite.ui.personal;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -79,7 +78,7 @@ public class PublishShopDetielActivity extends BaseActivity implements
 	private TextView telephoneText;//业务电话
 	private String[] manageTypes = {"个人独立经营", "有限责任公司", "配货站经营", "合伙经营",
 			"国企经营", "外资经营", "中外合资", "其他"};
-	private LoadingDialog2 loadingDialog;
+	private LoadingDialog2 bottomPopup;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +120,7 @@ public class PublishShopDetielActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		//第一步 获取店铺分类数据
+		//获取店铺分类数据
 		loadShopCategories();
 
 	}
@@ -131,19 +130,19 @@ public class PublishShopDetielActivity extends BaseActivity implements
 		switch (view.getId()) {
 		case R.id.ll_dpjy://店铺经营
 			if (categories != null && categories.size() > 0) {
-				View view_ly_select = LayoutInflater.from(PublishShopDetielActivity.this).inflate(R.layout.glycemic_time_list, null);
+				View categoryView = LayoutInflater.from(PublishShopDetielActivity.this).inflate(R.layout.glycemic_time_list, null);
 				categoryDialog.show();
-				WindowManager.LayoutParams parame = categoryDialog.getWindow()
+				WindowManager.LayoutParams params = categoryDialog.getWindow()
 						.getAttributes();
-				parame.gravity = Gravity.BOTTOM;
-				parame.width = WindowManager.LayoutParams.FILL_PARENT; // 设置为全屏
-				categoryDialog.getWindow().setAttributes(parame);
-				categoryDialog.getWindow().setContentView(view_ly_select);
-				TextView queding = (TextView) view_ly_select
+				params.gravity = Gravity.BOTTOM;
+				params.width = WindowManager.LayoutParams.FILL_PARENT; // 设置为全屏
+				categoryDialog.getWindow().setAttributes(params);
+				categoryDialog.getWindow().setContentView(categoryView);
+				TextView confirmText = (TextView) categoryView
 						.findViewById(R.id.queding_gly);
-				TextView quxiao = (TextView) view_ly_select
+				TextView cancelText = (TextView) categoryView
 						.findViewById(R.id.quxiao_gly);
-				categoryWheel = (WheelView) view_ly_select.findViewById(R.id.timer_s);
+				categoryWheel = (WheelView) categoryView.findViewById(R.id.timer_s);
 				categoryWheel.setVisibleItems(5);
 				categoryWheel.setAdapter(new ListWheelAdapter(categories));
 
@@ -169,14 +168,14 @@ public class PublishShopDetielActivity extends BaseActivity implements
 								.getTerm_id());
 					}
 				});
-				queding.setOnClickListener(new View.OnClickListener() {
+				confirmText.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						shopCategoryText.setText(selectedCategory);
 						categoryDialog.dismiss();
 					}
 				});
-				quxiao.setOnClickListener(new View.OnClickListener() {
+				cancelText.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						categoryDialog.dismiss();
@@ -186,18 +185,18 @@ public class PublishShopDetielActivity extends BaseActivity implements
 
 			break;
 		case R.id.ll_jylx://经营类型
-			View view_ly_type = LayoutInflater.from(PublishShopDetielActivity.this).inflate(R.layout.glycemic_time_list, null);
+			View manageTypeView = LayoutInflater.from(PublishShopDetielActivity.this).inflate(R.layout.glycemic_time_list, null);
 			manageTypeDialog.show();
 			WindowManager.LayoutParams params = manageTypeDialog.getWindow().getAttributes();
 			params.gravity = Gravity.BOTTOM;
 			params.width = WindowManager.LayoutParams.FILL_PARENT; // 设置为全屏
 			manageTypeDialog.getWindow().setAttributes(params);
-			manageTypeDialog.getWindow().setContentView(view_ly_type);
-			TextView quedings = (TextView) view_ly_type
+			manageTypeDialog.getWindow().setContentView(manageTypeView);
+			TextView confirmText = (TextView) manageTypeView
 					.findViewById(R.id.queding_gly);
-			TextView quxiaos = (TextView) view_ly_type
+			TextView cancelText = (TextView) manageTypeView
 					.findViewById(R.id.quxiao_gly);
-			manageTypeWheel = (WheelView) view_ly_type.findViewById(R.id.timer_s);
+			manageTypeWheel = (WheelView) manageTypeView.findViewById(R.id.timer_s);
 			manageTypeWheel.setVisibleItems(5);
 			manageTypeWheel.setAdapter(new ArrayWheelAdapter<String>(manageTypes));
 
@@ -217,14 +216,14 @@ public class PublishShopDetielActivity extends BaseActivity implements
 					selectedManageType = manageTypes[manageTypeWheel.getCurrentItem()];
 				}
 			});
-			quedings.setOnClickListener(new View.OnClickListener() {
+			confirmText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					manageTypeText.setText(selectedManageType);
 					manageTypeDialog.dismiss();
 				}
 			});
-			quxiaos.setOnClickListener(new View.OnClickListener() {
+			cancelText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					manageTypeDialog.dismiss();
@@ -235,22 +234,22 @@ public class PublishShopDetielActivity extends BaseActivity implements
 			MultiImageSelector.create().showCamera(true).single().start(this, 1);
 			break;
 		case R.id.post_send:
-			String dianpumingcheng = shopNameEdit.getText().toString();
-			String dianpujieshao = shopIntroEdit.getText().toString();
-			String zhuyaochanpin = mainProductEdit.getText().toString();
-			String jingyingleixing = manageTypeText.getText().toString();
-			String yewudianhua = telephoneText.getText().toString().trim();
-			if (TextUtils.isEmpty(dianpumingcheng)) {
+			String shopName = shopNameEdit.getText().toString();
+			String shopIntro = shopIntroEdit.getText().toString();
+			String mainProduct = mainProductEdit.getText().toString();
+			String manageType = manageTypeText.getText().toString();
+			String telephone = telephoneText.getText().toString().trim();
+			if (TextUtils.isEmpty(shopName)) {
 				ToastUtils.showShort(this, "店铺名称不能为空");
-			} else if (TextUtils.isEmpty(dianpujieshao)) {
+			} else if (TextUtils.isEmpty(shopIntro)) {
 				ToastUtils.showShort(this, "店铺介绍不能为空");
-			} else if (TextUtils.isEmpty(jingyingleixing)) {
+			} else if (TextUtils.isEmpty(manageType)) {
 				ToastUtils.showShort(this, "经营类型不能为空");
-			} else if (TextUtils.isEmpty(yewudianhua)) {
+			} else if (TextUtils.isEmpty(telephone)) {
 				ToastUtils.showShort(this, "业务电话不能为空");
 			} else {
-				//第二步 获取新增店铺
-				submitShopInfo(userPrefs.getString("uid"),yewudianhua,termId,zhuyaochanpin,dianpumingcheng,dianpujieshao,province,city,area,address,lat,lng,jingyingleixing,photoFile);
+				//获取新增店铺
+				submitShopInfo(userPrefs.getString("uid"),telephone,termId,mainProduct,shopName,shopIntro,province,city,area,address,lat,lng,manageType,photoFile);
 			}
 			break;
 		}
@@ -272,7 +271,7 @@ public class PublishShopDetielActivity extends BaseActivity implements
 					}
 
 					break;
-				case 2:
+				case ImageUtil.REQUEST_CROP:
 					if (data != null) {
 						Bundle bundle = data.getExtras();
 
@@ -310,10 +309,10 @@ public class PublishShopDetielActivity extends BaseActivity implements
 
 	private void showPickedPhoto(String path) {
 		try {
-			int digree = ImageUtil.readPictureDegree(path);
-			if (digree > 0) {
+			int degree = ImageUtil.readPictureDegree(path);
+			if (degree > 0) {
 				Matrix matrix = new Matrix();
-				matrix.postRotate(digree);
+				matrix.postRotate(degree);
 
 				Bitmap bitmap = BitmapFactory.decodeFile(path);
 				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -337,7 +336,7 @@ public class PublishShopDetielActivity extends BaseActivity implements
 	 * 获取店铺分类,获取经营种类
 	 */
 	private void loadShopCategories() {
-		if (NetworkUtil.isNetworkAvailable((Context) this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			AppApi.fetchSellingClassify(new ApiCallback(this) {
 				@Override
 				public void onSuccess(ApiResponse response) {
@@ -369,7 +368,7 @@ public class PublishShopDetielActivity extends BaseActivity implements
 	 */
 	private void submitShopInfo(String userid, String phone, String termid, String main, String name, String intro, String province,
 								String city, String area, String address, String lat, String lng, String manage, File file) {
-		if (NetworkUtil.isNetworkAvailable((Context) this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			AppApi.addShop(userid, phone, termid, main, name, intro, province, city, area, address, lat, lng, manage, file, new ApiCallback(this) {
 				@Override
 				public void onSuccess(ApiResponse response) {

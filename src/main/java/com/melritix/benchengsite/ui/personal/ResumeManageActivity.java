@@ -1,6 +1,5 @@
 package com.melritix.benchengsite.ui.personal;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -53,9 +52,9 @@ public class ResumeManageActivity extends BaseActivity implements View.OnClickLi
             receivedTitle.setTextColor(getResources().getColor(R.color.color_555555));
             deliveredListView.setVisibility(View.VISIBLE);
             receivedListView.setVisibility(View.GONE);
-            loadDeliveredResumes();//第二步 获取投递简历
+            loadDeliveredResumes();//获取投递简历
         } else {
-            loadReceivedResumes();//第一步 获取收到简历列表
+            loadReceivedResumes();//获取收到简历列表
         }
 
     }
@@ -87,17 +86,17 @@ public class ResumeManageActivity extends BaseActivity implements View.OnClickLi
         deliveredListView.setPullLoadEnable(false);
         receivedListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ResumeManageActivity.this, RecruitDtailesActivity.class);
-                intent.putExtra("id", receivedResumes.get(i).getId());
+                intent.putExtra("id", receivedResumes.get(position).getId());
                 startActivity(intent);
             }
         });
         deliveredListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ResumeManageActivity.this, TalentsDetailsActivity.class);
-                intent.putExtra("id", deliveredResumes.get(i).getId());
+                intent.putExtra("id", deliveredResumes.get(position).getId());
                 startActivity(intent);
             }
         });
@@ -113,7 +112,7 @@ public class ResumeManageActivity extends BaseActivity implements View.OnClickLi
                 deliveredTitle.setTextColor(getResources().getColor(R.color.color_555555));
                 receivedListView.setVisibility(View.VISIBLE);
                 deliveredListView.setVisibility(View.GONE);
-                loadReceivedResumes();//第二步 获取收到简历列表
+                loadReceivedResumes();//获取收到简历列表
                 break;
             case R.id.tv_title_jm:
                 currentTab = 1;
@@ -121,7 +120,7 @@ public class ResumeManageActivity extends BaseActivity implements View.OnClickLi
                 receivedTitle.setTextColor(getResources().getColor(R.color.color_555555));
                 deliveredListView.setVisibility(View.VISIBLE);
                 receivedListView.setVisibility(View.GONE);
-                loadDeliveredResumes();//第二步 获取投递简历
+                loadDeliveredResumes();//获取投递简历
                 break;
         }
     }
@@ -135,7 +134,7 @@ public class ResumeManageActivity extends BaseActivity implements View.OnClickLi
      * 获取投递简历
      */
     private void loadDeliveredResumes() {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.searchResumed(userPrefs.getString("uid"), new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
@@ -171,7 +170,7 @@ public class ResumeManageActivity extends BaseActivity implements View.OnClickLi
      * 搜索收到的简历
      */
     private void loadReceivedResumes() {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.searchJobOffers(userPrefs.getString("uid"), new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
