@@ -126,10 +126,10 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Selling/goodsinfo", params, responseHandler);
     }
 
-    public static void searchSelling(String search, String theCity, ResponseHandlerInterface responseHandler) {
+    public static void searchSelling(String search, String type, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("search", search);
-        params.put("type", theCity);
+        params.put("type", type);
         HttpHelper.post("http://app.backend.example//appapi/Selling/search", params, responseHandler);
     }
 
@@ -185,11 +185,11 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/goodshopp/user_shopp", params, responseHandler);
     }
 
-    public static void addShoppingItem(String goodsID, String content, String model, String uid, String price, String picture, ResponseHandlerInterface responseHandler) {
+    public static void addShoppingItem(String goodsID, String goodsName, String type, String uid, String price, String picture, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("goods_id", goodsID); //商品的ID
-        params.put("goods_name", content); //商品名称
-        params.put("type", model); //商品类型（类目）
+        params.put("goods_name", goodsName); //商品名称
+        params.put("type", type); //商品类型（类目）
         params.put("uid", uid); //用户id
         params.put("pirce", price); //商品价格
         params.put("picture", picture); //商品图片
@@ -203,20 +203,20 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/goodshopp/del_shopp", params, responseHandler);
     }
 
-    public static void addCollection(String uid, String objectID, String content, String model, String type, ResponseHandlerInterface responseHandler) {
+    public static void addCollection(String uid, String objectID, String title, String type, String description, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("object_id", objectID); //收藏对象ID
-        params.put("title", content); //内容（title）
-        params.put("type", model); //类型
-        params.put("description", type); //描述
+        params.put("title", title); //内容（title）
+        params.put("type", type); //类型
+        params.put("description", description); //描述
         HttpHelper.post("http://app.backend.example//appapi/Ucenter/collect", params, responseHandler);
     }
 
-    public static void getCollectionSummary(String uid, String model, ResponseHandlerInterface responseHandler) {
+    public static void getCollectionSummary(String uid, String page, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
-        params.put("page", model);
+        params.put("page", page);
         HttpHelper.post("http://app.backend.example//Appapi/Ucenter/collect_summariz", params, responseHandler);
     }
 
@@ -227,10 +227,10 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Ucenter/collect_del", params, responseHandler);
     }
 
-    public static void getMyPosts(String uid, String model, ResponseHandlerInterface responseHandler) {
+    public static void getMyPosts(String uid, String termId, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
-        params.put("term_id", model);
+        params.put("term_id", termId);
         HttpHelper.post("http://app.backend.example//appapi/posts/my_posts", params, responseHandler);
     }
 
@@ -246,10 +246,10 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/ucenter/Term_Assort", params, responseHandler);
     }
 
-    public static void getFriendList(String uid, String model, ResponseHandlerInterface responseHandler) {
+    public static void getFriendList(String uid, String userArea, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
-        params.put("user_area", model);
+        params.put("user_area", userArea);
         HttpHelper.post("http://app.backend.example//Appapi/friend/friendList", params, responseHandler);
     }
 
@@ -259,17 +259,17 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/ucenter/workLists", params, responseHandler);
     }
 
-    public static void searchFriend(String fid, String uid, ResponseHandlerInterface responseHandler) {
+    public static void searchFriend(String uid, String search, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
-        params.put("uid", fid);
-        params.put("search", uid);
+        params.put("uid", uid);
+        params.put("search", search);
         HttpHelper.post("http://app.backend.example//Appapi/friend/search", params, responseHandler);
     }
 
-    public static void getFriendsByOccupation(String uid, String model, ResponseHandlerInterface responseHandler) {
+    public static void getFriendsByOccupation(String uid, String workType, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
-        params.put("work_type", model);
+        params.put("work_type", workType);
         HttpHelper.post("http://app.backend.example//appapi/friend/occupation", params, responseHandler);
     }
 
@@ -295,19 +295,19 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//Appapi/friend/friend_details", params, responseHandler);
     }
 
-    public static void getPhoneUser(String uid, String model, ResponseHandlerInterface responseHandler) {
+    public static void getPhoneUser(String mobile, String friendPhone, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
-        params.put("mobile", uid);
-        params.put("f_phone", model);
+        params.put("mobile", mobile);
+        params.put("f_phone", friendPhone);
         HttpHelper.post("http://app.backend.example//Appapi/user/phone_user", params, responseHandler);
     }
 
-    public static void editFriendRemark(String uid, String model, String type, String title, ResponseHandlerInterface responseHandler) {
+    public static void editFriendRemark(String uid, String fid, String remark, String label, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid); // 用户uid
-        params.put("fid", model); // 好友id
-        params.put("remark", type); // 备注
-        params.put("label", title); // 标签
+        params.put("fid", fid); // 好友id
+        params.put("remark", remark); // 备注
+        params.put("label", label); // 标签
         HttpHelper.post("http://app.backend.example//appapi/ucenter/edit_remark", params, responseHandler);
     }
 
@@ -317,15 +317,15 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//Appapi/user/version", params, responseHandler);
     }
 
-    public static void publishPost(String variable, String uid, int fromType, String theCity, String title, String pirce,
+    public static void publishPost(String termId, String uid, int fromType, String theCity, String title, String price,
                                    String content, List<File> imgs, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
-        params.put("term_id", variable);
+        params.put("term_id", termId);
         params.put("uid", uid);
         params.put("type", fromType);
         params.put("area", theCity);
         params.put("title", title);
-        params.put("price", pirce);
+        params.put("price", price);
         params.put("content", content);
         try {
             if (imgs != null)
@@ -596,10 +596,10 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Information/newest", params, responseHandler);
     }
 
-    public static void getPersonInfo(String uid, String type, ResponseHandlerInterface responseHandler) {
+    public static void getPersonInfo(String uid, String id, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
-        params.put("id", type);
+        params.put("id", id);
         HttpHelper.post("http://app.backend.example//appapi/Information/person", params, responseHandler);
     }
 
@@ -743,13 +743,13 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//Appapi/Selling/video", params, responseHandler);
     }
 
-    public static void changePoints(String uid, String paymentName, String inByName, String out_trade_no, ResponseHandlerInterface
+    public static void changePoints(String uid, String phone, String addPoints, String lessPoints, ResponseHandlerInterface
             responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
-        params.put("phone", paymentName);
-        params.put("add_points", inByName);
-        params.put("less_points", out_trade_no);
+        params.put("phone", phone);
+        params.put("add_points", addPoints);
+        params.put("less_points", lessPoints);
         HttpHelper.post("http://app.backend.example//appapi/ucenter/change_points", params, responseHandler);
     }
 
@@ -772,21 +772,21 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Selling/del", params, responseHandler);
     }
 
-    public static void addGoods(String uid, String variable, String contactnumber, String storename, String address, List<File> imgs, String
-            updatetime, String onlineviewing, String is_service, String turnover, String distribution, String delivery_fee,
+    public static void addGoods(String uid, String termId, String termName, String goodsName, String shopPrice, List<File> imgs, String
+            deliverPrice, String onlinePrice, String errandsPrice, String goodsDescribe, String goodsColor, String goodsSize,
                                 ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
-        params.put("term_id", variable);
+        params.put("term_id", termId);
         params.put("uid", uid);
-        params.put("term_name", contactnumber);
-        params.put("goods_name", storename);
-        params.put("shop_price", address);
-        params.put("deliver_price", updatetime);
-        params.put("online_price", onlineviewing);
-        params.put("errands_price", is_service);
-        params.put("goods_describe", turnover);
-        params.put("goods_color", distribution);
-        params.put("goods_size", delivery_fee);
+        params.put("term_name", termName);
+        params.put("goods_name", goodsName);
+        params.put("shop_price", shopPrice);
+        params.put("deliver_price", deliverPrice);
+        params.put("online_price", onlinePrice);
+        params.put("errands_price", errandsPrice);
+        params.put("goods_describe", goodsDescribe);
+        params.put("goods_color", goodsColor);
+        params.put("goods_size", goodsSize);
         try {
             if (imgs != null)
                 for (int i = 0; i < imgs.size(); i++) {
@@ -871,18 +871,18 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Selling/shopedit", params, responseHandler);
     }
 
-    public static void deleteShopCategory(String uid, String termid, String id, ResponseHandlerInterface responseHandler) {
+    public static void deleteShopCategory(String uid, String shopId, String termId, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
-        params.put("term_id", id);
-        params.put("shop_id", termid);
+        params.put("term_id", termId);
+        params.put("shop_id", shopId);
         HttpHelper.post("http://app.backend.example//appapi/Selling/del_cat", params, responseHandler);
     }
 
-    public static void deleteShopItemByKey(String uid, String mobile, String termid, ResponseHandlerInterface responseHandler) {
+    public static void deleteShopItemByKey(String uid, String key, String value, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
-        params.put(mobile, termid);
+        params.put(key, value);
         HttpHelper.post("http://app.backend.example//appapi/Selling/delete", params, responseHandler);
     }
 
@@ -894,10 +894,10 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Selling/Addshop_cat", params, responseHandler);
     }
 
-    public static void getShopPointsList(String uid, String mobile, int termid, ResponseHandlerInterface responseHandler) {
+    public static void getShopPointsList(String uid, String shopId, int page, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
-        params.put("shop_id", mobile);
+        params.put("shop_id", shopId);
         HttpHelper.post("http://app.backend.example//appapi/Selling/pointsList", params, responseHandler);
     }
 
@@ -922,10 +922,10 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Information/return_all_info", params, responseHandler);
     }
 
-    public static void addToCart(String uid, String termId, ResponseHandlerInterface responseHandler) {
+    public static void addToCart(String uid, String goodsId, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
-        params.put("goods_id", termId);
+        params.put("goods_id", goodsId);
         HttpHelper.post("http://app.backend.example//appapi/Goodshopp/add_cart", params, responseHandler);
     }
 
@@ -987,11 +987,11 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Information/search_job", params, responseHandler);
     }
 
-    public static void searchResume(String termID, String type, String uid, ResponseHandlerInterface responseHandler) {
+    public static void searchResume(String informationId, String resume, String uid, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
-        params.put("information_id", termID);
-        params.put("resume", type);
+        params.put("information_id", informationId);
+        params.put("resume", resume);
         HttpHelper.post("http://app.backend.example//appapi/Information/search_resume", params, responseHandler);
     }
 
@@ -1032,21 +1032,21 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/pay/express", params, responseHandler);
     }
 
-    public static void submitServiceComment(String uid, String objectID, String type, String model, ResponseHandlerInterface responseHandler) {
+    public static void submitServiceComment(String uid, String content, String objectId, String type, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
-        params.put("content", objectID);
-        params.put("object_id", type);
-        params.put("type", model);
+        params.put("content", content);
+        params.put("object_id", objectId);
+        params.put("type", type);
         HttpHelper.post("http://app.backend.example//appapi/user/goods_service_comments", params, responseHandler);
     }
 
-    public static void getCommentsList(String uid, String id, String uid1, int model, ResponseHandlerInterface responseHandler) {
+    public static void getCommentsList(String uid, String objectId, String type, int page, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
-        params.put("object_id", id);
-        params.put("type", uid1);
-        params.put("page", model);
+        params.put("object_id", objectId);
+        params.put("type", type);
+        params.put("page", page);
         HttpHelper.post("http://app.backend.example//appapi/user/comments_lists", params, responseHandler);
     }
 
@@ -1191,9 +1191,9 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example/Appapi/pay/reset_localpay_pwd", params, jsonResponseHandler);
     }
 
-    public static void sendShortMessage(String verifyCode, ResponseHandlerInterface jsonResponseHandler) {
+    public static void sendShortMessage(String mobile, ResponseHandlerInterface jsonResponseHandler) {
         RequestParams params = new RequestParams();
-        params.put("mobile", verifyCode);
+        params.put("mobile", mobile);
         HttpHelper.post("http://app.backend.example/Appapi/city/short_message", params, jsonResponseHandler);
     }
 
@@ -1256,10 +1256,10 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example/Appapi/user/search_goods_service", params, responseHandler);
     }
 
-    public static void switchApproveType(String currentUid, int approveTYpe, ResponseHandlerInterface responseHandler) {
+    public static void switchApproveType(String currentUid, int approveType, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", currentUid);
-        params.put("is_shop_service", approveTYpe);
+        params.put("is_shop_service", approveType);
         HttpHelper.post("http://app.backend.example/Appapi/user/switch_approve_type", params, responseHandler);
     }
 
