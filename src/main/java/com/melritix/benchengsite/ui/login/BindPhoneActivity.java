@@ -68,7 +68,7 @@ public class BindPhoneActivity extends Activity {
 	private UserPrefs prefs;
 	private LoadingDialog loadingDialog;
 	private String selectedIds;//类型的IDS
-	private static final int REQUEST_CODE_TYPE = 0x01;
+	private static final int RESULT_CODE_LOGGED_IN = 0x01;
 	private static final int RESULT_CODE_BOUND = 0x02;
 	private LoginBean loginBean;//登录的数据模型
 
@@ -200,7 +200,7 @@ public class BindPhoneActivity extends Activity {
 										prefs.putString("is_set_pwd",loginBean.getIs_set_pwd());
 										prefs.putString("is_hav_shop",loginBean.getIs_hav_shop());
 										prefs.setLoggedIn(true);
-										setResult(REQUEST_CODE_TYPE);
+										setResult(RESULT_CODE_LOGGED_IN);
 										finish();
 
 										conversationDb = new ConversationSqlite(BindPhoneActivity.this);
