@@ -65,10 +65,10 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
      */
     private double distance(double lat, double lng) {
         try {
-            double a = Math.toRadians(lat);
-            double b = Math.toRadians(Double.parseDouble(endLat));
+            double fromLat = Math.toRadians(lat);
+            double toLat = Math.toRadians(Double.parseDouble(endLat));
             double dLng = Math.toRadians(Double.parseDouble(endLng) - lng);
-            double cos = Math.sin(a) * Math.sin(b) + Math.cos(a) * Math.cos(b) * Math.cos(dLng);
+            double cos = Math.sin(fromLat) * Math.sin(toLat) + Math.cos(fromLat) * Math.cos(toLat) * Math.cos(dLng);
             return 6371 * Math.acos(Math.min(1, cos));
         } catch (RuntimeException e) {
             return -1;
