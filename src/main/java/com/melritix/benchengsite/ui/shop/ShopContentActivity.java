@@ -41,7 +41,7 @@ import com.melritix.benchengsite.api.AppApi;
 import com.melritix.benchengsite.bean.ADInfo;
 import com.melritix.benchengsite.bean.SortGoodsContent;
 import com.melritix.benchengsite.util.BannerViews;
-import com.melritix.benchengsite.util.BitmapCompressor;
+import com.melritix.benchengsite.util.DownloadUtil;
 import com.melritix.benchengsite.util.NetworkUtil;
 import com.melritix.benchengsite.util.ShareUtil;
 import com.melritix.benchengsite.util.ToastUtils;
@@ -924,7 +924,7 @@ public class ShopContentActivity extends BaseActivity implements View.OnClickLis
                 .readTimeOut(20 * 1000)
                 .writeTimeOut(20 * 1000)
                 // 几张图在同一毫秒开始下载: 文件名带上地址的哈希, 免得互相覆盖
-                .execute(new FileCallBack(BitmapCompressor.getDownloadDirectory(), System.currentTimeMillis() + "_" + Integer.toHexString(url.hashCode()) + ".jpg")
+                .execute(new FileCallBack(DownloadUtil.getDownloadDirectory(), System.currentTimeMillis() + "_" + Integer.toHexString(url.hashCode()) + ".jpg")
                 {
 
                     @Override

@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * 图片下载保存的位置
  */
-public class BitmapCompressor {
+public class DownloadUtil {
 
     /** 下载图片的目录: 存储卡上的 localcity/download */
     public static String getDownloadDirectory() {
