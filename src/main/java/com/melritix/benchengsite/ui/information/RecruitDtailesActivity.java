@@ -23,7 +23,7 @@ import com.melritix.benchengsite.ui.login.LoginsActivity;
 import com.melritix.benchengsite.ui.map.MapRouteActivity;
 import com.melritix.benchengsite.ui.personal.ManageShopActivity;
 import com.melritix.benchengsite.ui.personal.TalentPublishActivity;
-import com.melritix.benchengsite.util.CallbackHelper;
+import com.melritix.benchengsite.util.PhoneUtil;
 import com.melritix.benchengsite.util.NetworkUtil;
 import com.melritix.benchengsite.util.ToastUtils;
 
@@ -281,7 +281,7 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
                     ToastUtils.showShort(this, "他没有留下电话");
                     return;
                 }
-                CallbackHelper.callPhone(this, detailBean.getPhone());
+                PhoneUtil.callPhone(this, detailBean.getPhone());
                 break;
 
             //聊天

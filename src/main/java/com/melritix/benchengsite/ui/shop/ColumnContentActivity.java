@@ -33,7 +33,7 @@ import com.melritix.benchengsite.api.AppApi;
 import com.melritix.benchengsite.bean.ADInfo;
 import com.melritix.benchengsite.bean.ShopServerBean;
 import com.melritix.benchengsite.util.BannerViews;
-import com.melritix.benchengsite.util.CallbackHelper;
+import com.melritix.benchengsite.util.PhoneUtil;
 import com.melritix.benchengsite.util.NetworkUtil;
 import com.melritix.benchengsite.util.ShareUtil;
 import com.melritix.benchengsite.util.ToastUtils;
@@ -607,7 +607,7 @@ public class ColumnContentActivity extends BaseActivity implements View.OnClickL
                     ToastUtils.showShort(this, "他没有留下电话");
                     return;
                 }
-                CallbackHelper.callPhone(ColumnContentActivity.this, shopBean.getMobile());
+                PhoneUtil.callPhone(ColumnContentActivity.this, shopBean.getMobile());
                 break;
             case R.id.image_chat:
                 if (!userSession.isLogin()) {

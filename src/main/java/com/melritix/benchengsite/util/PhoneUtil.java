@@ -7,7 +7,7 @@ import android.net.Uri;
 /**
  * 拨打电话
  */
-public class CallbackHelper {
+public class PhoneUtil {
 
     /** 打开拨号界面并填好号码 */
     public static void callPhone(Context context, String phone) {
