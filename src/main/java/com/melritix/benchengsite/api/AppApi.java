@@ -886,11 +886,11 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Selling/delete", params, responseHandler);
     }
 
-    public static void addShopCategory(String uid, String shop_id, String cat_name, ResponseHandlerInterface responseHandler) {
+    public static void addShopCategory(String uid, String type, String name, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
-        params.put("term_id", shop_id);
-        params.put("name", cat_name);
+        params.put("term_id", type);
+        params.put("name", name);
         HttpHelper.post("http://app.backend.example//appapi/Selling/Addshop_cat", params, responseHandler);
     }
 
@@ -901,10 +901,10 @@ public class AppApi {
         HttpHelper.post("http://app.backend.example//appapi/Selling/pointsList", params, responseHandler);
     }
 
-    public static void getShopCategoryLists(String uid, String shop_id, ResponseHandlerInterface responseHandler) {
+    public static void getShopCategoryLists(String uid, String termId, ResponseHandlerInterface responseHandler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
-        params.put("term_id", shop_id);
+        params.put("term_id", termId);
         HttpHelper.post("http://app.backend.example//appapi/Selling/Shop_catLists", params, responseHandler);
     }
 
