@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app server: the endpoints of the newest posts, the convenience news, the video feed and
- * the video search (jobs I9-I12). Tables: informations (issue 6's rows), news (seeded; Ucenter/addNews adds),
+ * the video search. Tables: informations (the information screens' rows), news (seeded; Ucenter/addNews adds),
  * videos (seeded; Selling/video adds), users, collections.
  */
 package backend;
