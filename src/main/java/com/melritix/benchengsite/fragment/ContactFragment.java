@@ -57,7 +57,7 @@ import com.melritix.benchengsite.ui.contact.GroupsActivity;
 import com.melritix.benchengsite.ui.contact.NewFriendsMsgActivity;
 import com.melritix.benchengsite.ui.contact.WenWenActivity;
 import com.melritix.benchengsite.view.AutoSwipRefreshLayout;
-import com.melritix.benchengsite.view.LoadingDialog2;
+import com.melritix.benchengsite.view.BottomPopupWindow;
 import com.melritix.benchengsite.view.MyGridView;
 
 import java.util.ArrayList;
@@ -357,17 +357,17 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 					Log.i("好友船只","list_title.get(position).getWork_id()"+professionalList.get(position).getWork_id());
 				}else{
 					//弹pop，选择剩余的职业
-					final LoadingDialog2 loadingDialog = new LoadingDialog2(getActivity(), null);
+					final BottomPopupWindow popup = new BottomPopupWindow(getActivity(), null);
 					View mView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_select, null);
-					loadingDialog.setContentView(mView);
+					popup.setContentView(mView);
 					ImageView cancle = (ImageView) mView.findViewById(R.id.cancle);
 					ListView listView = (ListView) mView.findViewById(R.id.listView);
 					cancle.setOnClickListener(new OnClickListener() {//触屏点击退出
 						public void onClick(View v) {
-							loadingDialog.dismiss();														
+							popup.dismiss();														
 						}														
 					});
-					loadingDialog.showAtLocation(workGrid, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					popup.showAtLocation(workGrid, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					PopWorkAdapter popWorkAdapter = new PopWorkAdapter();
 					listView.setAdapter(popWorkAdapter);
 
@@ -379,7 +379,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 									.putExtra("title",professionalList.get(position2+7).getWork_name()));
 							Log.i("好友船只","其他type"+ professionalList.get(position2+7).getWork_id());
 							Log.i("好友船只","其他title"+ professionalList.get(position2+7).getWork_id());
-							loadingDialog.dismiss();
+							popup.dismiss();
 						}
 					});
 				}

@@ -38,7 +38,7 @@ import com.melritix.benchengsite.ui.information.ErWeiMaWebActivity;
 import com.melritix.benchengsite.ui.shop.ShopContentActivity;
 import com.melritix.benchengsite.util.ToastUtils;
 import com.melritix.benchengsite.util.UserPrefs;
-import com.melritix.benchengsite.view.LoadingDialog2;
+import com.melritix.benchengsite.view.BottomPopupWindow;
 import com.melritix.benchengsite.view.MyGridView;
 
 import java.util.ArrayList;
@@ -341,7 +341,7 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     intent.putExtra("type", sorts.get(positions).getName());
                     context.startActivity(intent);
                 } else {
-                    final LoadingDialog2 pop = new LoadingDialog2((MainActivity) context, null);
+                    final BottomPopupWindow pop = new BottomPopupWindow((MainActivity) context, null);
                     View popView = LayoutInflater.from(context).inflate(R.layout.pop_select, null);
                     pop.setContentView(popView);
                     TextView tv_pop = (TextView) popView.findViewById(R.id.tv_title_pop_select);

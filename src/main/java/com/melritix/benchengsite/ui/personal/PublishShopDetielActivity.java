@@ -34,7 +34,7 @@ import com.melritix.benchengsite.util.ImageUtil;
 import com.melritix.benchengsite.chat.BaseActivity;
 import com.melritix.benchengsite.photoview.widget.FilterImageView;
 import com.melritix.benchengsite.ui.map.SelectLocationActivity;
-import com.melritix.benchengsite.view.LoadingDialog2;
+import com.melritix.benchengsite.view.BottomPopupWindow;
 import com.melritix.benchengsite.widget.WheelView;
 import com.melritix.benchengsite.widget.WheelScrollListener;
 
@@ -79,7 +79,7 @@ public class PublishShopDetielActivity extends BaseActivity implements
 	private TextView telephoneText;//业务电话
 	private String[] manageTypes = {"个人独立经营", "有限责任公司", "配货站经营", "合伙经营",
 			"国企经营", "外资经营", "中外合资", "其他"};
-	private LoadingDialog2 loadingDialog;
+	private BottomPopupWindow bottomPopup;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

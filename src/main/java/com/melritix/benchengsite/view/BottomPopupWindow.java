@@ -11,11 +11,11 @@ import android.widget.PopupWindow;
  * 底部弹出窗口, 内容由调用者setContentView; 弹出时页面变暗.
  * 第二个参数是内容里按钮的点击监听, 调用者都传null, 按钮由调用者自己设置.
  */
-public class LoadingDialog2 extends PopupWindow {
+public class BottomPopupWindow extends PopupWindow {
 
     private Activity activity;
 
-    public LoadingDialog2(Activity activity, View.OnClickListener itemsOnClick) {
+    public BottomPopupWindow(Activity activity, View.OnClickListener itemsOnClick) {
         super(activity);
         this.activity = activity;
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
