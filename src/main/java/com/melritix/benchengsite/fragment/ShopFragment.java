@@ -34,7 +34,7 @@ import com.melritix.benchengsite.api.AppApi;
 import com.melritix.benchengsite.bean.RecommendBean;
 import com.melritix.benchengsite.bean.ShopSortBean;
 import com.melritix.benchengsite.bean.SortGoodsBean;
-import com.melritix.benchengsite.fragment.shop.ShopDetail;
+import com.melritix.benchengsite.fragment.shop.ShopAdvert;
 import com.melritix.benchengsite.ui.shop.GoodsSearchAtivity;
 import com.melritix.benchengsite.ui.shop.ShopTitleActivity;
 import com.melritix.benchengsite.util.NetworkUtil;
@@ -555,24 +555,24 @@ public class ShopFragment extends BaseFragment {
                             dataHolder.getAdverts().clear();
                             for(int i=0;i<jsonArray.length();i++){
                                 JSONObject jsonObject=jsonArray.getJSONObject(i);
-                                ShopDetail shopDetail=new ShopDetail();
-                                shopDetail.setShopId(jsonObject.optString("id")+"");
-                                shopDetail.setShopName(jsonObject.optString("uid")+"");
-                                shopDetail.setShopDesc(jsonObject.optString("title")+"");
-                                shopDetail.setShopLicense(jsonObject.optString("logo_url")+"");
-                                shopDetail.setShopLogo(jsonObject.optString("url")+"");
-                                shopDetail.setShopStatus(jsonObject.getInt("ad_type"));
-                                shopDetail.setShopImage(jsonObject.optString("shop_id")+"");
-                                shopDetail.setShopAddress(jsonObject.optString("create_time")+"");
-                                shopDetail.setShopPhone(jsonObject.optString("usermobile")+"");
-                                dataHolder.getAdverts().add(shopDetail);
+                                ShopAdvert advert=new ShopAdvert();
+                                advert.setId(jsonObject.optString("id")+"");
+                                advert.setUid(jsonObject.optString("uid")+"");
+                                advert.setTitle(jsonObject.optString("title")+"");
+                                advert.setLogoUrl(jsonObject.optString("logo_url")+"");
+                                advert.setUrl(jsonObject.optString("url")+"");
+                                advert.setAdType(jsonObject.getInt("ad_type"));
+                                advert.setShopId(jsonObject.optString("shop_id")+"");
+                                advert.setCreateTime(jsonObject.optString("create_time")+"");
+                                advert.setUserMobile(jsonObject.optString("usermobile")+"");
+                                dataHolder.getAdverts().add(advert);
                             }
                             for(int i=0;i<dataHolder.getAdverts().size();i++){
-                                ShopDetail detail=dataHolder.getAdverts().get(i);
-                                Log.d("===","title="+detail.getShopDesc());
-                                Log.d("===","logo="+detail.getShopLicense());
-                                Log.d("===","type="+detail.getShopStatus());
-                                Log.d("===","url="+detail.getShopLogo());
+                                ShopAdvert advert=dataHolder.getAdverts().get(i);
+                                Log.d("===","title="+advert.getTitle());
+                                Log.d("===","logo="+advert.getLogoUrl());
+                                Log.d("===","type="+advert.getAdType());
+                                Log.d("===","url="+advert.getUrl());
 
                             }
                             adapter.notifyDataSetChanged();

@@ -2,7 +2,7 @@ package com.melritix.benchengsite.fragment;
 
 import com.melritix.benchengsite.bean.ShopSortBean;
 import com.melritix.benchengsite.bean.SortGoodsBean;
-import com.melritix.benchengsite.fragment.shop.ShopDetail;
+import com.melritix.benchengsite.fragment.shop.ShopAdvert;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,18 +12,18 @@ public class ShopFragmentData {
     private List<ShopSortBean.Sort> sortList = new ArrayList<>();
     private List<ShopSortBean.Sort> serviceList = new ArrayList<>();
     private List<SortGoodsBean> goodsList = new ArrayList<>();
-    private List<ShopDetail> advertList = new ArrayList<>();
+    private List<ShopAdvert> advertList = new ArrayList<>();
 
     public ShopFragmentData(){
 
     }
 
 
-    public List<ShopDetail> getAdverts() {
+    public List<ShopAdvert> getAdverts() {
         return advertList;
     }
 
-    public void addAdverts(List<ShopDetail> adverts){
+    public void addAdverts(List<ShopAdvert> adverts){
         advertList.addAll(adverts);
     }
 

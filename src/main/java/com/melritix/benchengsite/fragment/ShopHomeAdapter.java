@@ -29,7 +29,7 @@ import com.melritix.benchengsite.R;
 import com.melritix.benchengsite.adapter.ColumnSortAdapter;
 import com.melritix.benchengsite.bean.ShopSortBean;
 import com.melritix.benchengsite.bean.SortGoodsBean;
-import com.melritix.benchengsite.fragment.shop.ShopDetail;
+import com.melritix.benchengsite.fragment.shop.ShopAdvert;
 import com.melritix.benchengsite.photoview.util.StringUtil;
 import com.melritix.benchengsite.ui.login.LoginsActivity;
 import com.melritix.benchengsite.ui.personal.ManageShopActivity;
@@ -132,8 +132,8 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             holder.flipper.removeAllViews();
             for (int i = 0; i < shopData.getAdverts().size(); i++) {
-                final ShopDetail shop = shopData.getAdverts().get(i);
-                addAdvertItem(holder.flipper, shop);
+                final ShopAdvert advert = shopData.getAdverts().get(i);
+                addAdvertItem(holder.flipper, advert);
             }
             holder.flipper.startFlipping();
         } catch (Exception localException) {
@@ -153,29 +153,29 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    private void addAdvertItem(ViewFlipper flipper, final ShopDetail shop) {
+    private void addAdvertItem(ViewFlipper flipper, final ShopAdvert advert) {
         LinearLayout layout = (LinearLayout) inflateLayout(R.layout.item_banner_advertisement);
         layout.setLayoutParams(new LinearLayout.LayoutParams(-1, this.dpToPx(46)));
         ImageView image = (ImageView) layout.findViewById(R.id.image_view);
         TextView text = (TextView) layout.findViewById(R.id.text_info);
-        text.setText(shop.getShopDesc() + "");
+        text.setText(advert.getTitle() + "");
         Glide.with(context)
-                .load(shop.getShopLicense())
+                .load(advert.getLogoUrl())
                 .error(R.mipmap.loding_error)
                 .into(image);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switch (shop.getShopStatus()) {
+                switch (advert.getAdType()) {
                     case 1:
                         if (UserPrefs.getInstance(context).isLogin())
                             context.startActivity(new Intent(context, ManageShopActivity.class)
-                                    .putExtra("type", 1).putExtra("uid", shop.getShopName()));
+                                    .putExtra("type", 1).putExtra("uid", advert.getUid()));
                         break;
                     case 2:
                     case 3:
                         context.startActivity(new Intent(context, ErWeiMaWebActivity.class)
-                                .putExtra("url", shop.getShopLogo()));
+                                .putExtra("url", advert.getUrl()));
                         break;
                 }
 
