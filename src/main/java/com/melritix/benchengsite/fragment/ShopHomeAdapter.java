@@ -73,7 +73,7 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
             case 1:
                 View advertView = inflateLayout(R.layout.layout_banner_advertisement);
-                advertView.setLayoutParams(new LinearLayout.LayoutParams(-1, this.dpToPx(50)));
+                advertView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.dpToPx(50)));
                 viewHolder = new FlipperHolder(advertView);
                 break;
             case 2:
@@ -122,7 +122,7 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void bindAdvert(FlipperHolder holder) {
         try {
             this.advertHolder = holder;
-            holder.flipper.setLayoutParams(new LinearLayout.LayoutParams(-1, this.dpToPx(48)));
+            holder.flipper.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.dpToPx(48)));
             holder.flipper.setAutoStart(true);
             holder.flipper.setFlipInterval(2000);
             Log.d("===", "size=" + shopData.getAdverts().size());
@@ -132,12 +132,11 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             holder.flipper.removeAllViews();
             for (int i = 0; i < shopData.getAdverts().size(); i++) {
-                final ShopAdvert advert = shopData.getAdverts().get(i);
-                addAdvertItem(holder.flipper, advert);
+                addAdvertItem(holder.flipper, shopData.getAdverts().get(i));
             }
             holder.flipper.startFlipping();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -155,7 +154,7 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void addAdvertItem(ViewFlipper flipper, final ShopAdvert advert) {
         LinearLayout layout = (LinearLayout) inflateLayout(R.layout.item_banner_advertisement);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, this.dpToPx(46)));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.dpToPx(46)));
         ImageView image = (ImageView) layout.findViewById(R.id.image_view);
         TextView text = (TextView) layout.findViewById(R.id.text_info);
         text.setText(advert.getTitle() + "");
@@ -186,8 +185,8 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void bindNoMore(NoMoreHolder holder) {
         this.noMoreHolder = holder;
-        holder.noMoreView.setVisibility(8);
-        holder.noMoreView.setLayoutParams(new LinearLayout.LayoutParams(-1, dpToPx(30)));
+        holder.noMoreView.setVisibility(View.GONE);
+        holder.noMoreView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(30)));
     }
 
     @Override
@@ -197,8 +196,8 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void bindProgress(ProgressHolder holder) {
         this.progressHolder = holder;
-        holder.progressView.setVisibility(8);
-        holder.progressView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        holder.progressView.setVisibility(View.GONE);
+        holder.progressView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     private void bindGoods(GridHolder holder) {
@@ -206,30 +205,30 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final List<SortGoodsBean> goods = shopData.getGoods();
         if (goods == null) return;
         holder.recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         holder.recyclerView.setLayoutParams(params);
         holder.recyclerView.setAdapter(new com.zhy.adapter.recyclerview.CommonAdapter<SortGoodsBean>(context, R.layout.shop_item, goods) {
             @Override
             protected void convert(final com.zhy.adapter.recyclerview.base.ViewHolder viewHolder, SortGoodsBean sortGoodsBean, final int position) {
 
-                ImageView shop_item_iv = viewHolder.getView(R.id.shop_item_iv);
-                TextView shop_item_name = viewHolder.getView(R.id.shop_item_name);
-                TextView shop_item_price = viewHolder.getView(R.id.shop_item_price);
+                ImageView itemImage = viewHolder.getView(R.id.shop_item_iv);
+                TextView itemName = viewHolder.getView(R.id.shop_item_name);
+                TextView itemPrice = viewHolder.getView(R.id.shop_item_price);
                 TextView area = viewHolder.getView(R.id.area);
-                ImageLoader.getInstance().displayImage("http://shop.example/" + sortGoodsBean.getSmall_img(), shop_item_iv);
-                shop_item_name.setText(sortGoodsBean.getGoods_name());
+                ImageLoader.getInstance().displayImage("http://shop.example/" + sortGoodsBean.getSmall_img(), itemImage);
+                itemName.setText(sortGoodsBean.getGoods_name());
                 area.setText(sortGoodsBean.getArea());
                 if (!StringUtil.isEmpty(sortGoodsBean.getShop_price()) && Double.valueOf(sortGoodsBean.getShop_price()) > 0)
-                    shop_item_price.setText("￥" + sortGoodsBean.getShop_price());
+                    itemPrice.setText("￥" + sortGoodsBean.getShop_price());
                 else if (!StringUtil.isEmpty(sortGoodsBean.getDeliver_price()) && Double.valueOf(sortGoodsBean.getDeliver_price()) > 0)
-                    shop_item_price.setText("￥" + sortGoodsBean.getDeliver_price());
+                    itemPrice.setText("￥" + sortGoodsBean.getDeliver_price());
                 else if (!StringUtil.isEmpty(sortGoodsBean.getOnline_price()) && Double.valueOf(sortGoodsBean.getOnline_price()) > 0)
-                    shop_item_price.setText("￥" + sortGoodsBean.getOnline_price());
+                    itemPrice.setText("￥" + sortGoodsBean.getOnline_price());
                 else if (!StringUtil.isEmpty(sortGoodsBean.getErrands_price()) && Double.valueOf(sortGoodsBean.getErrands_price()) > 0)
-                    shop_item_price.setText("￥" + sortGoodsBean.getErrands_price());
+                    itemPrice.setText("￥" + sortGoodsBean.getErrands_price());
                 //动态设置控件宽高
-                int pix = (getScreenWidth(context) - dpToPx(2)) / 2;
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(pix + dpToPx(1), -2);
+                int itemWidth = (getScreenWidth(context) - dpToPx(2)) / 2;
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemWidth + dpToPx(1), ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (position % 2 == 0) {
                     lp.rightMargin = dpToPx(1);
                 } else {
@@ -239,7 +238,7 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 lp.bottomMargin = dpToPx(2);
 
                 viewHolder.getConvertView().setLayoutParams(lp);
-                shop_item_iv.setLayoutParams(new LinearLayout.LayoutParams(pix, pix));
+                itemImage.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemWidth));
                 viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -279,31 +278,31 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void bindHeader(final HeaderHolder holder) {
         if (shopData == null) return;
         final List<ShopSortBean.Sort> sorts = shopData.getServices();
-        ColumnSortAdapter mAdapter = new ColumnSortAdapter(context, sorts);
-        holder.gridView.setAdapter(mAdapter);
+        ColumnSortAdapter sortAdapter = new ColumnSortAdapter(context, sorts);
+        holder.gridView.setAdapter(sortAdapter);
 
         List<List<ShopSortBean.Sort>> list = new ArrayList<>();
-        int last = sorts.size() % 8;
-        int mod = sorts.size() / 8;
-        if (last == 0) {
-            for (int i = 0; i < mod; i++) {
-                List<ShopSortBean.Sort> sort = new ArrayList<>();
+        int remainder = sorts.size() % 8;
+        int fullPages = sorts.size() / 8;
+        if (remainder == 0) {
+            for (int i = 0; i < fullPages; i++) {
+                List<ShopSortBean.Sort> page = new ArrayList<>();
                 for (int j = i * 8; j < (i + 1) * 8; j++) {
                     if (j < sorts.size())
-                        sort.add(sorts.get(j));
+                        page.add(sorts.get(j));
                 }
-                list.add(sort);
+                list.add(page);
             }
 
         } else {
-            for (int i = 0; i < mod + 1; i++) {
-                List<ShopSortBean.Sort> sort = new ArrayList<>();
+            for (int i = 0; i < fullPages + 1; i++) {
+                List<ShopSortBean.Sort> page = new ArrayList<>();
                 for (int j = i * 8; j < (i + 1) * 8; j++) {
                     if (j < sorts.size()) {
-                        sort.add(sorts.get(j));
+                        page.add(sorts.get(j));
                     }
                 }
-                list.add(sort);
+                list.add(page);
             }
         }
 
@@ -325,30 +324,30 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.titleView.setText(sort.get(i).getName());
             }
         }
-        holder.titleView.setVisibility(8);
+        holder.titleView.setVisibility(View.GONE);
 
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = dpToPx(2);
         params.rightMargin = dpToPx(2);
         holder.gridView.setLayoutParams(params);
         holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int positions, long id) {
-                if (positions < 11) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < 11) {
                     Intent intent = new Intent(context, ColumnSortActivity.class);
-                    intent.putExtra("id", sorts.get(positions).getTerm_id());
-                    intent.putExtra("type", sorts.get(positions).getName());
+                    intent.putExtra("id", sorts.get(position).getTerm_id());
+                    intent.putExtra("type", sorts.get(position).getName());
                     context.startActivity(intent);
                 } else {
                     final BottomPopupWindow pop = new BottomPopupWindow((MainActivity) context, null);
                     View popView = LayoutInflater.from(context).inflate(R.layout.pop_select, null);
                     pop.setContentView(popView);
-                    TextView tv_pop = (TextView) popView.findViewById(R.id.tv_title_pop_select);
-                    ImageView img_pop = (ImageView) popView.findViewById(R.id.cancle);
+                    TextView titleText = (TextView) popView.findViewById(R.id.tv_title_pop_select);
+                    ImageView closeButton = (ImageView) popView.findViewById(R.id.cancle);
                     ListView listView = (ListView) popView.findViewById(R.id.listView);
-                    tv_pop.setText("更多服务");
-                    img_pop.setOnClickListener(new View.OnClickListener() {
+                    titleText.setText("更多服务");
+                    closeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             pop.dismiss();
@@ -387,9 +386,9 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static class ProgressHolder extends RecyclerView.ViewHolder {
         public View progressView;
 
-        public ProgressHolder(View paramView) {
-            super(paramView);
-            this.progressView = paramView.findViewById(R.id.layout_progress);
+        public ProgressHolder(View view) {
+            super(view);
+            this.progressView = view.findViewById(R.id.layout_progress);
         }
     }
 
