@@ -204,7 +204,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 				}
 
 				@Override
-				public void onFailure(String s) {
+				public void onFailure(String message) {
 					refreshLayout.setRefreshing(false);
 				}
 			});
@@ -260,7 +260,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position < 1) return;
-				ContactsBean bean = (ContactsBean) contactAdapter.getList().get(position - 1);
+				ContactsBean bean = contactAdapter.getList().get(position - 1);
 				Intent intent = new Intent(getActivity(), ContactsContentActivity.class);
 				intent.putExtra("isFriend", true);
 				intent.putExtra("phone", bean.getMobile());
@@ -275,12 +275,12 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 				if (position < 1) return false;
 				dialog = new Dialog(getActivity(), R.style.customDialog);
-				View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.contacts_del, null);
-				TextView tv2=(TextView)view2.findViewById(R.id.contacts_del);
-				TextView contacts_content=(TextView)view2.findViewById(R.id.contacts_content);
+				View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.contacts_del, null);
+				TextView deleteText=(TextView)dialogView.findViewById(R.id.contacts_del);
+				TextView contentText=(TextView)dialogView.findViewById(R.id.contacts_content);
 				dialog.show();
-				dialog.getWindow().setContentView(view2);
-				tv2.setOnClickListener(new OnClickListener() {
+				dialog.getWindow().setContentView(dialogView);
+				deleteText.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						ContactsBean item = (ContactsBean) contactAdapter.getItem(position - 1);
@@ -288,7 +288,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 						dialog.dismiss();
 					}
 				});
-				contacts_content.setOnClickListener(new OnClickListener() {
+				contentText.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(getActivity(), ContactsContentActivity.class);
@@ -342,8 +342,8 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 				}
 
 				@Override
-				public void onFailure(String s) {
-					ToastUtils.showShort(getActivity(),s);
+				public void onFailure(String message) {
+					ToastUtils.showShort(getActivity(),message);
 				}
 			});
 		}
@@ -358,11 +358,11 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 				}else{
 					//弹pop，选择剩余的职业
 					final BottomPopupWindow popup = new BottomPopupWindow(getActivity(), null);
-					View mView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_select, null);
-					popup.setContentView(mView);
-					ImageView cancle = (ImageView) mView.findViewById(R.id.cancle);
-					ListView listView = (ListView) mView.findViewById(R.id.listView);
-					cancle.setOnClickListener(new OnClickListener() {//触屏点击退出
+					View popView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_select, null);
+					popup.setContentView(popView);
+					ImageView cancelButton = (ImageView) popView.findViewById(R.id.cancle);
+					ListView listView = (ListView) popView.findViewById(R.id.listView);
+					cancelButton.setOnClickListener(new OnClickListener() {//触屏点击退出
 						public void onClick(View v) {
 							popup.dismiss();														
 						}														
@@ -373,12 +373,12 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 
 					listView.setOnItemClickListener(new OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> parent, View view, int position2, long id) {
+						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 							startActivity(new Intent(getActivity(), AddFriendsActivity.class)
-									.putExtra("type", professionalList.get(position2+7).getWork_id())
-									.putExtra("title",professionalList.get(position2+7).getWork_name()));
-							Log.i("好友船只","其他type"+ professionalList.get(position2+7).getWork_id());
-							Log.i("好友船只","其他title"+ professionalList.get(position2+7).getWork_id());
+									.putExtra("type", professionalList.get(position+7).getWork_id())
+									.putExtra("title",professionalList.get(position+7).getWork_name()));
+							Log.i("好友船只","其他type"+ professionalList.get(position+7).getWork_id());
+							Log.i("好友船只","其他title"+ professionalList.get(position+7).getWork_id());
 							popup.dismiss();
 						}
 					});
@@ -402,8 +402,8 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 				}
 
 				@Override
-				public void onFailure(String s) {
-					ToastUtils.showShort(getActivity(),s);
+				public void onFailure(String message) {
+					ToastUtils.showShort(getActivity(),message);
 				}
 			});
 		}
@@ -607,7 +607,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener ,Se
 
 	private MainActivity.TouchListener touchListener = new MainActivity.TouchListener() {
 		@Override
-		public void onTouch(MotionEvent motionEvent, int scrollY) {
+		public void onTouch(MotionEvent motionEvent, int position) {
 		}
 	};
 	private class PopWorkAdapter extends BaseAdapter{
