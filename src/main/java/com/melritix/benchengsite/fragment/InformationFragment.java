@@ -340,11 +340,11 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
     private void initHeader(View view) {
         cityLayout = (LinearLayout) view.findViewById(R.id.ll_cut_city);
         banner = (ConvenientBanner) view.findViewById(R.id.convenientBanner);
-        int cc = (int) ((getScreenWidth(getActivity())) * 0.53125);
-        Log.e("--------", "bannerHeight=" + cc + "");
+        int bannerHeight = (int) ((getScreenWidth(getActivity())) * 0.53125);
+        Log.e("--------", "bannerHeight=" + bannerHeight + "");
         //设置轮播图高度
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, cc);
+                ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight);
         banner.setLayoutParams(params);
         infoGrid = (MyGridView) view.findViewById(R.id.gv_information);
         helpGrid = (MyGridView) view.findViewById(R.id.gv_help);
@@ -423,8 +423,8 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
         listView.setAdapter(listAdapter);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                if (i == SCROLL_STATE_IDLE) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     // bottom, 没有更多时不再加载
                     if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && noMoreView.getVisibility() != View.VISIBLE) {
                         setFooterState(STATE_LOADING);
@@ -564,12 +564,12 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                                     pageNumber = 1;
                                     setFooterState(STATE_DONE);
                                 }
-                                List<InformationByTypeBean> temp = JSON.parseArray(response.getData(), InformationByTypeBean.class);
-                                if (temp == null || temp.size() == 0) {
+                                List<InformationByTypeBean> pageItems = JSON.parseArray(response.getData(), InformationByTypeBean.class);
+                                if (pageItems == null || pageItems.size() == 0) {
                                     setFooterState(STATE_NO_MORE);
                                 }
-                                if (temp != null) {
-                                    listItems.addAll(temp);
+                                if (pageItems != null) {
+                                    listItems.addAll(pageItems);
                                 }
                                 listAdapter.notifyDataSetChanged();
                             } else {
@@ -1003,12 +1003,12 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
      */
     public static void rotateArrowOpen(ImageView view) {
         if (view != null) {
-            RotateAnimation mRotateAnimation = new RotateAnimation(0f, 180f,
+            RotateAnimation rotation = new RotateAnimation(0f, 180f,
                     Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                     0.5f);
-            mRotateAnimation.setDuration(200);
-            mRotateAnimation.setFillAfter(true);
-            mRotateAnimation.setAnimationListener(new Animation.AnimationListener() {
+            rotation.setDuration(200);
+            rotation.setFillAfter(true);
+            rotation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -1022,7 +1022,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            view.startAnimation(mRotateAnimation);
+            view.startAnimation(rotation);
         }
 
     }
@@ -1033,13 +1033,13 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
     public static void rotateArrowClose(ImageView view) {
         if (view != null) {
 
-            RotateAnimation mRotateAnimation = new RotateAnimation(180f, 0f,
+            RotateAnimation rotation = new RotateAnimation(180f, 0f,
                     Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                     0.5f);
 
-            mRotateAnimation.setDuration(200);
-            mRotateAnimation.setFillAfter(true);
-            mRotateAnimation.setAnimationListener(new Animation.AnimationListener() {
+            rotation.setDuration(200);
+            rotation.setFillAfter(true);
+            rotation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -1053,7 +1053,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            view.startAnimation(mRotateAnimation);
+            view.startAnimation(rotation);
         }
 
     }
@@ -1123,7 +1123,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                         phoneText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:"
+                                Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
                                         + phoneText.getText().toString().trim()));
                                 startActivity(phoneIntent);
                             }
@@ -1140,8 +1140,8 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    public static int getScreenWidth(Context content) {
-        WindowManager wm = (WindowManager) content.getSystemService(Context.WINDOW_SERVICE);
+    public static int getScreenWidth(Context context) {
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         return outMetrics.widthPixels;
