@@ -69,7 +69,7 @@ public class SearchVdioFragment extends Fragment implements
 	private boolean refreshing;
 	private PlayCallback playCallback;
 	// 本地保存的用户信息
-	private UserPrefs dataHelper;
+	private UserPrefs userPrefs;
 
 	@Nullable
 	@Override
@@ -77,7 +77,7 @@ public class SearchVdioFragment extends Fragment implements
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.search_vdiolist_layout, null);
 
-		dataHelper = UserPrefs.getInstance(getActivity());
+		userPrefs = UserPrefs.getInstance(getActivity());
 		initViews();
 		return rootView;
 	}
@@ -142,21 +142,21 @@ public class SearchVdioFragment extends Fragment implements
 			@Override
 			public void bindViewHolder(final CommonViewHolder holder,
 					final VideoListBean bean, final int position) {
-				final VideoSuperPlayer player = (VideoSuperPlayer) holder
+				final VideoSuperPlayer player = holder
 						.findView(R.id.video);
-				TextView tvTitle = (TextView) holder
+				TextView tvTitle = holder
 						.findView(R.id.tv_title_video);
-				TextView tvName = (TextView) holder.findView(R.id.tv_user_name);
-				TextView tvTime = (TextView) holder.findView(R.id.tv_time);
-				ImageView iv_share = (ImageView) holder.findView(R.id.iv_share);
-				ImageView iv_more = (ImageView) holder.findView(R.id.iv_more);
-				final ImageView iv_apprvove = (ImageView) holder
+				TextView tvName = holder.findView(R.id.tv_user_name);
+				TextView tvTime = holder.findView(R.id.tv_time);
+				ImageView shareButton = holder.findView(R.id.iv_share);
+				ImageView moreButton = holder.findView(R.id.iv_more);
+				final ImageView approveIcon = holder
 						.findView(R.id.is_apprvove);
-				ImageView ibPlay = (ImageView) holder.findView(R.id.play_btn);
-				ImageView imgVideo = (ImageView) holder.findView(R.id.icon);
-				RoundImageView ivImg = (RoundImageView) holder
+				ImageView ibPlay = holder.findView(R.id.play_btn);
+				ImageView imgVideo = holder.findView(R.id.icon);
+				RoundImageView ivImg = holder
 						.findView(R.id.video_item_image);
-				TextView tvTotal = (TextView) holder.findView(R.id.total);
+				TextView tvTotal = holder.findView(R.id.total);
 				ImageLoader.getInstance().displayImage(bean.getHeadsmall(), ivImg);
 				ImageLoader.getInstance().displayImage(bean.getImg(), imgVideo);
 				tvTitle.setText(bean.getTitle());
@@ -167,9 +167,9 @@ public class SearchVdioFragment extends Fragment implements
 						position));
 
 				if (bean.getShop_id().equals("1")) {
-					iv_apprvove.setVisibility(View.VISIBLE);
+					approveIcon.setVisibility(View.VISIBLE);
 				} else {
-					iv_apprvove.setVisibility(View.GONE);
+					approveIcon.setVisibility(View.GONE);
 				}
 				if (playingPosition == position) {
 					player.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class SearchVdioFragment extends Fragment implements
 					tvTotal.setVisibility(View.GONE);
 				}
 
-				iv_share.setOnClickListener(new View.OnClickListener() {
+				shareButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 
@@ -190,18 +190,18 @@ public class SearchVdioFragment extends Fragment implements
 
 					}
 				});
-				iv_more.setOnClickListener(new View.OnClickListener() {
+				moreButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						final View view = LayoutInflater
 								.from(getActivity()).inflate(
 										R.layout.video_more_layout, null);
 						dialog.show();
-						WindowManager.LayoutParams ll = dialog
+						WindowManager.LayoutParams params = dialog
 								.getWindow().getAttributes();
-						ll.gravity = Gravity.BOTTOM;
+						params.gravity = Gravity.BOTTOM;
 						dialog.getWindow()
-								.setAttributes(ll);
+								.setAttributes(params);
 						dialog.getWindow().setContentView(view);
 						view.findViewById(R.id.ll_vd_talk).setOnClickListener(
 								new View.OnClickListener() {
@@ -274,7 +274,7 @@ public class SearchVdioFragment extends Fragment implements
 	private void loadVideos(int page, boolean refresh) {
 		if (getActivity() != null) {
 			if (NetworkUtil.isNetworkAvailable(getActivity())) {
-				AppApi.getSellingInquiry(dataHelper.getString("area"),
+				AppApi.getSellingInquiry(userPrefs.getString("area"),
 						page, new ApiCallback(getActivity()) {
 							@Override
 							public void onSuccess(ApiResponse response) {
@@ -331,7 +331,7 @@ public class SearchVdioFragment extends Fragment implements
 
 	private void collectVideo(String id, String title, String content) {
 		if (NetworkUtil.isNetworkAvailable(getActivity())) {
-			AppApi.addCollection(dataHelper.getString("uid"), id, title, "5", content, new ApiCallback(
+			AppApi.addCollection(userPrefs.getString("uid"), id, title, "5", content, new ApiCallback(
 					getActivity()) {
 
 				@Override
