@@ -94,9 +94,9 @@ public class SearchNewFragment extends Fragment implements
                 AppApi.getNewListings(userPrefs.getString("uid"), "", page,
                         new ApiCallback(getActivity()) {
                             @Override
-                            public void onSuccess(ApiResponse c) {
-                                if (c.getCode() == 0) {
-                                    List<NewsBean> list = JSON.parseArray(c.getData(),
+                            public void onSuccess(ApiResponse response) {
+                                if (response.getCode() == 0) {
+                                    List<NewsBean> list = JSON.parseArray(response.getData(),
                                             NewsBean.class);
                                    if (SearchNewFragment.this.page == 1) {
                                         newsList.clear();
@@ -117,16 +117,16 @@ public class SearchNewFragment extends Fragment implements
                                     adapter.notifyDataSetChanged();
                                     listView.setPullLoadEnable(false);
                                     swipeRefreshLayout.setRefreshing(false);
-                                    ToastUtils.showShort(getActivity(), c.getMessage());
+                                    ToastUtils.showShort(getActivity(), response.getMessage());
                                 }
                             }
 
                             @Override
-                            public void onFailure(String d) {
+                            public void onFailure(String message) {
                                 listView.setPullLoadEnable(false);
-                                ToastUtils.show(getActivity(), d.toString(), Toast.LENGTH_SHORT);
+                                ToastUtils.show(getActivity(), message.toString(), Toast.LENGTH_SHORT);
                                 swipeRefreshLayout.setRefreshing(false);
-                                ToastUtils.show(getActivity(), d.toString(), Toast.LENGTH_SHORT);
+                                ToastUtils.show(getActivity(), message.toString(), Toast.LENGTH_SHORT);
 
                             }
                         });

@@ -95,7 +95,6 @@ public class SearchNewsFragment extends BaseFragment implements
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 String in_id = newsList.get(position).getIn_id();
-                NewBean newdata = newsList.get(position);
                 Intent intent = new Intent();
                 if (in_id.equals("1")) {
                     intent.setClass(getActivity(),
@@ -145,11 +144,11 @@ public class SearchNewsFragment extends BaseFragment implements
                 AppApi.getNewestInfo(userPrefs.getString("uid"), page,
                         category, userPrefs.getString("latitude"), userPrefs.getString("longitude"), new ApiCallback(getActivity()) {
                             @Override
-                            public void onSuccess(ApiResponse c) {
+                            public void onSuccess(ApiResponse response) {
 
                                 listView.setPullLoadEnable(true);
-                                if (c.getCode() == 0) {
-                                    List<NewBean> list = JSON.parseArray(c.getData(),
+                                if (response.getCode() == 0) {
+                                    List<NewBean> list = JSON.parseArray(response.getData(),
                                             NewBean.class);
                                     if (page == 1) {
                                         newsList.clear();
@@ -172,15 +171,15 @@ public class SearchNewsFragment extends BaseFragment implements
                                     adapter.notifyDataSetChanged();
                                     listView.setPullLoadEnable(false);
                                     swipeRefreshLayout.setRefreshing(false);
-                                    ToastUtils.showShort(getActivity(), c.getMessage());
+                                    ToastUtils.showShort(getActivity(), response.getMessage());
                                 }
                             }
 
                             @Override
-                            public void onFailure(String d) {
+                            public void onFailure(String message) {
                                 listView.setPullLoadEnable(false);
                                 swipeRefreshLayout.setRefreshing(false);
-                                ToastUtils.show(getActivity(), d.toString(), Toast.LENGTH_SHORT);
+                                ToastUtils.show(getActivity(), message.toString(), Toast.LENGTH_SHORT);
                             }
                         });
             } else {
