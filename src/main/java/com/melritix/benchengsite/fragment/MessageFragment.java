@@ -59,7 +59,7 @@ public class MessageFragment extends EaseConversationListFragment {
         registerForContextMenu(conversationListView);
         conversationListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 EMConversation conversation = conversationListView.getItem(position);
                 String username = conversation.conversationId();
 
@@ -178,7 +178,7 @@ public class MessageFragment extends EaseConversationListFragment {
     }
     private MainActivity.TouchListener touchListener = new MainActivity.TouchListener() {
         @Override
-        public void onTouch(MotionEvent event,int wT) {
+        public void onTouch(MotionEvent event,int position) {
 
         }
     };
