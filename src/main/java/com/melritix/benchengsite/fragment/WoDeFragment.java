@@ -1,7 +1,6 @@
 package com.melritix.benchengsite.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -63,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class WoDeFragment extends BaseFragment implements View.OnClickListener {
 	private View rootview;
-	private ImageView iconView, settingIcon,integralIcon;
+	private ImageView qrCodeIcon, settingIcon,integralIcon;
 	private LinearLayout publishMessageLayout, publishTradeLayout, publishManageLayout, integralLayout,
 			certifyLayout, myCollectLayout, myMoneyLayout,publishInternLayout;
 	private LinearLayout storeLayout, myCarLayout, orderLayout, resumeLayout,cooperationLayout,shareLayout;
@@ -103,7 +102,7 @@ public class WoDeFragment extends BaseFragment implements View.OnClickListener {
 		certifyLayout = (LinearLayout) rootview.findViewById(R.id.renzheng);
 		settingIcon = (ImageView) rootview.findViewById(R.id.setting);
 		integralIcon=(ImageView)rootview.findViewById(R.id.iv_jifen);
-		iconView = (ImageView) rootview.findViewById(R.id.iv_erweima);
+		qrCodeIcon = (ImageView) rootview.findViewById(R.id.iv_erweima);
 		myMoneyLayout = (LinearLayout) rootview.findViewById(R.id.my_money);
 		publishInternLayout = (LinearLayout) rootview.findViewById(R.id.publish_shixun);
 
@@ -153,7 +152,7 @@ private void setListeners(){
 	myCollectLayout.setOnClickListener(this);
 	certifyLayout.setOnClickListener(this);
 	settingIcon.setOnClickListener(this);
-	iconView.setOnClickListener(this);
+	qrCodeIcon.setOnClickListener(this);
 	headImage.setOnClickListener(this);
 	myMoneyLayout.setOnClickListener(this);
 	publishInternLayout.setOnClickListener(this);
@@ -233,12 +232,12 @@ private void setListeners(){
 	}
 	//友盟分享
 	private void showShare(Activity activity){
-		UMWeb action=new UMWeb
+		UMWeb web=new UMWeb
 				("http://www.localhub.example/");
-		action.setTitle("本地汇");
-		action.setDescription("咱们定州人都在使用的生活购物APP,快来下载体验吧！");
-		action.setThumb(new UMImage(activity, R.drawable.logo2));
-		new ShareAction(activity).withMedia(action)
+		web.setTitle("本地汇");
+		web.setDescription("咱们定州人都在使用的生活购物APP,快来下载体验吧！");
+		web.setThumb(new UMImage(activity, R.drawable.logo2));
+		new ShareAction(activity).withMedia(web)
 				 .setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE,SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE)
 				 .setCallback(new UMShareListener() {
 					 @Override
@@ -261,7 +260,7 @@ private void setListeners(){
 	}
 
 	private void checkCertify() {
-		if (!NetworkUtil.isNetworkAvailable((Context) getActivity())) {
+		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
 			ToastUtils.showShort(getActivity(), "无网络");
 			return;
 		}
@@ -295,7 +294,7 @@ private void setListeners(){
 	}
 
 	private void checkShop() {
-		if (!NetworkUtil.isNetworkAvailable((Context) getActivity())) {
+		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
 			ToastUtils.showShort(getActivity(), "网络异常");
 			return;
 		}
@@ -331,7 +330,7 @@ private void setListeners(){
 	}
 	//请求个人信息
 	private void loadPersonalInfo() {
-		if (!NetworkUtil.isNetworkAvailable((Context) getActivity())) {
+		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
 
 		}else {
 			AppApi.getUserInfo(prefs.getString("uid"), new ApiCallback(getActivity()){
