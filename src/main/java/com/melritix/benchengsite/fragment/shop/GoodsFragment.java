@@ -50,9 +50,9 @@ public class GoodsFragment extends Fragment {
     private List<MyShopBeen> goodsList;
 
     String shopUid="";
-    private int userRole = 0;//1是商品,2是服务
+    private int shopType = 0;//1是商品,2是服务
 
-    public int lastRole = 0;
+    public int lastShopType = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -64,10 +64,10 @@ public class GoodsFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        userRole = UserPrefs.getInstance(getActivity()).getShopType();
-        lastRole = userRole;
+        shopType = UserPrefs.getInstance(getActivity()).getShopType();
+        lastShopType = shopType;
         if (getArguments() != null) {
-            userRole = getArguments().getInt("shop_type", userRole);
+            shopType = getArguments().getInt("shop_type", shopType);
             shopUid = getArguments().getString("uid");
             reload();
 
@@ -90,9 +90,9 @@ public class GoodsFragment extends Fragment {
         publishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                userRole = UserPrefs.getInstance(getActivity()).getShopType();
-                lastRole = userRole;
-                switch (userRole) {
+                shopType = UserPrefs.getInstance(getActivity()).getShopType();
+                lastShopType = shopType;
+                switch (shopType) {
                     case 1:
                         startActivityForResult(new Intent(getActivity(), PublicshGoodsActivity.class), 1);
                         break;
@@ -197,8 +197,8 @@ public class GoodsFragment extends Fragment {
             TextView name = holder.getView(R.id.text_name);
             final TextView desc = holder.getView(R.id.text_desc);
             TextView price = holder.getView(R.id.text_price);
-            ImageView add = (ImageView) holder.getView(R.id.image_add);
-            ImageView remove = (ImageView) holder.getView(R.id.image_delete);
+            ImageView add = holder.getView(R.id.image_add);
+            ImageView remove = holder.getView(R.id.image_delete);
             if (shopUid.equals(UserPrefs.getInstance(mContext).getString("uid"))) {
                 add.setVisibility(View.GONE);
                 remove.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class GoodsFragment extends Fragment {
                 price.setText("￥" + tempPrice);
             }
 
-            if (userRole == 1) {
+            if (shopType == 1) {
                 String type = "";
                 switch (bean.getType()) {
                     case 1:
@@ -246,9 +246,9 @@ public class GoodsFragment extends Fragment {
                         ToastUtils.showShort(getActivity(), "请先登录");
                         return;
                     }
-                    if (userRole == 1) {
+                    if (shopType == 1) {
                         ((ManageShopActivity) getActivity()).addToCart(UserPrefs.getInstance(getActivity()).getString("uid"), "goods_id", bean.getService_goods_id(), "1");
-                    } else if (userRole == 2) {
+                    } else if (shopType == 2) {
                         ((ManageShopActivity) getActivity()).addToCart(UserPrefs.getInstance(getActivity()).getString("uid"), "service_id", bean.getService_goods_id(), "1");
                     }
                 }
@@ -262,9 +262,9 @@ public class GoodsFragment extends Fragment {
                         ToastUtils.showShort(getActivity(), "请先登录");
                         return;
                     }
-                    if (userRole == 1) {
+                    if (shopType == 1) {
                         removeGoods(bean, "goods_id", bean.getService_goods_id());
-                    } else if (userRole == 2) {
+                    } else if (shopType == 2) {
                         removeGoods(bean, "service_id", bean.getService_goods_id());
                     }
                 }
@@ -273,18 +273,18 @@ public class GoodsFragment extends Fragment {
             holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i=new Intent();
-                    if (userRole == 1) {
+                    Intent intent=new Intent();
+                    if (shopType == 1) {
                         //商品
-                        i.setClass(mContext,  ShopContentActivity.class);
-                        i.putExtra("goods_id", bean.getGoods_id());
-                        i.putExtra("uid",shopUid);
-                    } else if (userRole == 2) {
+                        intent.setClass(mContext,  ShopContentActivity.class);
+                        intent.putExtra("goods_id", bean.getGoods_id());
+                        intent.putExtra("uid",shopUid);
+                    } else if (shopType == 2) {
                         //服务详情
-                        i.setClass(mContext,  ColumnContentActivity.class);
-                        i.putExtra("id", bean.getService_goods_id());
+                        intent.setClass(mContext,  ColumnContentActivity.class);
+                        intent.putExtra("id", bean.getService_goods_id());
                     }
-                    startActivity(i);
+                    startActivity(intent);
                 }
             });
 
