@@ -1,6 +1,5 @@
 package com.melritix.benchengsite.fragment.shop;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -63,7 +62,7 @@ public class PointFragment extends Fragment {
     }
 
     private void requestPoints(String uid, String shopId, int pageIndex, final boolean isLoadMore) {
-        if (!NetworkUtil.isNetworkAvailable((Context) getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             ToastUtils.showShort(getActivity(), "网络异常");
             return;
         }
@@ -98,9 +97,9 @@ public class PointFragment extends Fragment {
 
         @Override
         protected void convert(com.zhy.adapter.abslistview.ViewHolder viewHolder, PointsBeen item, int position) {
-            RoundedImageView pointsPic = (RoundedImageView) viewHolder.getView(R.id.points_pic);
-            TextView pointsName = (TextView) viewHolder.getView(R.id.points_name);
-            TextView pointsContent = (TextView) viewHolder.getView(R.id.points_content);
+            RoundedImageView pointsPic = viewHolder.getView(R.id.points_pic);
+            TextView pointsName = viewHolder.getView(R.id.points_name);
+            TextView pointsContent = viewHolder.getView(R.id.points_content);
             Glide.with(mContext).load(item.getHeadsmall()).into(pointsPic);
             pointsName.setText(item.getUser_nicename());
             pointsContent.setText(item.getPoints()+"");
