@@ -67,8 +67,8 @@ public class HotFragment extends Fragment {
         loadNews(uid, pageNum, false);
     }
 
-    private void loadNews(String uu_id, int page, final boolean more) {
-        AppApi.getReturnAllInfo(uu_id, page, new ApiCallback(getActivity()) {
+    private void loadNews(String userId, int page, final boolean more) {
+        AppApi.getReturnAllInfo(userId, page, new ApiCallback(getActivity()) {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.getCode() == 0) {
