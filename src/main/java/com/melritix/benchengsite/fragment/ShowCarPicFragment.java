@@ -69,7 +69,7 @@ public class ShowCarPicFragment extends Fragment {
 					@Override
 					public void onGlobalLayout() {
 						ViewGroup.LayoutParams layoutParams = picLayout.getLayoutParams();
-						layoutParams.height =-1;
+						layoutParams.height =ViewGroup.LayoutParams.MATCH_PARENT;
 						picLayout.setLayoutParams(layoutParams);
 						picLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 						image.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -77,7 +77,7 @@ public class ShowCarPicFragment extends Fragment {
 									@Override
 									public void onGlobalLayout() {
 										ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
-										layoutParams.height = -1;
+										layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 										image.setLayoutParams(layoutParams);
 										image.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 										ImageLoader.getInstance().displayImage(url, image);
