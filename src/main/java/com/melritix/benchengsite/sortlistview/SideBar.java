@@ -65,7 +65,7 @@ public class SideBar extends View {
     public boolean dispatchTouchEvent(MotionEvent event) {
         int action = event.getAction();
         int oldChoose = choose;
-        int c = (int) (event.getY() / getHeight() * LETTERS.length);
+        int letterIndex = (int) (event.getY() / getHeight() * LETTERS.length);
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             setBackgroundColor(Color.TRANSPARENT);
             choose = -1;
@@ -75,15 +75,15 @@ public class SideBar extends View {
             }
         } else {
             setBackgroundColor(Color.parseColor("#22000000"));
-            if (oldChoose != c && c >= 0 && c < LETTERS.length) {
+            if (oldChoose != letterIndex && letterIndex >= 0 && letterIndex < LETTERS.length) {
                 if (onTouchingLetterChangedListener != null) {
-                    onTouchingLetterChangedListener.onTouchingLetterChanged(LETTERS[c]);
+                    onTouchingLetterChangedListener.onTouchingLetterChanged(LETTERS[letterIndex]);
                 }
                 if (textDialog != null) {
-                    textDialog.setText(LETTERS[c]);
+                    textDialog.setText(LETTERS[letterIndex]);
                     textDialog.setVisibility(View.VISIBLE);
                 }
-                choose = c;
+                choose = letterIndex;
                 invalidate();
             }
         }
