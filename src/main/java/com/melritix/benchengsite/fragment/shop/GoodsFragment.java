@@ -208,12 +208,12 @@ public class GoodsFragment extends Fragment {
             }
             Glide.with(mContext).load("http://media.example/" + bean.getSmall_img()).placeholder(R.mipmap.img).error(R.mipmap.img).into(goods);
             name.setText(bean.getService_goods_name());
-            String tempPrice = bean.getService_goods_price();
-            if (TextUtils.isEmpty(tempPrice)) {
+            String goodsPrice = bean.getService_goods_price();
+            if (TextUtils.isEmpty(goodsPrice)) {
                 price.setText("无价格");
                 price.setTextColor(Color.parseColor("#999999"));
             } else {
-                price.setText("￥" + tempPrice);
+                price.setText("￥" + goodsPrice);
             }
 
             if (shopType == 1) {
