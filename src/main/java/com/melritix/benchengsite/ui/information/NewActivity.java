@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.melnykov.fab.FloatingActionButton;
@@ -175,7 +176,7 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, L
 						@Override
 						public void onFailure(String error) {
 							listView.setPullLoadEnable(false);
-							ToastUtils.show(NewActivity.this, error.toString(), 0);
+							ToastUtils.show(NewActivity.this, error.toString(), Toast.LENGTH_SHORT);
 							refreshLayout.setRefreshing(false);
 						}
 					});

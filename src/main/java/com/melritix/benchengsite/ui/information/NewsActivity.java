@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.melritix.benchengsite.R;
@@ -163,7 +164,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
 
                 @Override
                 public void onFailure(String error) {
-                    ToastUtils.show(NewsActivity.this, error.toString(), 0);
+                    ToastUtils.show(NewsActivity.this, error.toString(), Toast.LENGTH_SHORT);
                     refreshLayout.setRefreshing(false);
                 }
             });

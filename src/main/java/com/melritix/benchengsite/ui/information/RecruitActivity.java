@@ -229,7 +229,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
             case R.id.tv_search:
                 String query = searchInput.getText().toString();
                 if (StringUtil.isEmpty(query)) {
-                    ToastUtils.show(this, "搜索内容不能为空", 0);
+                    ToastUtils.show(this, "搜索内容不能为空", Toast.LENGTH_SHORT);
                     break;
                 }
                 search(query);//执行搜索
@@ -255,7 +255,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(String message) {
-                ToastUtils.show(RecruitActivity.this, message.toString(), 0);
+                ToastUtils.show(RecruitActivity.this, message.toString(), Toast.LENGTH_SHORT);
             }
         });
     }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.melritix.benchengsite.R;
@@ -179,7 +180,7 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onFailure(String message) {
-                        ToastUtils.show(RecruitDtailesActivity.this, message.toString(), 0);
+                        ToastUtils.show(RecruitDtailesActivity.this, message.toString(), Toast.LENGTH_SHORT);
                     }
                 });
     }
@@ -222,12 +223,12 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
         AppApi.searchResume(iid, isUse, uid, new ApiCallback(this) {
             @Override
             public void onSuccess(ApiResponse response) {
-                ToastUtils.show(RecruitDtailesActivity.this, response.getMessage(), 0);
+                ToastUtils.show(RecruitDtailesActivity.this, response.getMessage(), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onFailure(String message) {
-                ToastUtils.show(RecruitDtailesActivity.this, message.toString(), 0);
+                ToastUtils.show(RecruitDtailesActivity.this, message.toString(), Toast.LENGTH_SHORT);
             }
         });
     }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
@@ -176,7 +177,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
 
 				@Override
 				public void onFailure(String message) {
-					ToastUtils.show(TalentsDetailsActivity.this,message.toString(),0);
+					ToastUtils.show(TalentsDetailsActivity.this,message.toString(),Toast.LENGTH_SHORT);
 				}
 			});
 		} else {
