@@ -1,6 +1,5 @@
 package com.melritix.benchengsite.ui.information;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -209,7 +208,7 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
      * 收藏
      */
     private void toggleCollect() {
-        if (NetworkUtil.isNetworkAvailable((Context) this)){
+        if (NetworkUtil.isNetworkAvailable(this)){
             AppApi.addCollection(userPrefs.getString("uid"), carId,
                     detail.getName(), "2", searchText, new ApiCallback(CarDetailsActivity.this) {
                 @Override
@@ -239,7 +238,7 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
     private RecruitDtailBean detail;
 
     private void loadDetail() {
-        if (NetworkUtil.isNetworkAvailable((Context) this)){
+        if (NetworkUtil.isNetworkAvailable(this)){
             AppApi.getCarInfo(userPrefs.getString("uid"), carId,
                     new ApiCallback(CarDetailsActivity.this) {
 
@@ -415,7 +414,7 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
     private void submitRequest(String uid, String type, String complaintDoc,
                                String complaintType) {
 
-        if (NetworkUtil.isNetworkAvailable((Context) this)){
+        if (NetworkUtil.isNetworkAvailable(this)){
             AppApi.submitComplaint(uid, type, complaintDoc, complaintType,
                     new ApiCallback(CarDetailsActivity.this) {
 

@@ -1,6 +1,5 @@
 package com.melritix.benchengsite.ui.information;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -180,7 +179,7 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
      * Get house details
      */
     private void loadDetail() {
-        if (!NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShort(this, "网络异常");
             return;
         }
@@ -247,7 +246,7 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
      * Switch collection
      */
     private void toggleCollect() {
-        if (!NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShort(this, "网络异常");
             return;
         }
@@ -278,7 +277,7 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
      * Submit a report
      */
     private void submitRequest(String uid, String id, String name, String cause) {
-        if (!NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShort(this, "网络异常");
             return;
         }

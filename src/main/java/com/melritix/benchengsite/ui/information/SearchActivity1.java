@@ -105,7 +105,7 @@ public class SearchActivity1 extends BaseActivity implements View.OnClickListene
 			}
 		});
 		moreImage=(ImageView)findViewById(R.id.image_more);
-		divider=(View)findViewById(R.id.view_line);
+		divider=findViewById(R.id.view_line);
 		moreImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -1,6 +1,5 @@
 package com.melritix.benchengsite.ui.information;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -84,7 +83,7 @@ public class SearchPageActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void loadData() {
-		if (NetworkUtil.isNetworkAvailable((Context) this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			AppApi.searchInformation(keyword,0,area, new ApiCallback(this) {
 				@Override
 				public void onSuccess(ApiResponse response) {

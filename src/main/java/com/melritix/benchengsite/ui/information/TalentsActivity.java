@@ -1,6 +1,5 @@
 package com.melritix.benchengsite.ui.information;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -112,7 +111,7 @@ public class TalentsActivity extends BaseActivity implements View.OnClickListene
 
     
     private void loadTalents() {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.getInformationList(userPrefs.getString("uid"),
                     getIntent().getStringExtra("service_id"),
             		getIntent().getStringExtra("area"),

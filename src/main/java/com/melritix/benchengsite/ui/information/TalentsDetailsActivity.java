@@ -1,6 +1,5 @@
 package com.melritix.benchengsite.ui.information;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -91,7 +90,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
 	}
 	private void sendMessage(String user_id, String seller_id, String type,
 							 String describes) {
-		if (NetworkUtil.isNetworkAvailable((Context) this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			AppApi.submitComplaint(user_id, seller_id, type, describes, new ApiCallback(this) {
 				@Override
 				public void onSuccess(ApiResponse response) {
@@ -113,7 +112,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
 		}
 	}
 	private void loadDetail() {
-		if (NetworkUtil.isNetworkAvailable((Context) this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			AppApi.getPersonInfo(userPrefs.getString("uid"), talentId, new ApiCallback(this) {
 				@Override
 				public void onSuccess(ApiResponse response) {
@@ -186,7 +185,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
 	}
 	
 	private void toggleCollect() {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
         	AppApi.addCollection(userPrefs.getString("uid"), talentId, detailBean.getName(), "2", "", new ApiCallback(this) {
 		   				@Override
 		   				public void onSuccess(ApiResponse response) {

@@ -2,7 +2,6 @@ package com.melritix.benchengsite.ui.information;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -270,7 +269,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void loadPage(int page, boolean refresh) {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.getSellingInquiry(userPrefs.getString("area"), page, new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
@@ -421,7 +420,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     //收藏视频
     private void addFavorite(String ShopId, String title, String content) {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AppApi.addCollection(userPrefs.getString("uid"), ShopId, title, "5", content, new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
