@@ -55,29 +55,29 @@ public class MoreTitleActivity extends BaseActivity{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(type == 1){
                     if(titleList.get(position).getTerm_id().equals("1")){
-                        Intent toPublic = new Intent(MoreTitleActivity.this, TalentsActivity.class);
-                        toPublic.putExtra("service",titleList.get(position).getName());
-                        toPublic.putExtra("service_id",titleList.get(position).getTerm_id());
-                        toPublic.putExtra("area", getIntent().getStringExtra("area"));
-                        startActivity(toPublic);
+                        Intent toTalents = new Intent(MoreTitleActivity.this, TalentsActivity.class);
+                        toTalents.putExtra("service",titleList.get(position).getName());
+                        toTalents.putExtra("service_id",titleList.get(position).getTerm_id());
+                        toTalents.putExtra("area", getIntent().getStringExtra("area"));
+                        startActivity(toTalents);
                     } else if ("2".equals(titleList.get(position).getTerm_id())){
-                        Intent toHome = new Intent(MoreTitleActivity.this, RecruitActivity.class);
-                        toHome.putExtra("service",titleList.get(position).getName());
-                        toHome.putExtra("service_id",titleList.get(position).getTerm_id());
-                        toHome.putExtra("type",titleList.get(position).getType());
-                        toHome.putExtra("area", getIntent().getStringExtra("area"));
-                        startActivity(toHome);
+                        Intent toRecruit = new Intent(MoreTitleActivity.this, RecruitActivity.class);
+                        toRecruit.putExtra("service",titleList.get(position).getName());
+                        toRecruit.putExtra("service_id",titleList.get(position).getTerm_id());
+                        toRecruit.putExtra("type",titleList.get(position).getType());
+                        toRecruit.putExtra("area", getIntent().getStringExtra("area"));
+                        startActivity(toRecruit);
                     } else if("3".equals(titleList.get(position).getTerm_id())){
-                        Intent cabBeenActivity = new Intent(MoreTitleActivity.this,HousesActivity.class);
+                        Intent toHouses = new Intent(MoreTitleActivity.this,HousesActivity.class);
                         if ("7".equals(titleList.get(position).getType())){
-                            cabBeenActivity.putExtra("",1);
+                            toHouses.putExtra("",1);
                         } else {
-                            cabBeenActivity.putExtra("",0);
+                            toHouses.putExtra("",0);
                         }
-                        cabBeenActivity.putExtra("service",titleList.get(position).getName());
-                        cabBeenActivity.putExtra("service_id",titleList.get(position).getTerm_id());
-                        cabBeenActivity.putExtra("area", getIntent().getStringExtra("area"));
-                        startActivity(cabBeenActivity);
+                        toHouses.putExtra("service",titleList.get(position).getName());
+                        toHouses.putExtra("service_id",titleList.get(position).getTerm_id());
+                        toHouses.putExtra("area", getIntent().getStringExtra("area"));
+                        startActivity(toHouses);
                     } else if("4".equals(titleList.get(position).getTerm_id())){
                         Intent toCar = new Intent(MoreTitleActivity.this, CarActivity.class);
                         toCar.putExtra("service",titleList.get(position).getName());
