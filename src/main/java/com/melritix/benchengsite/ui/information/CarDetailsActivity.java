@@ -398,11 +398,11 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
 
 
     public void titleRight(View view){
-        Intent intent1=new Intent(this,MapRouteActivity.class);
-        intent1.putExtra("end_place",endPlace);
-        intent1.putExtra("end_lat",endLat);
-        intent1.putExtra("end_lng",endLng);
-        startActivity(intent1);
+        Intent intent=new Intent(this,MapRouteActivity.class);
+        intent.putExtra("end_place",endPlace);
+        intent.putExtra("end_lat",endLat);
+        intent.putExtra("end_lng",endLng);
+        startActivity(intent);
 
     }
 

@@ -16,7 +16,7 @@ import com.melritix.benchengsite.view.ProgressWebView;
 public class ColumnActivity extends BaseActivity {
 
     private LinearLayout backLayout;
-    private UserPrefs appHelper;
+    private UserPrefs prefs;
     private TextView titleText;
     private ProgressWebView webView;
 
@@ -28,7 +28,7 @@ public class ColumnActivity extends BaseActivity {
     }
 
     private void initViews() {
-        appHelper = UserPrefs.getInstance(this);
+        prefs = UserPrefs.getInstance(this);
         titleText=(TextView)findViewById(R.id.tv);
         titleText.setText(getIntent().getStringExtra("column"));
         backLayout= (LinearLayout) findViewById(R.id.page_back);

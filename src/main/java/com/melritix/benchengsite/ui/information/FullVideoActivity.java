@@ -52,9 +52,9 @@ public class FullVideoActivity extends Activity {
 
     @Override
     public void finish() {
-        Intent mIntent = new Intent();
-        mIntent.putExtra("position", videoPlayer.getCurrentPosition());
-        setResult(1, mIntent);
+        Intent intent = new Intent();
+        intent.putExtra("position", videoPlayer.getCurrentPosition());
+        setResult(1, intent);
         super.finish();
     }
 

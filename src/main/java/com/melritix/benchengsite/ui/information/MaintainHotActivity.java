@@ -93,8 +93,8 @@ public class MaintainHotActivity extends BaseActivity implements View.OnClickLis
                 public void onSuccess(ApiResponse response) {
                     if(response.getCode() == 0){
                         dataList.clear();
-                        List<InformationByTypeBean> dataList1 = JSON.parseArray(response.getData(), InformationByTypeBean.class);
-                        dataList.addAll(dataList1);
+                        List<InformationByTypeBean> items = JSON.parseArray(response.getData(), InformationByTypeBean.class);
+                        dataList.addAll(items);
                         adapter.notifyDataSetChanged();
                         refreshLayout.setRefreshing(false);
                     } else {
