@@ -47,7 +47,7 @@ public class HousesActivity extends BaseActivity implements View.OnClickListener
     private List<InformationByTypeBean> houses;          // 列表数据
     private View lineView;
     private int listType;
-    private String area = "8";
+    private String houseType = "8";
     RadioGroup radioGroup;
     private int pageIndex = 1;
     private FloatingActionButton fabSecondary;
@@ -124,10 +124,10 @@ public class HousesActivity extends BaseActivity implements View.OnClickListener
                     pageIndex = 1;
                     switch (checkedId) {
                         case R.id.radio_new:
-                            area = "8";
+                            houseType = "8";
                             break;
                         case R.id.radio_old:
-                            area = "9";
+                            houseType = "9";
                             break;
                     }
                     houses.clear();
@@ -137,7 +137,7 @@ public class HousesActivity extends BaseActivity implements View.OnClickListener
         } else {
             lineView.setVisibility(View.GONE);
             radioGroup.setVisibility(View.GONE);
-            area = "7";
+            houseType = "7";
         }
 
         publishIcon = (ImageView) findViewById(R.id.publish);
@@ -160,7 +160,7 @@ public class HousesActivity extends BaseActivity implements View.OnClickListener
     private void loadHouses() {
         if (NetworkUtil.isNetworkAvailable(HousesActivity.this)) {
             AppApi.getInformationList(userPrefs.getString("uid"), getIntent().getStringExtra("service_id")
-                    , getIntent().getStringExtra("area"), area,pageIndex
+                    , getIntent().getStringExtra("area"), houseType,pageIndex
                     ,userPrefs.getString("latitude"),userPrefs.getString("longitude"),new ApiCallback(HousesActivity.this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
@@ -177,14 +177,14 @@ public class HousesActivity extends BaseActivity implements View.OnClickListener
                             loadMoreListView.setPullLoadEnable(true);
                         }
 
-                        houseAdapter.setType(area);
+                        houseAdapter.setType(houseType);
                         houseAdapter.notifyDataSetChanged();
                         refreshLayout.setRefreshing(false);
                     } else {
                         if (pageIndex == 1) {
                             houses.clear();
                         }
-                        houseAdapter.setType(area);
+                        houseAdapter.setType(houseType);
                         houseAdapter.notifyDataSetChanged();
                         loadMoreListView.setPullLoadEnable(false);
                         refreshLayout.setRefreshing(false);
@@ -197,7 +197,7 @@ public class HousesActivity extends BaseActivity implements View.OnClickListener
                     if (pageIndex == 1) {
                         houses.clear();
                     }
-                    houseAdapter.setType(area);
+                    houseAdapter.setType(houseType);
                     houseAdapter.notifyDataSetChanged();
                     loadMoreListView.setPullLoadEnable(false);
                     refreshLayout.setRefreshing(false);
@@ -228,12 +228,12 @@ public class HousesActivity extends BaseActivity implements View.OnClickListener
                 pageIndex++;
                 loadMoreListView.setPullLoadEnable(false);
                 loadHouses();
-                stopRefreshing();
+                stopLoadMore();
             }
         }, 2000);
     }
 
-    private void stopRefreshing() {
+    private void stopLoadMore() {
         loadMoreListView.stopLoadMore();
     }
 
@@ -246,11 +246,11 @@ public class HousesActivity extends BaseActivity implements View.OnClickListener
         loadHouses();
 
         if ( requestCode == 1 && resultCode == 1 && data != null){
-            String content = data.getStringExtra("img");
+            String img = data.getStringExtra("img");
             String title = data.getStringExtra("name");
             String url = data.getStringExtra("url");
 
-            ShareUtil.share(HousesActivity.this, content,title,url);
+            ShareUtil.share(HousesActivity.this, img,title,url);
 
         }
     }
