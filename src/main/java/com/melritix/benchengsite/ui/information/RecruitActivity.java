@@ -139,14 +139,14 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (items != null) {
                     InformationByTypeBean informationByTypeBean = items.get(position);
-                    Intent i = new Intent(RecruitActivity.this, RecruitDtailesActivity.class);
-                    i.putExtra("id", informationByTypeBean.getId());
-                    i.putExtra("verify ", informationByTypeBean.getVerify());
-                    i.putExtra("is_have_shop", informationByTypeBean.getIs_hav_shop());
-                    i.putExtra("end_place", informationByTypeBean.getNavig_address());
-                    i.putExtra("end_lat", informationByTypeBean.getLat());
-                    i.putExtra("end_lng", informationByTypeBean.getLng());
-                    startActivity(i);
+                    Intent intent = new Intent(RecruitActivity.this, RecruitDtailesActivity.class);
+                    intent.putExtra("id", informationByTypeBean.getId());
+                    intent.putExtra("verify ", informationByTypeBean.getVerify());
+                    intent.putExtra("is_have_shop", informationByTypeBean.getIs_hav_shop());
+                    intent.putExtra("end_place", informationByTypeBean.getNavig_address());
+                    intent.putExtra("end_lat", informationByTypeBean.getLat());
+                    intent.putExtra("end_lng", informationByTypeBean.getLng());
+                    startActivity(intent);
                 }
             }
         });
@@ -291,10 +291,10 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
         loadData();
         if (requestCode == 1 && resultCode == 1) {
             if (data != null) {
-                String shareType = data.getStringExtra("img");
-                String shopName = data.getStringExtra("name");
-                String shopPhone = data.getStringExtra("url");
-                ShareUtil.share(RecruitActivity.this, shareType, shopName, shopPhone);
+                String img = data.getStringExtra("img");
+                String title = data.getStringExtra("name");
+                String url = data.getStringExtra("url");
+                ShareUtil.share(RecruitActivity.this, img, title, url);
             }
         }
     }
