@@ -411,11 +411,11 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
     /**
      * 投诉
      */
-    private void submitRequest(String uid, String type, String complaintDoc,
-                               String complaintType) {
+    private void submitComplaint(String uid, String objectId, String type,
+                                 String reason) {
 
         if (NetworkUtil.isNetworkAvailable(this)){
-            AppApi.submitComplaint(uid, type, complaintDoc, complaintType,
+            AppApi.submitComplaint(uid, objectId, type, reason,
                     new ApiCallback(CarDetailsActivity.this) {
 
                 @Override

@@ -276,12 +276,12 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
     /**
      * Submit a report
      */
-    private void submitRequest(String uid, String id, String name, String cause) {
+    private void submitComplaint(String uid, String objectId, String type, String reason) {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShort(this, "网络异常");
             return;
         }
-        AppApi.submitComplaint(uid, id, name, cause, new ApiCallback(this) {
+        AppApi.submitComplaint(uid, objectId, type, reason, new ApiCallback(this) {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.getCode() == 0) {

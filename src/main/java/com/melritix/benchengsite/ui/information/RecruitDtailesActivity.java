@@ -233,12 +233,12 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
         });
     }
 
-    private void submitResumeWithNote(String iid, String type, String uid, String note) {
+    private void submitComplaint(String uid, String objectId, String type, String reason) {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShort(this, "网络异常");
             return;
         }
-        AppApi.submitComplaint(iid, type, uid, note, new ApiCallback(this) {
+        AppApi.submitComplaint(uid, objectId, type, reason, new ApiCallback(this) {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.getCode() == 0) {

@@ -81,17 +81,17 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
 		
 		switch (view.getId()) {
 		case R.id.tv_ts:
-			sendMessage(userPrefs.getString("uid"),talentId, "1", "");
+			submitComplaint(userPrefs.getString("uid"),talentId, "1", "");
 			break;
 
 		default:
 			break;
 		}
 	}
-	private void sendMessage(String user_id, String seller_id, String type,
-							 String describes) {
+	private void submitComplaint(String uid, String objectId, String type,
+							 String reason) {
 		if (NetworkUtil.isNetworkAvailable(this)) {
-			AppApi.submitComplaint(user_id, seller_id, type, describes, new ApiCallback(this) {
+			AppApi.submitComplaint(uid, objectId, type, reason, new ApiCallback(this) {
 				@Override
 				public void onSuccess(ApiResponse response) {
 					if (response.getCode()==0) {
