@@ -117,9 +117,9 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
                 }
                 if (StringUtil.isEmpty(detailBean.getResume())) {
                     ToastUtils.showShort(RecruitDtailesActivity.this, "您还没有发布人才信息,暂不能投递简历");
-                    Intent i = new Intent(RecruitDtailesActivity.this, TalentPublishActivity.class);
-                    i.putExtra("type", 1);
-                    startActivityForResult(i, 100);
+                    Intent toPublish = new Intent(RecruitDtailesActivity.this, TalentPublishActivity.class);
+                    toPublish.putExtra("type", 1);
+                    startActivityForResult(toPublish, 100);
                 } else {
                     if (!detailBean.getUid().equals(userPrefs.getString("uid"))) {
                         submitResume(detailBean.getId(), detailBean.getResume(), userPrefs.getString("uid"));
@@ -215,12 +215,12 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
     /***
      * 招聘简历投递
      */
-    private void submitResume(String iid, String isUse, String uid) {
+    private void submitResume(String iid, String resume, String uid) {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShort(this, "网络异常");
             return;
         }
-        AppApi.searchResume(iid, isUse, uid, new ApiCallback(this) {
+        AppApi.searchResume(iid, resume, uid, new ApiCallback(this) {
             @Override
             public void onSuccess(ApiResponse response) {
                 ToastUtils.show(RecruitDtailesActivity.this, response.getMessage(), Toast.LENGTH_SHORT);
