@@ -50,7 +50,7 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
             placeText, floorSpaceText, describeText, houseTypeText, decorationText,
             propertyYearsText, yearBuiltText;
     private String houseId, endPlace, endLat, endLng, hasShop, ownerUid;
-    private TextView Title, TitleRight;
+    private TextView titleText, titleRightText;
     private CycleViewPager cycleViewPager;
     private List<String> pictureUrls;
     private List<ImageView> imageViews = new ArrayList<ImageView>();
@@ -72,10 +72,9 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
 
     private ImageView extraImage;
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             if (albumPager.getAdapter() != null) {
-                String s = (arg0 + 1) + "/" + albumPager.getAdapter().getCount();
-                photoCountText.setText(s);
+                photoCountText.setText((position + 1) + "/" + albumPager.getAdapter().getCount());
             } else
                 photoCountText.setText("0/0");
         }
@@ -112,13 +111,13 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
         bottomNav = findViewById(R.id.layout_bottom_nav);
         collectImage = (ImageView) findViewById(R.id.image_collect);
 
-        Title = (TextView) findViewById(R.id.tv_title);
-        TitleRight = (TextView) findViewById(R.id.tv_titleRight);
-        TitleRight.setVisibility(View.VISIBLE);
-        TitleRight.setText("路线");
-        TitleRight.setTextColor(getResources()
+        titleText = (TextView) findViewById(R.id.tv_title);
+        titleRightText = (TextView) findViewById(R.id.tv_titleRight);
+        titleRightText.setVisibility(View.VISIBLE);
+        titleRightText.setText("路线");
+        titleRightText.setTextColor(getResources()
                 .getColor(R.color.black));
-        Title.setText("房屋详情");
+        titleText.setText("房屋详情");
         cycleViewPager = (CycleViewPager) getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_cycle_viewpager_content);
         moneyText = (TextView) findViewById(R.id.tv_howmoney);
