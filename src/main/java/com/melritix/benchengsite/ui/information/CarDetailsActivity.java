@@ -331,10 +331,10 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             if (albumViewPager.getAdapter() != null) {
                 int count = albumViewPager.getAdapter().getCount();
-                String text = (arg0 + 1) + "/" + count;
+                String text = (position + 1) + "/" + count;
                 photoCountView.setText(text);
             } else {
                 photoCountView.setText("0/0");
@@ -360,9 +360,9 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
                 pagerView.getWidth() / 2, pagerView.getHeight() / 2);
         scale.setDuration(200L);
         animation.addAnimation(scale);
-        AlphaAnimation alp = new AlphaAnimation(0.1f, 1.0f);
-        alp.setDuration(200L);
-        animation.addAnimation(alp);
+        AlphaAnimation alpha = new AlphaAnimation(0.1f, 1.0f);
+        alpha.setDuration(200L);
+        animation.addAnimation(alpha);
         pagerView.startAnimation(animation);
     }
     private void hideAlbum() {
@@ -375,9 +375,9 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
                 pagerView.getWidth() / 2, pagerView.getHeight() / 2);
         scale.setDuration(200L);
         animation.addAnimation(scale);
-        AlphaAnimation alp = new AlphaAnimation(1.0f, 0.0f);
-        alp.setDuration(200L);
-        animation.addAnimation(alp);
+        AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.0f);
+        alpha.setDuration(200L);
+        animation.addAnimation(alpha);
         pagerView.startAnimation(animation);
 
     }
