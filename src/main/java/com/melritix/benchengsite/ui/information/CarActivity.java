@@ -111,17 +111,17 @@ public class CarActivity extends BaseActivity implements View.OnClickListener,
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int i,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent intent = new Intent(CarActivity.this,
 						CarDetailsActivity.class);
 				intent.putExtra("car", tabIndex);
-				intent.putExtra("id", infos.get(i).getId());
-				intent.putExtra("uid", infos.get(i).getUid());
-				intent.putExtra("is_have_shop", infos.get(i).getIs_hav_shop());
-				intent.putExtra("end_place", infos.get(i).getNavig_address());
-				intent.putExtra("end_lat", infos.get(i).getLat());
-				intent.putExtra("end_lng", infos.get(i).getLng());
+				intent.putExtra("id", infos.get(position).getId());
+				intent.putExtra("uid", infos.get(position).getUid());
+				intent.putExtra("is_have_shop", infos.get(position).getIs_hav_shop());
+				intent.putExtra("end_place", infos.get(position).getNavig_address());
+				intent.putExtra("end_lat", infos.get(position).getLat());
+				intent.putExtra("end_lng", infos.get(position).getLng());
 				startActivity(intent);
 			}
 		});
