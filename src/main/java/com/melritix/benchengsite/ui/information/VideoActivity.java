@@ -128,11 +128,11 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onFailure(String e) {
+            public void onFailure(String message) {
                 refreshListView.stopLoadMore();
                 refreshListView.setPullLoadEnable(true);
                 refreshListView.setRefreshTime(RefreshTimeStore.getRefreshTime(getApplicationContext()));
-                ToastUtils.show(VideoActivity.this, e.toString(), Toast.LENGTH_SHORT);
+                ToastUtils.show(VideoActivity.this, message.toString(), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -141,9 +141,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     private void initListView() {
         refreshListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 int lastItem = adapter.getCount() - 1;
-                if (i == SCROLL_STATE_IDLE) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     //如果滚动到最后一行
                     if (lastVisiblePosition == lastItem) {
 
@@ -152,8 +152,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                lastVisiblePosition = i + i1 - 1;
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                lastVisiblePosition = firstVisibleItem + visibleItemCount - 1;
                 //当播放video的itemview在屏幕中不可见时，停止视频
                 if ((playingPosition < (refreshListView.getFirstVisiblePosition() - 1)
                         || playingPosition > refreshListView.getLastVisiblePosition())
@@ -174,7 +174,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         adapter = new BaseListAdapter<VideoListBean>(this, null, R.layout.video_list_item) {
             @Override
             public void bindViewHolder(CommonViewHolder holder, final VideoListBean bean, final int position) {
-                final VideoSuperPlayer mVideoPlayer = (VideoSuperPlayer) holder.findView(R.id.video);
+                final VideoSuperPlayer videoPlayer = (VideoSuperPlayer) holder.findView(R.id.video);
                 TextView title = (TextView) holder.findView(R.id.tv_title_video);//大图下面的标题
                 TextView userName = (TextView) holder.findView(R.id.tv_user_name);//上传人
                 TextView time = (TextView) holder.findView(R.id.tv_time);//更新时间
@@ -191,18 +191,18 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 userName.setText(bean.getNickname());
                 time.setText(DateUtil.formatTime(bean.getCreate_time()));
                 totalDuration.setText(bean.getVideo_time());
-                play_btn.setOnClickListener(new PlayClickListener(play_btn, mVideoPlayer, position));
+                play_btn.setOnClickListener(new PlayClickListener(play_btn, videoPlayer, position));
                 if (bean.getShop_id().equals("1")) {
                     isApprove.setVisibility(View.VISIBLE);
                 } else {
                     isApprove.setVisibility(View.GONE);
                 }
                 if (playingPosition == position) {
-                    mVideoPlayer.setVisibility(View.VISIBLE);
+                    videoPlayer.setVisibility(View.VISIBLE);
                     totalDuration.setVisibility(View.GONE);
                 } else {
-                    mVideoPlayer.setVisibility(View.GONE);
-                    mVideoPlayer.close();
+                    videoPlayer.setVisibility(View.GONE);
+                    videoPlayer.close();
                     totalDuration.setVisibility(View.GONE);
                 }
                 share.setOnClickListener(new View.OnClickListener() {
@@ -301,12 +301,12 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 }
 
                 @Override
-                public void onFailure(String e) {
+                public void onFailure(String message) {
                     refreshListView.stopRefresh();
                     refreshListView.stopLoadMore();
                     refreshListView.setPullLoadEnable(true);
                     refreshListView.setRefreshTime(RefreshTimeStore.getRefreshTime(getApplicationContext()));
-                    ToastUtils.show(VideoActivity.this, e.toString(), Toast.LENGTH_SHORT);
+                    ToastUtils.show(VideoActivity.this, message.toString(), Toast.LENGTH_SHORT);
                 }
             });
         } else {
@@ -328,8 +328,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 page = 1;
                 videoList.clear();
                 refreshListView.setPullLoadEnable(true);
-                SimpleDateFormat stringBuffer = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
-                RefreshTimeStore.saveRefreshTime(getApplicationContext(), stringBuffer.format(new Date()));
+                SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
+                RefreshTimeStore.saveRefreshTime(getApplicationContext(), dateFormat.format(new Date()));
                 loadPage(page, refreshing);
                 refreshListView.setPullLoadEnable(true);
             }
@@ -389,8 +389,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         com.umeng.socialize.media.UMWeb web = new com.umeng.socialize.media.UMWeb(videoUrl);
         web.setTitle("视频分享");
         web.setDescription(title);
-        UMImage umimage = new UMImage(context, videoimg);
-        web.setThumb(umimage);
+        web.setThumb(new UMImage(context, videoimg));
         new ShareAction(context).withMedia(web)
                 .setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setCallback(new UMShareListener() {
@@ -419,9 +418,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
 
     //收藏视频
-    private void addFavorite(String ShopId, String title, String content) {
+    private void addFavorite(String videoId, String title, String content) {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            AppApi.addCollection(userPrefs.getString("uid"), ShopId, title, "5", content, new ApiCallback(this) {
+            AppApi.addCollection(userPrefs.getString("uid"), videoId, title, "5", content, new ApiCallback(this) {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     if (response.getCode() == 0) {
@@ -432,8 +431,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 }
 
                 @Override
-                public void onFailure(String e) {
-                    ToastUtils.showShort(VideoActivity.this, e);
+                public void onFailure(String message) {
+                    ToastUtils.showShort(VideoActivity.this, message);
                 }
             });
         } else {
