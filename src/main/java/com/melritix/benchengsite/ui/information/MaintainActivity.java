@@ -163,16 +163,16 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onSuccess(ApiResponse response) {
                     if(response.getCode() == 0){
-                        List<MaintainHotBeen> dataList = JSON.parseArray(response.getData(), MaintainHotBeen.class);
-                        for(int i = 0; i < dataList.size(); i++){
+                        List<MaintainHotBeen> hotTitles = JSON.parseArray(response.getData(), MaintainHotBeen.class);
+                        for(int i = 0; i < hotTitles.size(); i++){
                             if(i == 0){
-                                hotTitle1.setText(dataList.get(0).getTitle());
+                                hotTitle1.setText(hotTitles.get(0).getTitle());
                             }
                             if(i == 1){
-                                hotTitle2.setText(dataList.get(1).getTitle());
+                                hotTitle2.setText(hotTitles.get(1).getTitle());
                             }
                             if(i == 2){
-                                hotTitle3.setText(dataList.get(2).getTitle());
+                                hotTitle3.setText(hotTitles.get(2).getTitle());
                             }
                         }
                     }
