@@ -35,7 +35,7 @@ public class TalentsActivity extends BaseActivity implements View.OnClickListene
     private ImageView iv_titleRight,publish;
 
     private String service;
-    private AutoSwipRefreshLayout layout;
+    private AutoSwipRefreshLayout refreshLayout;
     private LoadMoreListview lv_public;
 
     private TalentsAdapter adapter;
@@ -67,9 +67,9 @@ public class TalentsActivity extends BaseActivity implements View.OnClickListene
         lv_public=(LoadMoreListview) findViewById(R.id.lv_public);
         lv_public.setPullLoadEnable(false);
         lv_public.setOnLoadMoreListener(this);
-        layout= (AutoSwipRefreshLayout) findViewById(R.id.layout);
-        layout.setColorSchemeResources(R.color.holo_list_light);
-        layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        refreshLayout= (AutoSwipRefreshLayout) findViewById(R.id.layout);
+        refreshLayout.setColorSchemeResources(R.color.holo_list_light);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
             	page=1;
@@ -126,19 +126,19 @@ public class TalentsActivity extends BaseActivity implements View.OnClickListene
                                 if (page==1) {
                                     items.clear();
                                 }
-                                List<InformationByTypeBean> timelineList
+                                List<InformationByTypeBean> list
                                         = JSON.parseArray(response.getData(), InformationByTypeBean.class);
-                                     items.addAll(timelineList);
-                                if(timelineList.size()<10){
+                                     items.addAll(list);
+                                if(list.size()<10){
                                     lv_public.setPullLoadEnable(false);
                                 }else{
                                     lv_public.setPullLoadEnable(true);
                                 }
                                 adapter.notifyDataSetChanged();
-                                layout.setRefreshing(false);
+                                refreshLayout.setRefreshing(false);
                             } else {
                             	lv_public.setPullLoadEnable(false);
-                            	layout.setRefreshing(false);
+                            	refreshLayout.setRefreshing(false);
                             	ToastUtils.showShort(TalentsActivity.this,response.getMessage());
                             }
                         }
@@ -146,13 +146,13 @@ public class TalentsActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onFailure(String message) {
                         	lv_public.setPullLoadEnable(false);
-                        	layout.setRefreshing(false);
+                        	refreshLayout.setRefreshing(false);
                         	ToastUtils.showShort(TalentsActivity.this,message);
                         }
                     });
         } else {
         	lv_public.setPullLoadEnable(false);
-            layout.setRefreshing(false);
+            refreshLayout.setRefreshing(false);
             ToastUtils.showShort(TalentsActivity.this,"网络异常");
         }
     }
