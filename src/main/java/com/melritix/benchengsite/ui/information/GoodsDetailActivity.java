@@ -127,8 +127,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
 
     public void onBottomNavClick(View v) {
-       int i = v.getId();
-       switch (i) {
+       switch (v.getId()) {
             case R.id.image_collect: // 收藏
                 if (!userPrefs.isLogin()) {
                     startActivity(new Intent(this, LoginsActivity.class));

@@ -82,7 +82,6 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, L
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String in_id = beans.get(position).getIn_id();
-				NewBean beans_home = beans.get(position);
 
 				Intent intent = new Intent();
 				if (in_id.equals("1")) {

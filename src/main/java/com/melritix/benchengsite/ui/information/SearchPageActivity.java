@@ -50,7 +50,6 @@ public class SearchPageActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			String in_id = results.get(position).getIn_id();
-				NewBean bean = results.get(position);
 				Intent intent=new Intent();
 				if (in_id.equals("1")){
 					intent.setClass(SearchPageActivity.this, TalentsDetailsActivity.class);
