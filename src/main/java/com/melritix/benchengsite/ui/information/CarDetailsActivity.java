@@ -1,6 +1,5 @@
 package com.melritix.benchengsite.ui.information;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -209,7 +208,7 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
      * 收藏
      */
     private void toggleCollect() {
-        if (NetworkUtil.isNetworkAvailable((Context) this)){
+        if (NetworkUtil.isNetworkAvailable(this)){
             AppApi.addCollection(userPrefs.getString("uid"), carId,
                     detail.getName(), "2", searchText, new ApiCallback(CarDetailsActivity.this) {
                 @Override
@@ -239,7 +238,7 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
     private RecruitDtailBean detail;
 
     private void loadDetail() {
-        if (NetworkUtil.isNetworkAvailable((Context) this)){
+        if (NetworkUtil.isNetworkAvailable(this)){
             AppApi.getCarInfo(userPrefs.getString("uid"), carId,
                     new ApiCallback(CarDetailsActivity.this) {
 
@@ -332,10 +331,10 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             if (albumViewPager.getAdapter() != null) {
                 int count = albumViewPager.getAdapter().getCount();
-                String text = (arg0 + 1) + "/" + count;
+                String text = (position + 1) + "/" + count;
                 photoCountView.setText(text);
             } else {
                 photoCountView.setText("0/0");
@@ -361,9 +360,9 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
                 pagerView.getWidth() / 2, pagerView.getHeight() / 2);
         scale.setDuration(200L);
         animation.addAnimation(scale);
-        AlphaAnimation alp = new AlphaAnimation(0.1f, 1.0f);
-        alp.setDuration(200L);
-        animation.addAnimation(alp);
+        AlphaAnimation alpha = new AlphaAnimation(0.1f, 1.0f);
+        alpha.setDuration(200L);
+        animation.addAnimation(alpha);
         pagerView.startAnimation(animation);
     }
     private void hideAlbum() {
@@ -376,9 +375,9 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
                 pagerView.getWidth() / 2, pagerView.getHeight() / 2);
         scale.setDuration(200L);
         animation.addAnimation(scale);
-        AlphaAnimation alp = new AlphaAnimation(1.0f, 0.0f);
-        alp.setDuration(200L);
-        animation.addAnimation(alp);
+        AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.0f);
+        alpha.setDuration(200L);
+        animation.addAnimation(alpha);
         pagerView.startAnimation(animation);
 
     }
@@ -399,11 +398,11 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
 
 
     public void titleRight(View view){
-        Intent intent1=new Intent(this,MapRouteActivity.class);
-        intent1.putExtra("end_place",endPlace);
-        intent1.putExtra("end_lat",endLat);
-        intent1.putExtra("end_lng",endLng);
-        startActivity(intent1);
+        Intent intent=new Intent(this,MapRouteActivity.class);
+        intent.putExtra("end_place",endPlace);
+        intent.putExtra("end_lat",endLat);
+        intent.putExtra("end_lng",endLng);
+        startActivity(intent);
 
     }
 
@@ -412,11 +411,11 @@ public class CarDetailsActivity extends BaseActivity  implements View.OnClickLis
     /**
      * 投诉
      */
-    private void submitRequest(String uid, String type, String complaintDoc,
-                               String complaintType) {
+    private void submitComplaint(String uid, String objectId, String type,
+                                 String reason) {
 
-        if (NetworkUtil.isNetworkAvailable((Context) this)){
-            AppApi.submitComplaint(uid, type, complaintDoc, complaintType,
+        if (NetworkUtil.isNetworkAvailable(this)){
+            AppApi.submitComplaint(uid, objectId, type, reason,
                     new ApiCallback(CarDetailsActivity.this) {
 
                 @Override

@@ -1,6 +1,5 @@
 package com.melritix.benchengsite.ui.information;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,7 +50,7 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
             placeText, floorSpaceText, describeText, houseTypeText, decorationText,
             propertyYearsText, yearBuiltText;
     private String houseId, endPlace, endLat, endLng, hasShop, ownerUid;
-    private TextView Title, TitleRight;
+    private TextView titleText, titleRightText;
     private CycleViewPager cycleViewPager;
     private List<String> pictureUrls;
     private List<ImageView> imageViews = new ArrayList<ImageView>();
@@ -73,10 +72,9 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
 
     private ImageView extraImage;
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             if (albumPager.getAdapter() != null) {
-                String s = (arg0 + 1) + "/" + albumPager.getAdapter().getCount();
-                photoCountText.setText(s);
+                photoCountText.setText((position + 1) + "/" + albumPager.getAdapter().getCount());
             } else
                 photoCountText.setText("0/0");
         }
@@ -113,13 +111,13 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
         bottomNav = findViewById(R.id.layout_bottom_nav);
         collectImage = (ImageView) findViewById(R.id.image_collect);
 
-        Title = (TextView) findViewById(R.id.tv_title);
-        TitleRight = (TextView) findViewById(R.id.tv_titleRight);
-        TitleRight.setVisibility(View.VISIBLE);
-        TitleRight.setText("路线");
-        TitleRight.setTextColor(getResources()
+        titleText = (TextView) findViewById(R.id.tv_title);
+        titleRightText = (TextView) findViewById(R.id.tv_titleRight);
+        titleRightText.setVisibility(View.VISIBLE);
+        titleRightText.setText("路线");
+        titleRightText.setTextColor(getResources()
                 .getColor(R.color.black));
-        Title.setText("房屋详情");
+        titleText.setText("房屋详情");
         cycleViewPager = (CycleViewPager) getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_cycle_viewpager_content);
         moneyText = (TextView) findViewById(R.id.tv_howmoney);
@@ -180,7 +178,7 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
      * Get house details
      */
     private void loadDetail() {
-        if (!NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShort(this, "网络异常");
             return;
         }
@@ -247,7 +245,7 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
      * Switch collection
      */
     private void toggleCollect() {
-        if (!NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShort(this, "网络异常");
             return;
         }
@@ -277,12 +275,12 @@ public class HousesDetailesActivity extends BaseActivity implements View.OnClick
     /**
      * Submit a report
      */
-    private void submitRequest(String uid, String id, String name, String cause) {
-        if (!NetworkUtil.isNetworkAvailable((Context) this)) {
+    private void submitComplaint(String uid, String objectId, String type, String reason) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShort(this, "网络异常");
             return;
         }
-        AppApi.submitComplaint(uid, id, name, cause, new ApiCallback(this) {
+        AppApi.submitComplaint(uid, objectId, type, reason, new ApiCallback(this) {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.getCode() == 0) {

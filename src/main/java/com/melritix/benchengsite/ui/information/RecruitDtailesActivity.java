@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.melritix.benchengsite.R;
@@ -116,9 +117,9 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
                 }
                 if (StringUtil.isEmpty(detailBean.getResume())) {
                     ToastUtils.showShort(RecruitDtailesActivity.this, "您还没有发布人才信息,暂不能投递简历");
-                    Intent i = new Intent(RecruitDtailesActivity.this, TalentPublishActivity.class);
-                    i.putExtra("type", 1);
-                    startActivityForResult(i, 100);
+                    Intent toPublish = new Intent(RecruitDtailesActivity.this, TalentPublishActivity.class);
+                    toPublish.putExtra("type", 1);
+                    startActivityForResult(toPublish, 100);
                 } else {
                     if (!detailBean.getUid().equals(userPrefs.getString("uid"))) {
                         submitResume(detailBean.getId(), detailBean.getResume(), userPrefs.getString("uid"));
@@ -179,7 +180,7 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onFailure(String message) {
-                        ToastUtils.show(RecruitDtailesActivity.this, message.toString(), 0);
+                        ToastUtils.show(RecruitDtailesActivity.this, message.toString(), Toast.LENGTH_SHORT);
                     }
                 });
     }
@@ -214,30 +215,30 @@ public class RecruitDtailesActivity extends BaseActivity implements View.OnClick
     /***
      * 招聘简历投递
      */
-    private void submitResume(String iid, String isUse, String uid) {
+    private void submitResume(String iid, String resume, String uid) {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShort(this, "网络异常");
             return;
         }
-        AppApi.searchResume(iid, isUse, uid, new ApiCallback(this) {
+        AppApi.searchResume(iid, resume, uid, new ApiCallback(this) {
             @Override
             public void onSuccess(ApiResponse response) {
-                ToastUtils.show(RecruitDtailesActivity.this, response.getMessage(), 0);
+                ToastUtils.show(RecruitDtailesActivity.this, response.getMessage(), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onFailure(String message) {
-                ToastUtils.show(RecruitDtailesActivity.this, message.toString(), 0);
+                ToastUtils.show(RecruitDtailesActivity.this, message.toString(), Toast.LENGTH_SHORT);
             }
         });
     }
 
-    private void submitResumeWithNote(String iid, String type, String uid, String note) {
+    private void submitComplaint(String uid, String objectId, String type, String reason) {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShort(this, "网络异常");
             return;
         }
-        AppApi.submitComplaint(iid, type, uid, note, new ApiCallback(this) {
+        AppApi.submitComplaint(uid, objectId, type, reason, new ApiCallback(this) {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.getCode() == 0) {

@@ -1,6 +1,5 @@
 package com.melritix.benchengsite.ui.information;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -51,7 +50,6 @@ public class SearchPageActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			String in_id = results.get(position).getIn_id();
-				NewBean bean = results.get(position);
 				Intent intent=new Intent();
 				if (in_id.equals("1")){
 					intent.setClass(SearchPageActivity.this, TalentsDetailsActivity.class);
@@ -84,7 +82,7 @@ public class SearchPageActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void loadData() {
-		if (NetworkUtil.isNetworkAvailable((Context) this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			AppApi.searchInformation(keyword,0,area, new ApiCallback(this) {
 				@Override
 				public void onSuccess(ApiResponse response) {

@@ -1,6 +1,5 @@
 package com.melritix.benchengsite.ui.information;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
@@ -81,17 +81,17 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
 		
 		switch (view.getId()) {
 		case R.id.tv_ts:
-			sendMessage(userPrefs.getString("uid"),talentId, "1", "");
+			submitComplaint(userPrefs.getString("uid"),talentId, "1", "");
 			break;
 
 		default:
 			break;
 		}
 	}
-	private void sendMessage(String user_id, String seller_id, String type,
-							 String describes) {
-		if (NetworkUtil.isNetworkAvailable((Context) this)) {
-			AppApi.submitComplaint(user_id, seller_id, type, describes, new ApiCallback(this) {
+	private void submitComplaint(String uid, String objectId, String type,
+							 String reason) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
+			AppApi.submitComplaint(uid, objectId, type, reason, new ApiCallback(this) {
 				@Override
 				public void onSuccess(ApiResponse response) {
 					if (response.getCode()==0) {
@@ -112,7 +112,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
 		}
 	}
 	private void loadDetail() {
-		if (NetworkUtil.isNetworkAvailable((Context) this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			AppApi.getPersonInfo(userPrefs.getString("uid"), talentId, new ApiCallback(this) {
 				@Override
 				public void onSuccess(ApiResponse response) {
@@ -176,7 +176,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
 
 				@Override
 				public void onFailure(String message) {
-					ToastUtils.show(TalentsDetailsActivity.this,message.toString(),0);
+					ToastUtils.show(TalentsDetailsActivity.this,message.toString(),Toast.LENGTH_SHORT);
 				}
 			});
 		} else {
@@ -185,7 +185,7 @@ public class TalentsDetailsActivity extends BaseActivity implements View.OnClick
 	}
 	
 	private void toggleCollect() {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
         	AppApi.addCollection(userPrefs.getString("uid"), talentId, detailBean.getName(), "2", "", new ApiCallback(this) {
 		   				@Override
 		   				public void onSuccess(ApiResponse response) {
