@@ -204,7 +204,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
                     }
                     break;
                 // 裁剪结果
-                case 2:
+                case ImageUtil.REQUEST_CROP:
                     if (data != null)
                     {
                         Bundle bundle = data.getExtras();
