@@ -3,12 +3,13 @@ package com.melritix.benchengsite.photoview.widget;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import com.melritix.benchengsite.view.WordImageView;
 
 /**
  * 按下时变暗的图片
  */
-public class FilterImageView extends ImageView {
+public class FilterImageView extends WordImageView {
 
     public FilterImageView(Context context) {
         super(context);

@@ -87,6 +87,7 @@ public class MyCollectActivity extends BaseActivity
                         0x3F, 0x25)));
                 deleteItem.setWidth(dpToPx(80));
                 deleteItem.setIconResource(R.drawable.ic_delete);
+                deleteItem.setTitle("删除");
                 menu.addMenuItem(deleteItem);
             }
         };
