@@ -1,9 +1,11 @@
 package com.melritix.benchengsite.ui.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,6 +58,7 @@ public class ShopContentActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.tv_count).getVisibility());
 
         activity.findViewById(R.id.add).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog is drawn
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup colours = (ViewGroup) dialog.findViewById(R.id.color_flex_layout);
         assertEquals(2, colours.getChildCount());
